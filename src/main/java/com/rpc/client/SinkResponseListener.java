@@ -1,0 +1,59 @@
+package com.rpc.client;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Delivers one RPC response to the sink, tagged with the request id it was created for.
+ */
+class SinkResponseListener extends ResponseListener
+{
+    final RpcClient client;
+    final ResultSink sink;
+    final String requestId;
+    
+    SinkResponseListener(final RpcClient client, final ResultSink sink, final String requestId)
+    {
+        super();
+        this.client = client;
+        this.sink = sink;
+        this.requestId = requestId;
+    }
+
+    @Override
+    public void onFailure(final Request request, final ErrorCode errorCode)
+    {
+        this.sink.onError(this.requestId, errorCode);
+    }
+
+    @Override
+    public void onSuccess(final Request request, final String query)
+    {
+        try {
+            // keeps the IOException handler below reachable for the compiler
+            if (false) {
+                throw (IOException) null;
+            }
+            // An empty array makes get(0) throw JSONException, which is reported as a parse error.
+            final JSONArray result = new JSONArray(query);
+            // The header is processed before the result is delivered, so a header failure reaches
+            // the sink as an error and onResult is never called.
+            this.client.processHeader((JSONArray)result.get(0));
+            this.sink.onResult(this.requestId, result);
+        }
+        catch (JSONException e) {
+            this.sink.onError(this.requestId, ErrorCode.create(ErrorCode.PARSE_ERROR, 3));
+        }
+        catch (IOException e2) {
+            this.sink.onError(this.requestId, ErrorCode.create(ErrorCode.RESPONSE_ERROR, 9, query));
+        }
+        catch (RpcException e3) {
+            this.sink.onError(this.requestId, this.client.errorFromException(e3, ErrorCode.RESPONSE_ERROR, 10, String.valueOf(query) + " : " + e3.toString()));
+        }
+        catch (Exception e4) {
+            this.sink.onError(this.requestId, ErrorCode.create(ErrorCode.RESPONSE_ERROR, 11, String.valueOf(query) + " : " + e4.toString()));
+        }
+    }
+}
