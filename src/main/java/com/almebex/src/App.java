@@ -1,11 +1,11 @@
 package com.almebex.src;
 
-import android.app.Application;
+import com.smart.framework.SmartApplication;
 
 /**
  * Adds nothing beyond the default Application setup.
  */
-public class App extends Application {
+public class App extends SmartApplication {
     @Override
     public void onCreate() {
         super.onCreate();

@@ -1,0 +1,44 @@
+package com.soltadex.common.configuration;
+
+import android.content.Context;
+
+import com.soltadex.weservice.SoltadexWebCall;
+import com.soltadex.weservice.WebCallListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * The site-wide configuration that the server gives (login required, features). It is loaded at
+ * start-up and after sign-in; the static getters answer from the last load.
+ */
+public class SoltadexGlobalConfiguration {
+
+    private static HashMap<String, String> configuration = new HashMap<String, String>();
+    private final Context context;
+
+    public SoltadexGlobalConfiguration(Context context) {
+        this.context = context;
+    }
+
+    public void loadGlobalConfiguration(final WebCallListener listener) {
+        SoltadexWebCall.call(context, "globalConfiguration", null, new WebCallListener() {
+            @Override
+            public void onProgressUpdate(int progressCount) {
+                listener.onProgressUpdate(progressCount);
+            }
+
+            @Override
+            public void onCallComplete(int responseCode, String message, ArrayList<HashMap<String, String>> data, Object extra) {
+                if (responseCode == 200 && data.size() > 0) {
+                    configuration = data.get(0);
+                }
+                listener.onCallComplete(responseCode, message, data, extra);
+            }
+        });
+    }
+
+    public static boolean isLoginRequired() {
+        return "1".equals(configuration.get("loginRequired"));
+    }
+}

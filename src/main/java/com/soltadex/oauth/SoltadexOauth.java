@@ -1,0 +1,71 @@
+package com.soltadex.oauth;
+
+import android.content.Context;
+
+import com.smart.framework.SmartApplication;
+import com.soltadex.weservice.SoltadexWebCall;
+import com.soltadex.weservice.WebCallListener;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Signs the user in on the server. A successful sign-in keeps the session for later calls and
+ * stores what the start-up reads later: userName, password, the login params and isLoggedOut.
+ */
+public class SoltadexOauth {
+
+    private final Context context;
+
+    private SoltadexOauth(Context context) {
+        this.context = context;
+    }
+
+    public static SoltadexOauth getInstance(Context context) {
+        return new SoltadexOauth(context);
+    }
+
+    public void authenticateUser(String userName, String password, WebCallListener listener) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("username", userName);
+            params.put("password", password);
+        } catch (Exception e) {
+            throw new IllegalArgumentException(e);
+        }
+        login(params, listener);
+    }
+
+    /** Signs in again with the params that the last sign-in stored. */
+    public void autoLogin(String loginParams, WebCallListener listener) {
+        try {
+            login(new JSONObject(loginParams), listener);
+        } catch (Exception e) {
+            listener.onCallComplete(400, e.getMessage(), new ArrayList<HashMap<String, String>>(), null);
+        }
+    }
+
+    private void login(final JSONObject params, final WebCallListener listener) {
+        SoltadexWebCall.call(context, "login", params, new WebCallListener() {
+            @Override
+            public void onProgressUpdate(int progressCount) {
+                listener.onProgressUpdate(progressCount);
+            }
+
+            @Override
+            public void onCallComplete(int responseCode, String message, ArrayList<HashMap<String, String>> data, Object extra) {
+                if (responseCode == 200) {
+                    SoltadexWebCall.setSession(data.get(0).get("session"));
+                    SmartApplication application = (SmartApplication) context.getApplicationContext();
+                    application.writeSharedPreferences("userName", params.optString("username"));
+                    application.writeSharedPreferences("password", params.optString("password"));
+                    application.writeSharedPreferences("loginReqObject", params.toString());
+                    application.writeSharedPreferences("isLoggedOut", false);
+                }
+                listener.onCallComplete(responseCode, message, data, extra);
+            }
+        });
+    }
+}

@@ -1,0 +1,97 @@
+package com.almebex.src;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.smart.framework.SmartApplication;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app in Robolectric against the stub server, reset to its seed before each test. The
+ * app's web calls wait until settle(), which answers them and runs the main looper until
+ * nothing is left, as when the network answers after the screen has shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected StubServer server;
+
+    @Before
+    public void pointAtStubServer() {
+        server = StubServer.start();
+        server.reset();
+        setServerUrl(server.url());
+        queueWebCalls();
+    }
+
+    private static final Queue<Runnable> WEB_CALLS = new ConcurrentLinkedQueue<Runnable>();
+
+    public static void queueWebCalls() {
+        WEB_CALLS.clear();
+        ShadowPausedAsyncTask.overrideExecutor(WEB_CALLS::add);
+    }
+
+    protected static SmartApplication app() {
+        return (SmartApplication) RuntimeEnvironment.getApplication();
+    }
+
+    protected static void setServerUrl(String url) {
+        app().writeSharedPreferences("server_url", url);
+    }
+
+    public static void settle() {
+        do {
+            ShadowLooper.idleMainLooper();
+            for (Runnable call; (call = WEB_CALLS.poll()) != null; ) {
+                call.run();
+            }
+            ShadowLooper.idleMainLooper();
+        } while (!WEB_CALLS.isEmpty());
+    }
+
+    /** Moves the main looper's clock on. */
+    protected static void advance(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** The next activity the app started, or null. */
+    protected static Intent nextStarted() {
+        settle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static String startedClass() {
+        Intent next = nextStarted();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** The dialog on top, or null. */
+    protected static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+}

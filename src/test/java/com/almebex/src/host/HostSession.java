@@ -1,0 +1,219 @@
+package com.almebex.src.host;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.almebex.src.AppTestBase;
+import com.smart.framework.SmartApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Not a test (surefire skips the name): the phone that runs the app for the run command. It starts
+ * the stub server, points the app's server setting at it (or at -Dhost.serverUrl), launches the
+ * manifest's launcher activity inside Robolectric and follows every activity the app starts, as a
+ * phone would. Commands (system property host.commands, ';'-separated; stdin when empty):
+ * dump | click <id> | type <id> <text> | wait <ms> | back | relaunch | shot <file.png> | quit
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HostSession {
+
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    @Test
+    public void run() throws Exception {
+        StubServer server = StubServer.start();
+        String url = System.getProperty("host.serverUrl", "");
+        ((SmartApplication) RuntimeEnvironment.getApplication()).writeSharedPreferences("server_url",
+                url.isEmpty() ? server.url() : url);
+        // each command ends with the answers of the web calls it made shown
+        AppTestBase.queueWebCalls();
+        launch();
+        String script = System.getProperty("host.commands", "").replace(';', '\n');
+        BufferedReader in = new BufferedReader(script.trim().isEmpty()
+                ? new InputStreamReader(System.in) : new StringReader(script));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            if (line.equals("quit")) break;
+            System.out.println("> " + line);
+            String[] words = line.split(" ", 3);
+            switch (words[0]) {
+                case "dump": dump(); break;
+                case "click": click(words[1]); break;
+                case "type": type(words[1], words.length > 2 ? words[2] : ""); break;
+                case "wait": ShadowLooper.idleMainLooper(Long.parseLong(words[1]), java.util.concurrent.TimeUnit.MILLISECONDS); break;
+                case "back": if (top() != null) top().get().onBackPressed(); break;
+                case "relaunch": closeAll(); launch(); break;
+                case "shot": shot(words[1]); break;
+                default: System.out.println("commands: dump | click <id> | type <id> <text> | wait <ms> | back"
+                        + " | relaunch | shot <file.png> | quit");
+            }
+            follow();
+        }
+        closeAll();
+    }
+
+    private void launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(main, 0);
+        if (found.isEmpty()) throw new IllegalStateException("no launcher activity in manifest");
+        open(main.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name));
+        follow();
+    }
+
+    /** Starts the activity an intent names, as the phone would. */
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        System.out.println("screen: " + cls.getSimpleName());
+        if (top() != null) top().pause().stop();
+        screens.add(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    /** Runs the main looper and follows started and finished activities until nothing changes. */
+    private void follow() throws Exception {
+        for (boolean changed = true; changed; ) {
+            AppTestBase.settle();
+            changed = false;
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                changed = true;
+                if (next.getComponent() == null) next = resolve(next);
+                if (next != null) open(next);
+            }
+            ActivityController<? extends Activity> shown = top();
+            for (int i = screens.size() - 1; i >= 0; i--) {
+                if (screens.get(i).get().isFinishing()) {
+                    changed = true;
+                    ActivityController<? extends Activity> gone = screens.remove(i);
+                    if (gone == shown) gone.pause().stop();
+                    gone.destroy();
+                }
+            }
+            if (top() != null && top() != shown && next == null) {
+                System.out.println("screen: " + top().get().getClass().getSimpleName());
+                top().restart().resume();
+            }
+        }
+    }
+
+    /** An implicit intent: opened when an activity of the app takes it, else shown as leaving the app. */
+    private Intent resolve(Intent intent) {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (info != null && info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            return new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        System.out.println("intent leaves the app: " + intent + " extras " + intent.getExtras());
+        return null;
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1);
+    }
+
+    private void closeAll() {
+        if (top() != null) top().pause().stop();
+        while (!screens.isEmpty()) {
+            screens.remove(screens.size() - 1).destroy();
+        }
+    }
+
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The view with that id name, in the dialog on top first, then in the screen. */
+    private View find(String idName) {
+        Activity activity = top().get();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        if (id == 0) id = activity.getResources().getIdentifier(idName, "id", "android");
+        if (id == 0) return null;
+        View view = dialog() == null ? null : dialog().findViewById(id);
+        return view != null ? view : activity.findViewById(id);
+    }
+
+    private void click(String idName) {
+        View view = find(idName);
+        System.out.println(view == null ? "no such view" : "clicked: " + view.performClick());
+    }
+
+    private void type(String idName, String text) {
+        View view = find(idName);
+        if (view instanceof EditText) ((EditText) view).setText(text);
+        System.out.println(view instanceof EditText ? "typed" : "no such text field");
+    }
+
+    private void dump() {
+        if (top() == null) {
+            System.out.println("no screen");
+            return;
+        }
+        System.out.println("screen " + top().get().getClass().getSimpleName());
+        dump(top().get().getWindow().getDecorView(), "");
+        if (dialog() != null) {
+            System.out.println("dialog");
+            dump(dialog().getWindow().getDecorView(), "  ");
+        }
+    }
+
+    private static void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = "";
+        try { if (v.getId() > 0) id = " #" + v.getResources().getResourceEntryName(v.getId()); }
+        catch (RuntimeException ignored) { }
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        System.out.println(indent + v.getClass().getSimpleName() + id + text);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+    }
+
+    private void shot(String file) throws Exception {
+        if (top() == null) {
+            System.out.println("no screen");
+            return;
+        }
+        View root = dialog() != null ? dialog().getWindow().getDecorView() : top().get().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("shot: " + file);
+    }
+}
