@@ -29,14 +29,21 @@ public class StubServer {
         Reply run(Call call);
     }
 
-    /** What a task is given: the params, the signed-in user (null without a session). */
+    /**
+     * What a task is given: the params, the signed-in user (null without a session), and the
+     * user that the login screen named (the signed-in one once signed in).
+     */
     public static class Call {
         public final JsonObject params;
         public final JsonObject user;
+        public final JsonObject named;
+        public final String session;
 
-        Call(JsonObject params, JsonObject user) {
+        Call(JsonObject params, JsonObject user, JsonObject named, String session) {
             this.params = params;
             this.user = user;
+            this.named = named;
+            this.session = session;
         }
 
         public String param(String name) {
@@ -77,6 +84,7 @@ public class StubServer {
     private final HttpServer http;
     private final Map<String, Task> tasks = new HashMap<String, Task>();
     private final Map<String, String> sessions = new HashMap<String, String>();
+    private final Map<String, String> named = new HashMap<String, String>();
     private JsonObject db;
 
     /** The server of this JVM, started on a free port of this machine on first use. */
@@ -94,14 +102,21 @@ public class StubServer {
     private StubServer() throws Exception {
         reset();
         tasks.put("globalConfiguration", call -> Reply.ok().row(db.getAsJsonObject("config")));
+        AccountTasks.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/api", this::answer);
+        http.createContext("/files/", Files::answer);
         http.start();
     }
 
     /** The app's server URL setting for this server. */
     public String url() {
         return "http://localhost:" + http.getAddress().getPort() + "/api";
+    }
+
+    /** The URL of a file (picture, clip) that this server serves. */
+    public String fileUrl(String name) {
+        return "http://localhost:" + http.getAddress().getPort() + "/files/" + name;
     }
 
     /** Back to the seed data, with nobody signed in. */
@@ -112,6 +127,7 @@ public class StubServer {
             throw new IllegalStateException("seed.json unreadable", e);
         }
         sessions.clear();
+        named.clear();
     }
 
     public synchronized JsonObject db() {
@@ -122,11 +138,31 @@ public class StubServer {
         tasks.put(name, task);
     }
 
-    /** A new session for that user id. */
-    public synchronized String openSession(String userId) {
+    /** A new session of the user that the login screen named; not signed in yet. */
+    public synchronized String nameSession(String userId) {
         String session = UUID.randomUUID().toString();
+        named.put(session, userId);
+        return session;
+    }
+
+    /** Signs the session's user in; a new session when session is null or unknown. */
+    public synchronized String signIn(String session, String userId) {
+        if (session == null || session.isEmpty()) {
+            session = UUID.randomUUID().toString();
+        }
+        named.remove(session);
         sessions.put(session, userId);
         return session;
+    }
+
+    /** The user with that user name (any case), or null. */
+    public synchronized JsonObject user(String username) {
+        for (JsonElement item : db.getAsJsonArray("users")) {
+            if (item.getAsJsonObject().get("username").getAsString().equalsIgnoreCase(username.trim())) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The seeded or added record with that id in a list of the state, or null. */
@@ -145,10 +181,13 @@ public class StubServer {
             JsonObject request = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             synchronized (this) {
                 Task task = tasks.get(request.get("task").getAsString());
-                String userId = request.has("session") ? sessions.get(request.get("session").getAsString()) : null;
+                String session = request.has("session") ? request.get("session").getAsString() : "";
+                String userId = sessions.get(session);
+                String namedId = userId != null ? userId : named.get(session);
                 JsonObject params = request.has("params") ? request.getAsJsonObject("params") : new JsonObject();
                 reply = task == null ? new Reply(404, "no such task")
-                        : task.run(new Call(params, userId == null ? null : find("users", userId)));
+                        : task.run(new Call(params, userId == null ? null : find("users", userId),
+                        namedId == null ? null : find("users", namedId), session));
             }
         } catch (Exception e) {
             reply = new Reply(400, String.valueOf(e));

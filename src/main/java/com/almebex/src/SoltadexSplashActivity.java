@@ -178,7 +178,9 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
         if (getIntent() != null) {
 
             if (getIntent().getExtras() != null) {
-                Uri imageUri = (Uri) getIntent().getExtras().get(Intent.EXTRA_STREAM);
+                Object stream = getIntent().getExtras().get(Intent.EXTRA_STREAM);
+                // A multiple share carries a list of streams; the first one is taken.
+                Uri imageUri = (Uri) (stream instanceof ArrayList ? ((ArrayList<?>) stream).get(0) : stream);
                 sharedType = getIntent().getType();
                 Log.e(TAG, "Image URI " + imageUri);
                 if (getIntent().getAction() != null && getIntent().getAction().equals(Intent.ACTION_SEND)) {

@@ -3,6 +3,8 @@ package com.soltadex.oauth;
 import android.content.Context;
 
 import com.smart.framework.SmartApplication;
+import com.soltadex.components.clsPrefs;
+import com.soltadex.components.jomsocial.UtilsStore;
 import com.soltadex.weservice.SoltadexWebCall;
 import com.soltadex.weservice.WebCallListener;
 
@@ -13,7 +15,8 @@ import java.util.HashMap;
 
 /**
  * Signs the user in on the server. A successful sign-in keeps the session for later calls and
- * stores what the start-up reads later: userName, password, the login params and isLoggedOut.
+ * stores what the start-up reads later (userName, password, the login params, isLoggedOut) and
+ * the user's id, name and picture.
  */
 public class SoltadexOauth {
 
@@ -57,7 +60,13 @@ public class SoltadexOauth {
             @Override
             public void onCallComplete(int responseCode, String message, ArrayList<HashMap<String, String>> data, Object extra) {
                 if (responseCode == 200) {
-                    SoltadexWebCall.setSession(data.get(0).get("session"));
+                    HashMap<String, String> user = data.get(0);
+                    SoltadexWebCall.setSession(user.get("session"));
+                    new UtilsStore(context).setPreference("COMETCHAT_ID", user.get("id"));
+                    clsPrefs prefs = new clsPrefs(context);
+                    prefs.putString(clsPrefs.USER_ID, user.get("id"));
+                    prefs.putString(clsPrefs.USER_NAME, user.get("name"));
+                    prefs.putString(clsPrefs.USER_IMAGE, user.get("avatar"));
                     SmartApplication application = (SmartApplication) context.getApplicationContext();
                     application.writeSharedPreferences("userName", params.optString("username"));
                     application.writeSharedPreferences("password", params.optString("password"));

@@ -1,6 +1,7 @@
 package com.almebex.src.host;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.almebex.src.AppTestBase;
+import com.almebex.src.PhoneMediaStore;
 import com.smart.framework.SmartApplication;
 
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,6 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest's launcher activity inside Robolectric and follows every activity the app starts, as a
  * phone would. Commands (system property host.commands, ';'-separated; stdin when empty):
  * dump | click <id> | type <id> <text> | wait <ms> | back | relaunch | shot <file.png> | quit
+ * and the phone's own events: share <mime type> <file> (another app shares a file), alarm (the clock
+ * reaches the next scheduled alarm).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,8 +79,10 @@ public class HostSession {
                 case "back": if (top() != null) top().get().onBackPressed(); break;
                 case "relaunch": closeAll(); launch(); break;
                 case "shot": shot(words[1]); break;
+                case "share": share(words[1], words[2]); break;
+                case "alarm": alarm(); break;
                 default: System.out.println("commands: dump | click <id> | type <id> <text> | wait <ms> | back"
-                        + " | relaunch | shot <file.png> | quit");
+                        + " | relaunch | shot <file.png> | share <mime type> <file> | alarm | quit");
             }
             follow();
         }
@@ -136,6 +143,26 @@ public class HostSession {
         }
         System.out.println("intent leaves the app: " + intent + " extras " + intent.getExtras());
         return null;
+    }
+
+    /** Another app shares a file from the phone's media store. */
+    private void share(String mimeType, String file) throws Exception {
+        Intent send = new Intent(Intent.ACTION_SEND).setType(mimeType)
+                .putExtra(Intent.EXTRA_STREAM, PhoneMediaStore.add(file));
+        Intent target = resolve(send);
+        if (target != null) open(target);
+    }
+
+    /** The clock reaches the next scheduled alarm, which fires. */
+    private void alarm() {
+        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarms).peekNextScheduledAlarm();
+        if (next == null) {
+            System.out.println("no alarm scheduled");
+            return;
+        }
+        System.out.println("alarm at " + new java.util.Date(next.getTriggerAtMs()));
+        shadowOf(alarms).fireAlarm(next);
     }
 
     private ActivityController<? extends Activity> top() {
