@@ -58,6 +58,7 @@ public class StubServer {
         final String message;
         final JsonArray data = new JsonArray();
         JsonElement extra;
+        JsonObject counts;
 
         public Reply(int code, String message) {
             this.code = code;
@@ -103,6 +104,7 @@ public class StubServer {
         reset();
         tasks.put("globalConfiguration", call -> Reply.ok().row(db.getAsJsonObject("config")));
         AccountTasks.register(this);
+        ProfileTasks.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/api", this::answer);
         http.createContext("/files/", Files::answer);
@@ -165,6 +167,19 @@ public class StubServer {
         return null;
     }
 
+    /** A member as the app's lists show one. */
+    public JsonObject memberRow(JsonObject user) {
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", user.get("id").getAsString());
+        row.addProperty("user_name", user.get("name").getAsString());
+        row.addProperty("user_avatar", fileUrl(user.get("username").getAsString() + ".png"));
+        row.addProperty("user_online", user.get("online").getAsString());
+        row.addProperty("user_profile", "1");
+        row.addProperty("country", user.get("country").getAsString());
+        row.addProperty("city", user.get("city").getAsString());
+        return row;
+    }
+
     /** The seeded or added record with that id in a list of the state, or null. */
     public synchronized JsonObject find(String list, String id) {
         for (JsonElement item : db.getAsJsonArray(list)) {
@@ -188,11 +203,17 @@ public class StubServer {
                 reply = task == null ? new Reply(404, "no such task")
                         : task.run(new Call(params, userId == null ? null : find("users", userId),
                         namedId == null ? null : find("users", namedId), session));
+                if (userId != null) {
+                    reply.counts = ProfileTasks.counts(this, userId);
+                }
             }
         } catch (Exception e) {
             reply = new Reply(400, String.valueOf(e));
         }
         JsonObject body = new JsonObject();
+        if (reply.counts != null) {
+            body.add("notification", reply.counts);
+        }
         body.addProperty("code", reply.code);
         body.addProperty("message", reply.message);
         body.add("data", reply.data);

@@ -20,8 +20,9 @@ import java.util.Iterator;
 
 /**
  * One call to the app's server, off the main thread. The request is a JSON object {task,
- * params, session} posted to the server URL setting; the answer is {code, message, data, extra},
- * where data is a list of flat rows and extra any JSON value. The listener gets the progress and
+ * params, session} posted to the server URL setting; the answer is {code, message, data, extra,
+ * notification}, where data is a list of flat rows, extra any JSON value and notification the
+ * user's counts. The listener gets the progress and
  * then onCallComplete on the main thread.
  */
 public class SoltadexWebCall extends AsyncTask<Void, Integer, Void> {
@@ -29,6 +30,7 @@ public class SoltadexWebCall extends AsyncTask<Void, Integer, Void> {
     public static final int NO_CONNECTION = 599;
 
     private static String session = "";
+    private static JSONObject notificationData = new JSONObject();
 
     private final String url;
     private final JSONObject request = new JSONObject();
@@ -46,6 +48,14 @@ public class SoltadexWebCall extends AsyncTask<Void, Integer, Void> {
     /** The session that the server gave at sign-in; it goes with every later call. */
     public static void setSession(String sessionId) {
         session = sessionId == null ? "" : sessionId;
+    }
+
+    /**
+     * The signed-in user's counts (friendNotification, messageNotification, globalNotification)
+     * from the last answer that carried them.
+     */
+    public static JSONObject getNotificationData() {
+        return notificationData;
     }
 
     private SoltadexWebCall(Context context, String task, JSONObject params, WebCallListener listener) {
@@ -97,6 +107,9 @@ public class SoltadexWebCall extends AsyncTask<Void, Integer, Void> {
                 rows.add(toRow(data.getJSONObject(i)));
             }
             extra = answer.opt("extra");
+            if (answer.optJSONObject("notification") != null) {
+                notificationData = answer.getJSONObject("notification");
+            }
         } catch (Exception e) {
             code = NO_CONNECTION;
             message = "unreadable answer: " + e.getMessage();

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.smart.framework.SmartApplication;
+import com.soltadex.oauth.SoltadexOauth;
+import com.soltadex.weservice.WebCallListener;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -15,11 +17,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -45,6 +50,23 @@ public abstract class AppTestBase {
     public static void queueWebCalls() {
         WEB_CALLS.clear();
         ShadowPausedAsyncTask.overrideExecutor(WEB_CALLS::add);
+    }
+
+    /** Signs in through the app's own sign-in, as the password screen does. */
+    protected static void signIn(String userName, String password) {
+        final int[] code = {0};
+        SoltadexOauth.getInstance(app()).authenticateUser(userName, password, new WebCallListener() {
+            @Override
+            public void onProgressUpdate(int progressCount) {
+            }
+
+            @Override
+            public void onCallComplete(int responseCode, String message, ArrayList<HashMap<String, String>> data, Object extra) {
+                code[0] = responseCode;
+            }
+        });
+        settle();
+        assertEquals(200, code[0]);
     }
 
     protected static SmartApplication app() {

@@ -39,7 +39,7 @@ public class SignInTest extends AppTestBase {
         screen.findViewById(R.id.btnProceed).performClick();
     }
 
-    private void signIn(String userName, String password) {
+    private void signInThroughScreens(String userName, String password) {
         proceed(nameStep(userName), password);
         assertEquals(JomActivitiesActivity.class.getName(), startedClass());
     }
@@ -85,7 +85,7 @@ public class SignInTest extends AppTestBase {
         assertEquals("emma-pw", app().readSharedPreferences().getString("password", ""));
         assertEquals("German", Constant.LST_PREFERENCE.get("general").get("general_language"));
 
-        signIn("emma", "emma-pw");
+        signInThroughScreens("emma", "emma-pw");
     }
 
     private static void notFirstRun() {
@@ -95,7 +95,7 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void laterLaunchAutoLogsInStraightToTheLandingScreen() {
-        signIn("alice", "alice123");
+        signInThroughScreens("alice", "alice123");
         notFirstRun();
         Robolectric.buildActivity(SoltadexSplashActivity.class).setup();
         assertEquals(JomActivitiesActivity.class.getName(), startedClass());
@@ -103,7 +103,7 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void failedAutoLoginShowsTheCodeThenTheLoginScreen() {
-        signIn("alice", "alice123");
+        signInThroughScreens("alice", "alice123");
         notFirstRun();
         server.user("alice").addProperty("password", "changed-elsewhere");
         ActivityController<SoltadexSplashActivity> splash = Robolectric.buildActivity(SoltadexSplashActivity.class).setup();

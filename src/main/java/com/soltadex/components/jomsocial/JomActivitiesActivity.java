@@ -6,15 +6,24 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.Ralbebex.FooterCallBack;
 import com.almebex.src.R;
+import com.soltadex.library.jomsocial.JomNotificationDataProvider;
+import com.soltadex.weservice.WebCallListener;
+import com.widget.CustomFooter;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The landing screen after start-up and sign-in (extras IN_USERID, sharedUrl, sharedType). A file
- * shared from another app (sharedUrl, a path, with its type) is shown here.
+ * shared from another app (sharedUrl, a path, with its type) is shown here. The header and the
+ * footer show the user's counts.
  */
-public class JomActivitiesActivity extends JomMasterActivity {
+public class JomActivitiesActivity extends JomMasterActivity implements FooterCallBack {
+
+    private CustomFooter CUSTOM_FOOTER;
 
     @Override
     public int setLayoutId() {
@@ -23,6 +32,41 @@ public class JomActivitiesActivity extends JomMasterActivity {
 
     @Override
     public void initComponents() {
+        CUSTOM_FOOTER = (CustomFooter) findViewById(R.id.footer);
+        CUSTOM_FOOTER.initFooter(this, Constant.CONTEXT);
+        CUSTOM_FOOTER.setActivity();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        final JomNotificationDataProvider provider = new JomNotificationDataProvider(this);
+        provider.getNotifications(new WebCallListener() {
+            @Override
+            public void onProgressUpdate(int progressCount) {
+            }
+
+            @Override
+            public void onCallComplete(int responseCode, String message, ArrayList<HashMap<String, String>> data, Object extra) {
+                if (responseCode == 200) {
+                    updateHeader(provider.getNotificationData());
+                    CUSTOM_FOOTER.setFriendsCount(provider.getNotificationData().optString("friendNotification"));
+                    CUSTOM_FOOTER.setMessageCount(provider.getNotificationData().optString("messageNotification"));
+                    CUSTOM_FOOTER.setNotificationCount(provider.getNotificationData().optString("globalNotification"));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void callFooterClick(int index) {
+        switch (index) {
+            case 2:
+                showPopup(0);
+                break;
+            default:
+                break;
+        }
     }
 
     @Override

@@ -2,13 +2,13 @@ package com.almebex.src.host;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
@@ -43,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the stub server, points the app's server setting at it (or at -Dhost.serverUrl), launches the
  * manifest's launcher activity inside Robolectric and follows every activity the app starts, as a
  * phone would. Commands (system property host.commands, ';'-separated; stdin when empty):
- * dump | click <id> | type <id> <text> | wait <ms> | back | relaunch | shot <file.png> | quit
+ * dump | click <id> | item <list id> <position> | type <id> <text> | wait <ms> | back | relaunch | shot <file.png> | quit
  * and the phone's own events: share <mime type> <file> (another app shares a file), alarm (the clock
  * reaches the next scheduled alarm).
  */
@@ -74,14 +73,15 @@ public class HostSession {
             switch (words[0]) {
                 case "dump": dump(); break;
                 case "click": click(words[1]); break;
+                case "item": item(words[1], Integer.parseInt(words[2])); break;
                 case "type": type(words[1], words.length > 2 ? words[2] : ""); break;
                 case "wait": ShadowLooper.idleMainLooper(Long.parseLong(words[1]), java.util.concurrent.TimeUnit.MILLISECONDS); break;
-                case "back": if (top() != null) top().get().onBackPressed(); break;
+                case "back": if (top() != null) back(); break;
                 case "relaunch": closeAll(); launch(); break;
                 case "shot": shot(words[1]); break;
                 case "share": share(words[1], words[2]); break;
                 case "alarm": alarm(); break;
-                default: System.out.println("commands: dump | click <id> | type <id> <text> | wait <ms> | back"
+                default: System.out.println("commands: dump | click <id> | item <list id> <position> | type <id> <text> | wait <ms> | back"
                         + " | relaunch | shot <file.png> | share <mime type> <file> | alarm | quit");
             }
             follow();
@@ -176,24 +176,73 @@ public class HostSession {
         }
     }
 
-    private Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+    /** The windows over the current screen (dialogs, popups), topmost last. */
+    private List<View> windowsOnTop() {
+        List<View> above = new ArrayList<>();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            View screen = top().get().getWindow().getDecorView();
+            for (Object view : new ArrayList<>((List<?>) views.get(instance))) {
+                if (view != screen && ((View) view).isShown() && owner((View) view) == top().get()) above.add((View) view);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return above;
     }
 
-    /** The view with that id name, in the dialog on top first, then in the screen. */
+    private static Activity owner(View window) {
+        android.content.Context context = window.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** Back closes the topmost dialog or popup, else goes back from the screen. */
+    private void back() {
+        List<View> windows = windowsOnTop();
+        if (windows.isEmpty()) {
+            top().get().onBackPressed();
+            return;
+        }
+        View window = windows.get(windows.size() - 1);
+        window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+    }
+
+    /** The view with that id name, in the topmost window first, then in the screen. */
     private View find(String idName) {
         Activity activity = top().get();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         if (id == 0) id = activity.getResources().getIdentifier(idName, "id", "android");
         if (id == 0) return null;
-        View view = dialog() == null ? null : dialog().findViewById(id);
-        return view != null ? view : activity.findViewById(id);
+        List<View> windows = windowsOnTop();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = windows.get(i).findViewById(id);
+            if (view != null) return view;
+        }
+        return activity.findViewById(id);
     }
 
     private void click(String idName) {
         View view = find(idName);
         System.out.println(view == null ? "no such view" : "clicked: " + view.performClick());
+    }
+
+    /** Taps a row of a list. */
+    private void item(String idName, int position) {
+        View view = find(idName);
+        if (view instanceof AdapterView && position < ((AdapterView<?>) view).getCount()) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            System.out.println("tapped: " + list.performItemClick(list.getChildCount() > 0 ? list.getChildAt(0) : null,
+                    position, list.getItemIdAtPosition(position)));
+        } else {
+            System.out.println("no such row");
+        }
     }
 
     private void type(String idName, String text) {
@@ -209,9 +258,9 @@ public class HostSession {
         }
         System.out.println("screen " + top().get().getClass().getSimpleName());
         dump(top().get().getWindow().getDecorView(), "");
-        if (dialog() != null) {
-            System.out.println("dialog");
-            dump(dialog().getWindow().getDecorView(), "  ");
+        for (View window : windowsOnTop()) {
+            System.out.println("window on top");
+            dump(window, "  ");
         }
     }
 
@@ -232,7 +281,8 @@ public class HostSession {
             System.out.println("no screen");
             return;
         }
-        View root = dialog() != null ? dialog().getWindow().getDecorView() : top().get().getWindow().getDecorView();
+        List<View> windows = windowsOnTop();
+        View root = windows.isEmpty() ? top().get().getWindow().getDecorView() : windows.get(windows.size() - 1);
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
