@@ -91,6 +91,11 @@ public abstract class JomMasterActivity extends SmartActivity implements RadioGr
         badge.setVisibility(count.equals("0") || count.isEmpty() ? View.INVISIBLE : View.VISIBLE);
     }
 
+    /** Opens the live screen, where the user is paired with an available member for a call. */
+    public void startLiveActivity() {
+        startActivity(new Intent().setClassName(this, "com.quadenex.ConnectActivity"));
+    }
+
     /** Opens a member's profile. */
     public void gotoProfile(String userId) {
         startActivity(new Intent(this, JomProfileActivity.class).putExtra("IN_USERID", userId));
