@@ -1,5 +1,6 @@
 package com.soltadex.components.jomsocial;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,6 +33,8 @@ public class JomActivitiesActivity extends JomMasterActivity implements FooterCa
 
     @Override
     public void initComponents() {
+        // watches for the app's task being removed while the user is signed in
+        startService(new Intent(this, TaskService.class));
         CUSTOM_FOOTER = (CustomFooter) findViewById(R.id.footer);
         CUSTOM_FOOTER.initFooter(this, Constant.CONTEXT);
         CUSTOM_FOOTER.setActivity();
