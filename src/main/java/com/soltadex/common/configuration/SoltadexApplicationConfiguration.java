@@ -13,6 +13,9 @@ public class SoltadexApplicationConfiguration {
 
     public static final String SERVER_URL = "server_url";
 
+    /** How dates show and are sent, as the server's dates are (general_birthdate). */
+    public static String dateFormat = "yyyy-MM-dd";
+
     /** Stores the default server URL as the setting when none is set yet. */
     public static void setDefaultConfiguration(Context context) {
         SmartApplication application = (SmartApplication) context.getApplicationContext();

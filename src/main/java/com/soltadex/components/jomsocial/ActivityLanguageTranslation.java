@@ -183,6 +183,7 @@ public class ActivityLanguageTranslation extends JomMasterActivity {
 		Log.d("::::: STATE", String.valueOf(state));
 		returnIntent.putExtra("LANSET",tvGenlang.getText().toString().trim());
 		returnIntent.putExtra("TRANSTATE",String.valueOf(state));
+		setResult(RESULT_OK, returnIntent);
 		UtilsStore _utils = new UtilsStore(ActivityLanguageTranslation.this);
 		_utils.setBoolPrefrences("_MOTHER_ENABLE", state); 
 		

@@ -34,6 +34,11 @@ public abstract class JomMasterActivity extends SmartActivity implements RadioGr
     /** Side-menu entries (view id, label, screen); Constant.SIDEMENU_POS is the current one, from 1. */
     private static final Object[][] SIDE_MENU = {
             {R.id.menuActivities, R.string.activities, JomActivitiesActivity.class},
+            {R.id.menuSettingGeneral, R.string.generalset, ActivitySettingGeneral.class},
+            {R.id.menuSettingPrivacy, R.string.privacyset, ActivitySettingPrivacy.class},
+            {R.id.menuSettingNotification, R.string.notificationset, ActivitySettingNotification.class},
+            {R.id.menuTranslation, R.string.genlangntrans, ActivityTranslationMain.class},
+            {R.id.menuInviteFriends, R.string.invite, ActivityInviteFriends.class},
     };
 
     /** The popup that showPopup opened last. */

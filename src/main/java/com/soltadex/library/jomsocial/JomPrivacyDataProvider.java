@@ -46,6 +46,16 @@ public class JomPrivacyDataProvider {
         });
     }
 
+    /** Whether the settings maps are loaded. */
+    public boolean isPrivacySettingExists() {
+        return Constant.LST_PREFERENCE.containsKey("general");
+    }
+
+    /** Loads the user's language, which is part of the general settings. */
+    public void getLang(WebCallListener listener) {
+        getPrivacySettingCustom(listener);
+    }
+
     /** Saves settings given as single-entry maps {field: value}. */
     public void submitPrivacySetting(ArrayList<HashMap<String, String>> fields, WebCallListener listener) {
         JSONObject params = new JSONObject();
