@@ -3,16 +3,19 @@ package com.almebex.src.host;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.almebex.src.AppTestBase;
+import com.almebex.src.PhoneContacts;
 import com.almebex.src.PhoneMediaStore;
 import com.smart.framework.SmartApplication;
 
@@ -23,15 +26,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -44,13 +51,17 @@ import static org.robolectric.Shadows.shadowOf;
  * phone would. Commands (system property host.commands, ';'-separated; stdin when empty):
  * dump | click <id> | item <list id> <position> | type <id> <text> | wait <ms> | back | relaunch | shot <file.png> | quit
  * and the phone's own events: share <mime type> <file> (another app shares a file), alarm (the clock
- * reaches the next scheduled alarm).
+ * reaches the next scheduled alarm), install <package> (an app is installed on the phone). The phone
+ * holds a few contacts (PhoneContacts); toasts are printed as they show.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostSession {
 
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** A screen started for a result: its caller and the request code. */
+    private final Map<ActivityController<? extends Activity>, Object[]> callers = new HashMap<>();
+    private int toasts;
 
     @Test
     public void run() throws Exception {
@@ -60,6 +71,7 @@ public class HostSession {
                 url.isEmpty() ? server.url() : url);
         // each command ends with the answers of the web calls it made shown
         AppTestBase.queueWebCalls();
+        PhoneContacts.install();
         launch();
         String script = System.getProperty("host.commands", "").replace(';', '\n');
         BufferedReader in = new BufferedReader(script.trim().isEmpty()
@@ -81,10 +93,14 @@ public class HostSession {
                 case "shot": shot(words[1]); break;
                 case "share": share(words[1], words[2]); break;
                 case "alarm": alarm(); break;
+                case "install": install(words[1]); break;
                 default: System.out.println("commands: dump | click <id> | item <list id> <position> | type <id> <text> | wait <ms> | back"
-                        + " | relaunch | shot <file.png> | share <mime type> <file> | alarm | quit");
+                        + " | relaunch | shot <file.png> | share <mime type> <file> | alarm | install <package> | quit");
             }
             follow();
+            for (; toasts < ShadowToast.shownToastCount(); toasts++) {
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
         }
         closeAll();
     }
@@ -116,8 +132,14 @@ public class HostSession {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 changed = true;
+                ActivityController<? extends Activity> caller = top();
+                ShadowActivity.IntentForResult forResult = caller == null ? null
+                        : shadowOf(caller.get()).getNextStartedActivityForResult();
                 if (next.getComponent() == null) next = resolve(next);
                 if (next != null) open(next);
+                if (next != null && forResult != null && forResult.requestCode >= 0) {
+                    callers.put(top(), new Object[]{caller, forResult.requestCode});
+                }
             }
             ActivityController<? extends Activity> shown = top();
             for (int i = screens.size() - 1; i >= 0; i--) {
@@ -125,6 +147,11 @@ public class HostSession {
                     changed = true;
                     ActivityController<? extends Activity> gone = screens.remove(i);
                     if (gone == shown) gone.pause().stop();
+                    Object[] caller = callers.remove(gone);
+                    if (caller != null && screens.contains(caller[0])) {
+                        shadowOf(((ActivityController<?>) caller[0]).get()).callOnActivityResult((Integer) caller[1],
+                                shadowOf(gone.get()).getResultCode(), shadowOf(gone.get()).getResultIntent());
+                    }
                     gone.destroy();
                 }
             }
@@ -141,8 +168,24 @@ public class HostSession {
         if (info != null && info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
             return new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
         }
-        System.out.println("intent leaves the app: " + intent + " extras " + intent.getExtras());
+        System.out.println("intent leaves the app: " + describe(intent));
         return null;
+    }
+
+    /** Action, data, type, package and extras, with a chooser's own intent in full. */
+    private static String describe(Intent intent) {
+        Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        return intent.getAction() + " data=" + intent.getDataString() + " type=" + intent.getType()
+                + " package=" + intent.getPackage() + " extras=" + intent.getExtras()
+                + (inner == null ? "" : " with intent: " + describe(inner));
+    }
+
+    /** An app is installed on the phone. */
+    private void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        System.out.println("installed: " + packageName);
     }
 
     /** Another app shares a file from the phone's media store. */
@@ -270,6 +313,7 @@ public class HostSession {
         try { if (v.getId() > 0) id = " #" + v.getResources().getResourceEntryName(v.getId()); }
         catch (RuntimeException ignored) { }
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        if (v instanceof Checkable) text += ((Checkable) v).isChecked() ? " [x]" : " [ ]";
         System.out.println(indent + v.getClass().getSimpleName() + id + text);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
