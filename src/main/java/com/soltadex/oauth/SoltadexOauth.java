@@ -5,6 +5,7 @@ import android.content.Context;
 import com.smart.framework.SmartApplication;
 import com.soltadex.components.clsPrefs;
 import com.soltadex.components.jomsocial.UtilsStore;
+import com.soltadex.library.jomsocial.JomPrivacyDataProvider;
 import com.soltadex.weservice.SoltadexWebCall;
 import com.soltadex.weservice.WebCallListener;
 
@@ -16,7 +17,7 @@ import java.util.HashMap;
 /**
  * Signs the user in on the server. A successful sign-in keeps the session for later calls and
  * stores what the start-up reads later (userName, password, the login params, isLoggedOut) and
- * the user's id, name and picture.
+ * the user's id, name and picture, and loads the user's settings maps.
  */
 public class SoltadexOauth {
 
@@ -58,23 +59,39 @@ public class SoltadexOauth {
             }
 
             @Override
-            public void onCallComplete(int responseCode, String message, ArrayList<HashMap<String, String>> data, Object extra) {
-                if (responseCode == 200) {
-                    HashMap<String, String> user = data.get(0);
-                    SoltadexWebCall.setSession(user.get("session"));
-                    new UtilsStore(context).setPreference("COMETCHAT_ID", user.get("id"));
-                    clsPrefs prefs = new clsPrefs(context);
-                    prefs.putString(clsPrefs.USER_ID, user.get("id"));
-                    prefs.putString(clsPrefs.USER_NAME, user.get("name"));
-                    prefs.putString(clsPrefs.USER_IMAGE, user.get("avatar"));
-                    SmartApplication application = (SmartApplication) context.getApplicationContext();
-                    application.writeSharedPreferences("userName", params.optString("username"));
-                    application.writeSharedPreferences("password", params.optString("password"));
-                    application.writeSharedPreferences("loginReqObject", params.toString());
-                    application.writeSharedPreferences("isLoggedOut", false);
+            public void onCallComplete(final int responseCode, final String message, final ArrayList<HashMap<String, String>> data, final Object extra) {
+                if (responseCode != 200) {
+                    listener.onCallComplete(responseCode, message, data, extra);
+                    return;
                 }
-                listener.onCallComplete(responseCode, message, data, extra);
+                store(params, data.get(0));
+                // the settings screens read the user's settings maps from Constant.LST_PREFERENCE
+                new JomPrivacyDataProvider(context).getPrivacySettingCustom(new WebCallListener() {
+                    @Override
+                    public void onProgressUpdate(int progressCount) {
+                    }
+
+                    @Override
+                    public void onCallComplete(int settingsCode, String settingsMessage, ArrayList<HashMap<String, String>> settings, Object maps) {
+                        listener.onCallComplete(responseCode, message, data, extra);
+                    }
+                });
             }
         });
+    }
+
+    /** What the start-up and other screens read later about the signed-in user. */
+    private void store(JSONObject params, HashMap<String, String> user) {
+        SoltadexWebCall.setSession(user.get("session"));
+        new UtilsStore(context).setPreference("COMETCHAT_ID", user.get("id"));
+        clsPrefs prefs = new clsPrefs(context);
+        prefs.putString(clsPrefs.USER_ID, user.get("id"));
+        prefs.putString(clsPrefs.USER_NAME, user.get("name"));
+        prefs.putString(clsPrefs.USER_IMAGE, user.get("avatar"));
+        SmartApplication application = (SmartApplication) context.getApplicationContext();
+        application.writeSharedPreferences("userName", params.optString("username"));
+        application.writeSharedPreferences("password", params.optString("password"));
+        application.writeSharedPreferences("loginReqObject", params.toString());
+        application.writeSharedPreferences("isLoggedOut", false);
     }
 }

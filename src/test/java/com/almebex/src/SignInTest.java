@@ -97,8 +97,10 @@ public class SignInTest extends AppTestBase {
     public void laterLaunchAutoLogsInStraightToTheLandingScreen() {
         signInThroughScreens("alice", "alice123");
         notFirstRun();
+        Constant.LST_PREFERENCE.clear();
         Robolectric.buildActivity(SoltadexSplashActivity.class).setup();
         assertEquals(JomActivitiesActivity.class.getName(), startedClass());
+        assertEquals("French", Constant.LST_PREFERENCE.get("general").get("general_language"));
     }
 
     @Test

@@ -91,10 +91,10 @@ public class ActivityTranslationMain extends JomMasterActivity {
 				Intent i = new Intent(ActivityTranslationMain.this, ActivityLanguageTranslation.class);
 				LST_GENERAL = Constant.LST_PREFERENCE.get(("general"));
 
-				// The received or defaulted values are forwarded unchanged, so the translation
-				// screen gets the same defaults when this screen was opened without extras.
-				i.putExtra("LANG", CURR_LANG);
-				i.putExtra("TRANS_LANG", TRANS_LANG);
+				// The user's own chat language and translation switch, as the general settings
+				// pass them.
+				i.putExtra("LANG", LST_GENERAL.get("general_language"));
+				i.putExtra("TRANS_LANG", String.valueOf(!LST_GENERAL.get("general_mother").equals("Disable")));
 
 				startActivity(i);
 			}

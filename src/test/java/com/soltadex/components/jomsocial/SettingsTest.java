@@ -17,17 +17,13 @@ import com.almebex.src.R;
 import com.google.gson.JsonObject;
 import com.soltadex.components.clsPrefs;
 import com.soltadex.customviews.MaterialAnimatedSwitch;
-import com.soltadex.library.jomsocial.JomPrivacyDataProvider;
-import com.soltadex.weservice.WebCallListener;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,23 +36,13 @@ public class SettingsTest extends AppTestBase {
 
     @Before
     public void signInAlice() {
-        signIn("alice", "alice123");
         loadSettings();
     }
 
-    /** The settings maps from the server, as the sign-in screen loads them. */
+    /** The settings maps from the server, as signing in loads them. */
     private static void loadSettings() {
         Constant.LST_PREFERENCE.clear();
-        new JomPrivacyDataProvider(app()).getPrivacySettingCustom(new WebCallListener() {
-            @Override
-            public void onProgressUpdate(int progressCount) {
-            }
-
-            @Override
-            public void onCallComplete(int code, String message, ArrayList<HashMap<String, String>> data, Object extra) {
-            }
-        });
-        settle();
+        signIn("alice", "alice123");
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -217,6 +203,8 @@ public class SettingsTest extends AppTestBase {
 
         answer(general, request, language);
         general.findViewById(R.id.layGenLanNTra).performClick();
+        assertEquals("German", nextStarted().getStringExtra("LANG"));
+        open(ActivityTranslationMain.class, null).findViewById(R.id.layChatActivity).performClick();
         assertEquals("German", nextStarted().getStringExtra("LANG"));
     }
 
