@@ -105,9 +105,11 @@ public class StubServer {
         tasks.put("globalConfiguration", call -> Reply.ok().row(db.getAsJsonObject("config")));
         AccountTasks.register(this);
         ProfileTasks.register(this);
+        ChatTasks.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/api", this::answer);
         http.createContext("/files/", Files::answer);
+        Web.install(http);
         http.start();
     }
 

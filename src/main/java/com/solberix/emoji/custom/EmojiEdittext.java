@@ -104,7 +104,6 @@ public class EmojiEdittext extends EditText{
         return false;
     }
 
-    @Override
     boolean canPaste() {
         return false;
     }

@@ -602,7 +602,8 @@ public class CometSingleChatAdapter extends BaseAdapter {
         final ViewHolder finalHolder = holder;
         final List<String>[] extractedUrls = new List[]{extractUrls(message.getMessage())};
         if (extractedUrls[0] != null && extractedUrls[0].size() > 0 && message.getFetchedUrl() == null
-                && !messageType.equals("12") && !messageType.equals("14")) {
+                && !messageType.equals("12") && !messageType.equals("14") && !messageType.equals("16")
+                && !message.getMessage().contains("https://www.google.com/maps/")) {
             final String[] videoId = {""};
 
             if (extractedUrls[0].get(0).contains("youtube") || extractedUrls[0].get(0).contains("YOUTUBE") || extractedUrls[0].get(0).contains("youtu.be")) {

@@ -58,6 +58,12 @@ public abstract class JomMasterActivity extends SmartActivity implements RadioGr
                 showPopup(0);
             }
         });
+        headerView.findViewById(R.id.imgMessageNotification).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(JomMasterActivity.this, JomMessageActivity.class));
+            }
+        });
         headerView.findViewById(R.id.imgGlobalNotification).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

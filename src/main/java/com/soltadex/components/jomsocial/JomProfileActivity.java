@@ -17,12 +17,13 @@ import java.util.HashMap;
 /**
  * A member's profile (extra IN_USERID): name, picture and country from the server. With isRequest
  * "1" the member has asked to be friends, and the request can be accepted here. The picture
- * opens full screen.
+ * opens full screen; Message opens the conversation with the member.
  */
 public class JomProfileActivity extends JomMasterActivity {
 
     private String IN_USERID;
     private String avatar = "";
+    private String name = "";
     private JomProfileDataProvider provider;
 
     @Override
@@ -55,6 +56,7 @@ public class JomProfileActivity extends JomMasterActivity {
                 }
                 HashMap<String, String> member = data.get(0);
                 avatar = member.get("user_avatar");
+                name = member.get("user_name");
                 ((TextView) getHeaderView().findViewById(R.id.tvNewHeader)).setText(member.get("user_name"));
                 ((TextView) findViewById(R.id.txtProfileName)).setText(member.get("user_name"));
                 ((TextView) findViewById(R.id.txtProfileCountry)).setText(member.get("city") + ", " + member.get("country"));
@@ -76,6 +78,13 @@ public class JomProfileActivity extends JomMasterActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(JomProfileActivity.this, ActivityFullScreenImage.class).putExtra("IMAGE_URL", avatar));
+            }
+        });
+        findViewById(R.id.btnMessage).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(JomProfileActivity.this, ActivitySingleMessage.class)
+                        .putExtra("friendId", IN_USERID).putExtra("user_name", name).putExtra("user_profile", avatar));
             }
         });
         findViewById(R.id.btnAcceptRequest).setOnClickListener(new View.OnClickListener() {
