@@ -2,6 +2,7 @@ package com.almebex.src.host;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.almebex.src.AppTestBase;
@@ -25,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -33,6 +37,7 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.ChatTasks;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,19 +47,25 @@ import static org.robolectric.Shadows.shadowOf;
  * the stub server, points the app's server setting at it (or at -Dhost.serverUrl), launches the
  * manifest's launcher activity inside Robolectric and follows every activity the app starts, as a
  * phone would. Commands (system property host.commands, ';'-separated; stdin when empty):
- * dump | click <id> | item <list id> <position> | type <id> <text> | wait <ms> | back | relaunch | shot <file.png> | quit
- * and the phone's own events: share <mime type> <file> (another app shares a file), alarm (the clock
- * reaches the next scheduled alarm).
+ * dump | click <id> [n] | press <id> [n] | item <list id> <position> | type <id> <text> | wait <ms> | back | relaunch
+ * | shot <file.png> | clipboard | quit, and the phone's own events: share <mime type> <file> (another app shares a
+ * file), alarm (the clock reaches the next scheduled alarm), message <from> <to> <kind> <text> (another member's
+ * phone sends a chat message). The phone plays any media it is given (a clip of 3 s).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostSession {
 
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private StubServer server;
 
     @Test
     public void run() throws Exception {
-        StubServer server = StubServer.start();
+        server = StubServer.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            System.out.println("media player plays " + played(source));
+            return new ShadowMediaPlayer.MediaInfo(3000, 100);
+        });
         String url = System.getProperty("host.serverUrl", "");
         ((SmartApplication) RuntimeEnvironment.getApplication()).writeSharedPreferences("server_url",
                 url.isEmpty() ? server.url() : url);
@@ -69,20 +80,24 @@ public class HostSession {
             if (line.isEmpty()) continue;
             if (line.equals("quit")) break;
             System.out.println("> " + line);
-            String[] words = line.split(" ", 3);
+            String[] words = line.split(" ", words(line));
             switch (words[0]) {
                 case "dump": dump(); break;
-                case "click": click(words[1]); break;
+                case "click": click(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 0); break;
+                case "press": press(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 0); break;
+                case "clipboard": clipboard(); break;
+                case "message": System.out.println("sent message " + ChatTasks.send(server, words[1], words[2], words[3], words[4])); break;
                 case "item": item(words[1], Integer.parseInt(words[2])); break;
                 case "type": type(words[1], words.length > 2 ? words[2] : ""); break;
-                case "wait": ShadowLooper.idleMainLooper(Long.parseLong(words[1]), java.util.concurrent.TimeUnit.MILLISECONDS); break;
+                case "wait": waitFor(Long.parseLong(words[1])); break;
                 case "back": if (top() != null) back(); break;
                 case "relaunch": closeAll(); launch(); break;
                 case "shot": shot(words[1]); break;
                 case "share": share(words[1], words[2]); break;
                 case "alarm": alarm(); break;
-                default: System.out.println("commands: dump | click <id> | item <list id> <position> | type <id> <text> | wait <ms> | back"
-                        + " | relaunch | shot <file.png> | share <mime type> <file> | alarm | quit");
+                default: System.out.println("commands: dump | click <id> [n] | press <id> [n] | item <list id> <position> | type <id> <text>"
+                        + " | wait <ms> | back | relaunch | shot <file.png> | clipboard | share <mime type> <file> | alarm"
+                        + " | message <from> <to> <kind> <text> | quit");
             }
             follow();
         }
@@ -97,6 +112,12 @@ public class HostSession {
         if (found.isEmpty()) throw new IllegalStateException("no launcher activity in manifest");
         open(main.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name));
         follow();
+    }
+
+    /** Time passes: the clock moves on, and background work (picture loaders) gets up to 1 s of real time. */
+    private static void waitFor(long millis) throws InterruptedException {
+        Thread.sleep(Math.min(millis, 1000));
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /** Starts the activity an intent names, as the phone would. */
@@ -216,21 +237,63 @@ public class HostSession {
 
     /** The view with that id name, in the topmost window first, then in the screen. */
     private View find(String idName) {
+        return find(idName, 0);
+    }
+
+    /** The n-th shown view (from 0) with that id name, in the topmost window that has one, else in the screen. */
+    private View find(String idName, int n) {
         Activity activity = top().get();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         if (id == 0) id = activity.getResources().getIdentifier(idName, "id", "android");
         if (id == 0) return null;
-        List<View> windows = windowsOnTop();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View view = windows.get(i).findViewById(id);
-            if (view != null) return view;
+        List<View> roots = new ArrayList<>(windowsOnTop());
+        roots.add(0, activity.getWindow().getDecorView());
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            List<View> found = new ArrayList<>();
+            collect(roots.get(i), id, found);
+            if (!found.isEmpty()) return n < found.size() ? found.get(n) : null;
         }
-        return activity.findViewById(id);
+        return null;
     }
 
-    private void click(String idName) {
-        View view = find(idName);
+    private static void collect(View v, int id, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) found.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);
+    }
+
+    private void click(String idName, int n) {
+        View view = find(idName, n);
         System.out.println(view == null ? "no such view" : "clicked: " + view.performClick());
+    }
+
+    /** A long press on the view. */
+    private void press(String idName, int n) {
+        View view = find(idName, n);
+        System.out.println(view == null ? "no such view" : "pressed: " + view.performLongClick());
+    }
+
+    /** What the phone's clipboard holds. */
+    private void clipboard() {
+        ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
+        System.out.println("clipboard: " + (clipboard.hasPrimaryClip() ? "\"" + clipboard.getPrimaryClip().getItemAt(0).getText() + "\"" : "empty"));
+    }
+
+    /** What the phone's media player was given (a path or URL). */
+    private static Object played(DataSource source) {
+        try {
+            java.lang.reflect.Field path = DataSource.class.getDeclaredField("dataSource");
+            path.setAccessible(true);
+            return path.get(source);
+        } catch (ReflectiveOperationException e) {
+            return source;
+        }
+    }
+
+    /** How many words a command has at most (its last one takes the rest of the line). */
+    private static int words(String line) {
+        return line.startsWith("message ") ? 5 : 3;
     }
 
     /** Taps a row of a list. */
@@ -270,6 +333,10 @@ public class HostSession {
         try { if (v.getId() > 0) id = " #" + v.getResources().getResourceEntryName(v.getId()); }
         catch (RuntimeException ignored) { }
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() > 0) {
+            text = " [" + v.getResources().getResourceEntryName(shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId()) + "]";
+        }
         System.out.println(indent + v.getClass().getSimpleName() + id + text);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
