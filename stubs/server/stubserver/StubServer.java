@@ -105,6 +105,7 @@ public class StubServer {
         tasks.put("globalConfiguration", call -> Reply.ok().row(db.getAsJsonObject("config")));
         AccountTasks.register(this);
         ProfileTasks.register(this);
+        DiscoverTasks.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/api", this::answer);
         http.createContext("/files/", Files::answer);

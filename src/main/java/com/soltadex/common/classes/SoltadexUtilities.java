@@ -1,14 +1,31 @@
 package com.soltadex.common.classes;
 
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.DatePicker;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.almebex.src.R;
 import com.smart.framework.CustomAlertNeutral;
 import com.smart.framework.SmartActivity;
+import com.soltadex.custom.interfaces.CustomClickListner;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * Dialogs and stored values that many screens share. The dialogs open on the current screen.
@@ -71,5 +88,89 @@ public class SoltadexUtilities {
         });
         dialog.show();
         return bar;
+    }
+
+    /**
+     * A date picker that starts on the current date (yyyy-MM-dd, today when empty) and gives
+     * the chosen date in the same form. Without allowFuture, no date after today can be chosen.
+     */
+    public static Dialog getDateDialog(String current, boolean allowFuture, final CustomClickListner listener) {
+        final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        final Calendar date = Calendar.getInstance();
+        try {
+            date.setTime(format.parse(current.trim()));
+        } catch (Exception unset) {
+            // starts on today
+        }
+        DatePickerDialog dialog = new DatePickerDialog(SmartActivity.getCurrentActivity(), new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int month, int day) {
+                date.set(year, month, day);
+                listener.onClick(format.format(date.getTime()));
+            }
+        }, date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+        if (!allowFuture) {
+            dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+        }
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * A list of the options (JSON array of {name, value}) to tick, those in selected (values
+     * joined by ",") ticked at first; OK gives the ticked values joined by ",".
+     */
+    public static Dialog getMultiSelectionDialog(String caption, String optionsJson, String selected,
+                                                 final CustomClickListner listener) {
+        final List<String> values = new ArrayList<String>();
+        List<String> names = new ArrayList<String>();
+        try {
+            JSONArray options = new JSONArray(optionsJson);
+            for (int i = 0; i < options.length(); i++) {
+                JSONObject option = options.getJSONObject(i);
+                values.add(option.getString("value"));
+                names.add(option.getString("name"));
+            }
+        } catch (Exception e) {
+            throw new IllegalArgumentException("options are not a JSON array of {name, value}: " + optionsJson, e);
+        }
+        List<String> ticked = Arrays.asList(selected == null ? new String[0] : selected.split(","));
+        final boolean[] checked = new boolean[values.size()];
+        for (int i = 0; i < checked.length; i++) {
+            checked[i] = ticked.contains(values.get(i));
+        }
+        SmartActivity screen = SmartActivity.getCurrentActivity();
+        AlertDialog dialog = new AlertDialog.Builder(screen)
+                .setTitle(caption)
+                .setMultiChoiceItems(names.toArray(new String[0]), checked, new DialogInterface.OnMultiChoiceClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+                        checked[which] = isChecked;
+                    }
+                })
+                .setPositiveButton(screen.getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        StringBuilder chosen = new StringBuilder();
+                        for (int i = 0; i < checked.length; i++) {
+                            if (checked[i]) {
+                                chosen.append(chosen.length() > 0 ? "," : "").append(values.get(i));
+                            }
+                        }
+                        listener.onClick(chosen.toString());
+                    }
+                })
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /** A spinner of labels; getItem gives the label. */
+    public static class MyCustomAdapter extends ArrayAdapter<String> {
+
+        public MyCustomAdapter(Context context, ArrayList<String> labels) {
+            super(context, android.R.layout.simple_spinner_item, labels);
+            setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        }
     }
 }

@@ -154,6 +154,7 @@ public class ActivityFindMembers extends SmartFragment {
         flingContainer.setAdapter(adapter);
         if (Constant.match_data1.size() > 0) {
             prepareList(Constant.match_data1, false);
+            layLikeDislike.setVisibility(View.VISIBLE);
             CALLING = false;
             adapter.notifyDataSetChanged();
         } else {

@@ -126,6 +126,11 @@ public class ActivityFindMembersByGPS extends SmartFragment implements GoogleApi
         if (Constant.nearby_list_data.size() > 0) {
             animatedGifImageView.setVisibility(View.GONE);
             prepareList(Constant.nearby_list_data, false);
+            // the cached rows are the first page from the phone's position: more pages follow
+            // from the second, from the same position
+            providerMember.setPageNo(2);
+            LATT = gps.getLatitude();
+            longitude = gps.getLongitude();
             adapterMember = getListAdapter();
             lstMember.setAdapter(adapterMember);
 
@@ -592,7 +597,7 @@ public class ActivityFindMembersByGPS extends SmartFragment implements GoogleApi
                 return v;
             }
 
-            // The last index of listData shows the ripple placeholder (cv1 with the gif) instead
+            // While more pages come, the last index of listData shows the ripple (cv1 with the gif) instead
             // of a card. Other rows past lastPosition fade in once over 2000 ms. lastPosition
             // advances only for those rows, so scrolling back shows cards without animation.
             private void setAnimation(CardView cv, int position, AnimatedGifImageView ivAnim,LinearLayout cv1) {
@@ -600,7 +605,7 @@ public class ActivityFindMembersByGPS extends SmartFragment implements GoogleApi
                 Log.e("AnumPos",""+position);
                 if (position > lastPosition) {
 
-                    if (position != listData.size()-1) {
+                    if (position != listData.size()-1 || !providerMember.hasNextPage()) {
                         AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
                         anim.setDuration(2000);
                         anim.setRepeatCount(0);
@@ -620,7 +625,7 @@ public class ActivityFindMembersByGPS extends SmartFragment implements GoogleApi
                 }
                 else {
 
-                    if (position != listData.size()-1) {
+                    if (position != listData.size()-1 || !providerMember.hasNextPage()) {
                         cv.setVisibility(View.VISIBLE);
                         cv1.setVisibility(View.GONE);
                         ivAnim.setVisibility(View.GONE);

@@ -64,6 +64,9 @@ public class JomActivitiesActivity extends JomMasterActivity implements FooterCa
             case 2:
                 showPopup(0);
                 break;
+            case 5:
+                loadNew(ActivityDiscover.class, this, false);
+                break;
             default:
                 break;
         }

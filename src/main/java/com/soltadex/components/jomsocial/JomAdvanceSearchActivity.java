@@ -43,6 +43,7 @@ import com.smart.framework.CustomAlertNeutral;
 import com.smart.framework.ItemView;
 import com.smart.framework.SmartListAdapterWithHolder;
 import com.smart.framework.SmartListItem;
+import com.soltadex.weservice.WebCallListener;
 import com.widget.CustomFooter;
 
 import java.util.ArrayList;
@@ -214,7 +215,8 @@ public class JomAdvanceSearchActivity extends JomMasterActivity implements Foote
                     // position picks the matching key. Both lists must keep the same order and
                     // length.
                     final String INTERESTS = ITEMS_INT_SRC.get(SPI_INTERESTS.getSelectedItemPosition()).toString();
-                    loadNew(ActivityDiscover.class, JomAdvanceSearchActivity.this, false);
+                    loadNew(ActivityDiscover.class, JomAdvanceSearchActivity.this, false, "FROM_AGE", FROM_AGE, "TO_AGE", TO_AGE,
+                            "COUNTRY", COUNTRY, "INTERESTS", INTERESTS, "SEL_SEX", SEL_SEX);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -333,6 +335,29 @@ public class JomAdvanceSearchActivity extends JomMasterActivity implements Foote
 
         ((TextView) getHeaderView().findViewById(R.id.tvNewHeader)).setVisibility(View.VISIBLE);
         ((TextView) getHeaderView().findViewById(R.id.tvNewHeader)).setText(getResources().getString(R.string.findMembers));
+        // The server's search form: the criteria fields with their conditions and options.
+        jomAdvancedSearch.getSearchForm(new WebCallListener() {
+            @Override
+            public void onProgressUpdate(int progressCount) {
+            }
+
+            @Override
+            public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object structuredData) {
+                if (responseCode != 200) {
+                    responseErrorMessageHandler(responseCode, false);
+                    return;
+                }
+                formData = data;
+                ArrayList<String> names = new ArrayList<String>();
+                for (HashMap<String, String> field : data) {
+                    names.add(field.get(NAME));
+                    advanceSearchId.add(field.get("id"));
+                    advanceSearchCondition.add(field.get("condition"));
+                    advanceSearchConditionOptions.add(field.get("options"));
+                }
+                spCriteria.setAdapter(new SoltadexSpinnerAdapter(JomAdvanceSearchActivity.this, names, advanceSearchId, advanceSearchId));
+            }
+        });
     }
 
     @Override
@@ -604,7 +629,7 @@ public class JomAdvanceSearchActivity extends JomMasterActivity implements Foote
                     selectedArray = makeHashMapFromSelected();
                     try {
                         //Load Search Activity here
-                        loadNew(ActivityDiscover.class, JomAdvanceSearchActivity.this, true);
+                        loadNew(ActivityDiscover.class, JomAdvanceSearchActivity.this, true, "CRITERIA", selectedArray);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -621,11 +646,11 @@ public class JomAdvanceSearchActivity extends JomMasterActivity implements Foote
                 int selectedId = rgCriteria.getCheckedRadioButtonId();
                 RadioButton checkedRadioButton = (RadioButton) rgCriteria.findViewById(selectedId);
                 // The checked button is identified by its label. Only the match-any label sets
-                // "and", and any other checked button sets "or".
+                // "or", and any other checked button sets "and".
                 if (checkedRadioButton.getText().equals(getString(R.string.matchanycriteria))) {
-                    operator = "and";
-                } else {
                     operator = "or";
+                } else {
+                    operator = "and";
                 }
             }
         });

@@ -19,6 +19,7 @@ import com.androidquery.AQuery;
 import com.smart.framework.SmartActivity;
 import com.soltadex.library.jomsocial.JomNotificationDataProvider;
 import com.soltadex.weservice.WebCallListener;
+import com.velmerix.NotificationListener;
 
 import org.json.JSONObject;
 
@@ -34,6 +35,7 @@ public abstract class JomMasterActivity extends SmartActivity implements RadioGr
     /** Side-menu entries (view id, label, screen); Constant.SIDEMENU_POS is the current one, from 1. */
     private static final Object[][] SIDE_MENU = {
             {R.id.menuActivities, R.string.activities, JomActivitiesActivity.class},
+            {R.id.menuPeopleMayKnow, R.string.people_may_know, JomPeopleMayKnowActivity.class},
     };
 
     /** The popup that showPopup opened last. */
@@ -43,6 +45,7 @@ public abstract class JomMasterActivity extends SmartActivity implements RadioGr
     @Override
     public View setLayoutView() {
         Constant.CONTEXT = getApplicationContext();
+        NotificationListener.watch(this);
         View master = getLayoutInflater().inflate(R.layout.jom_master, null);
         headerView = master.findViewById(R.id.layHeader);
         getLayoutInflater().inflate(setLayoutId(), (ViewGroup) master.findViewById(R.id.layContent), true);

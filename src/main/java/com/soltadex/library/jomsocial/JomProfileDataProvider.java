@@ -37,6 +37,21 @@ public class JomProfileDataProvider {
         return SoltadexWebCall.getNotificationData();
     }
 
+    /** Asks that member to be friends, with a message. */
+    public void addFriend(String userId, String message, WebCallListener listener) {
+        JSONObject params = user(userId);
+        try {
+            params.put("message", message);
+        } catch (Exception e) {
+            throw new IllegalArgumentException(e);
+        }
+        SoltadexWebCall.call(context, "addFriend", params, listener);
+    }
+
+    /** The profile's calls are not paged: there is no page to go back to. */
+    public void restorePagingSettings() {
+    }
+
     /** Accepts that member's friend request. */
     public void acceptFriend(String userId, WebCallListener listener) {
         SoltadexWebCall.call(context, "acceptFriend", user(userId), listener);

@@ -2,10 +2,16 @@ package com.almebex.src.host;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.service.notification.StatusBarNotification;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -14,6 +20,13 @@ import android.widget.TextView;
 
 import com.almebex.src.AppTestBase;
 import com.almebex.src.PhoneMediaStore;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.smart.framework.SmartApplication;
 
 import org.junit.Test;
@@ -23,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,19 +56,24 @@ import static org.robolectric.Shadows.shadowOf;
  * the stub server, points the app's server setting at it (or at -Dhost.serverUrl), launches the
  * manifest's launcher activity inside Robolectric and follows every activity the app starts, as a
  * phone would. Commands (system property host.commands, ';'-separated; stdin when empty):
- * dump | click <id> | item <list id> <position> | type <id> <text> | wait <ms> | back | relaunch | shot <file.png> | quit
+ * dump | click <id> | item <list id> <position> | type <id> <text> | drag <id> <from %> <to %> | wait <ms> | back
+ * | relaunch | shot <file.png> | quit
  * and the phone's own events: share <mime type> <file> (another app shares a file), alarm (the clock
- * reaches the next scheduled alarm).
+ * reaches the next scheduled alarm), location <latitude> <longitude> (a location fix), allow (the user
+ * allows the permissions asked for), notifications / notification <n> (the posted notifications, a
+ * tap on one); and around the phone: firebase <path> [json|null] (another phone reads or writes the
+ * Firebase tree), db <section> (the stub server's state).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostSession {
 
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private StubServer server;
 
     @Test
     public void run() throws Exception {
-        StubServer server = StubServer.start();
+        server = StubServer.start();
         String url = System.getProperty("host.serverUrl", "");
         ((SmartApplication) RuntimeEnvironment.getApplication()).writeSharedPreferences("server_url",
                 url.isEmpty() ? server.url() : url);
@@ -81,8 +100,17 @@ public class HostSession {
                 case "shot": shot(words[1]); break;
                 case "share": share(words[1], words[2]); break;
                 case "alarm": alarm(); break;
-                default: System.out.println("commands: dump | click <id> | item <list id> <position> | type <id> <text> | wait <ms> | back"
-                        + " | relaunch | shot <file.png> | share <mime type> <file> | alarm | quit");
+                case "drag": drag(words[1], words[2]); break;
+                case "location": location(words[1], words[2]); break;
+                case "allow": allow(); break;
+                case "notifications": notifications(-1); break;
+                case "notification": notifications(Integer.parseInt(words[1])); break;
+                case "firebase": firebase(words[1], words.length > 2 ? words[2] : null); break;
+                case "db": System.out.println(new GsonBuilder().setPrettyPrinting().create().toJson(server.db().get(words[1]))); break;
+                default: System.out.println("commands: dump | click <id> | item <list id> <position> | type <id> <text>"
+                        + " | drag <id> <from %> <to %> | wait <ms> | back | relaunch | shot <file.png> | share <mime type> <file>"
+                        + " | alarm | location <latitude> <longitude> | allow | notifications | notification <n>"
+                        + " | firebase <path> [json|null] | db <section> | quit");
             }
             follow();
         }
@@ -151,6 +179,99 @@ public class HostSession {
                 .putExtra(Intent.EXTRA_STREAM, PhoneMediaStore.add(file));
         Intent target = resolve(send);
         if (target != null) open(target);
+    }
+
+    /** A finger goes across the view at mid-height, from and to a share (%) of its width. */
+    private void drag(String idName, String fromAndTo) {
+        View view = find(idName);
+        if (view == null) {
+            System.out.println("no such view");
+            return;
+        }
+        String[] ends = fromAndTo.split(" ");
+        float from = view.getWidth() * Float.parseFloat(ends[0]) / 100;
+        float to = view.getWidth() * Float.parseFloat(ends[1]) / 100;
+        float y = view.getHeight() / 2f;
+        long start = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(start, start + 20 * step, action, from + (to - from) * step / 10, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        System.out.println("dragged");
+    }
+
+    /** The phone has a location fix there: location on, the app allowed to read it. */
+    private void location(String latitude, String longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER}) {
+            Location fix = new Location(provider);
+            fix.setLatitude(Double.parseDouble(latitude));
+            fix.setLongitude(Double.parseDouble(longitude));
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(manager).setProviderEnabled(provider, true);
+            shadowOf(manager).setLastKnownLocation(provider, fix);
+        }
+        System.out.println("location " + latitude + ", " + longitude);
+    }
+
+    /** The user allows the permissions that the screen asked for. */
+    private void allow() {
+        ShadowActivity.PermissionsRequest request = shadowOf(top().get()).getLastRequestedPermission();
+        if (request == null) {
+            System.out.println("no permission asked for");
+            return;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        top().get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        System.out.println("allowed " + String.join(", ", request.requestedPermissions));
+    }
+
+    /** Lists the posted notifications; with n >= 0 the user taps that one. */
+    private void notifications(int n) throws Exception {
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        StatusBarNotification[] posted = manager.getActiveNotifications();
+        for (int i = 0; i < posted.length && n < 0; i++) {
+            Notification shown = posted[i].getNotification();
+            System.out.println(i + ": " + shown.extras.getCharSequence(Notification.EXTRA_TITLE) + " - "
+                    + shown.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        if (n < 0) {
+            System.out.println(posted.length + " notification(s)");
+        } else if (n >= posted.length) {
+            System.out.println("no such notification");
+        } else {
+            if ((posted[n].getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                manager.cancel(posted[n].getTag(), posted[n].getId());
+            }
+            posted[n].getNotification().contentIntent.send();
+            System.out.println("tapped notification " + n);
+        }
+    }
+
+    /** Another phone reads (no value) or writes (JSON, or null to remove) the Firebase tree at path. */
+    private void firebase(String path, String json) {
+        DatabaseReference reference = FirebaseDatabase.getInstance().getReference(path);
+        if (json != null) {
+            reference.setValue(new Gson().fromJson(json, Object.class));
+            System.out.println("written " + path);
+            return;
+        }
+        reference.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                reference.removeEventListener(this);
+                System.out.println(path + " = " + new GsonBuilder().setPrettyPrinting().create().toJson(snapshot.getValue(Object.class)));
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
     }
 
     /** The clock reaches the next scheduled alarm, which fires. */

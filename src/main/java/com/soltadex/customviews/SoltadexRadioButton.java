@@ -1,0 +1,23 @@
+package com.soltadex.customviews;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatRadioButton;
+import android.util.AttributeSet;
+
+/**
+ * The app's RadioButton, used in its layouts.
+ */
+public class SoltadexRadioButton extends AppCompatRadioButton {
+
+    public SoltadexRadioButton(Context context) {
+        super(context);
+    }
+
+    public SoltadexRadioButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SoltadexRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

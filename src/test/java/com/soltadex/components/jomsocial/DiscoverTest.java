@@ -1,0 +1,188 @@
+package com.soltadex.components.jomsocial;
+
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.almebex.src.AppTestBase;
+import com.almebex.src.R;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.soltadex.customviews.SwipeFlingAdapterView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J14 (member cards) and J15 (members nearby): tabs 2 and 1 of the discover screen. */
+public class DiscoverTest extends AppTestBase {
+
+    @Before
+    public void signInAliceWithNothingCached() {
+        signIn("alice", "alice123");
+        Constant.MATCH_DATA_EXIST = false;
+        Constant.match_data1 = new ArrayList<HashMap<String, String>>();
+        Constant.DATA_EXIST = false;
+        Constant.nearby_list_data = new ArrayList<HashMap<String, String>>();
+        FirebaseDatabase.getInstance().getReference(Constant.NOTIFICATION_DATA).removeValue();
+    }
+
+    private static ActivityDiscover discover() {
+        ActivityDiscover screen = Robolectric.buildActivity(ActivityDiscover.class).setup().get();
+        settle();
+        advance(100);
+        settle();
+        return screen;
+    }
+
+    /** The names on the cards, top card first. */
+    private static List<String> cards(ActivityDiscover screen) {
+        SwipeFlingAdapterView stack = (SwipeFlingAdapterView) screen.findViewById(R.id.frame);
+        List<String> names = new ArrayList<String>();
+        for (int i = stack.getChildCount() - 1; i >= 0; i--) {
+            names.add(((TextView) stack.getChildAt(i).findViewById(R.id.tvFindMemName)).getText().toString());
+        }
+        return names;
+    }
+
+    static Object firebaseValue(String path) {
+        final Object[] value = {null};
+        final DatabaseReference reference = FirebaseDatabase.getInstance().getReference(path);
+        reference.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue(Object.class);
+                reference.removeEventListener(this);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        settle();
+        return value[0];
+    }
+
+    private boolean requested(String from, String to) {
+        return server.db().getAsJsonArray("requests").toString().contains("{\"from\":\"" + from + "\",\"to\":\"" + to + "\"");
+    }
+
+    @Test
+    public void yesSendsAFriendRequestAndNotifiesTheMemberNoOnlyDropsTheCard() {
+        ActivityDiscover screen = discover();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layLikeDislike).getVisibility());
+        assertEquals("Dana Brooks,", cards(screen).get(0));
+
+        screen.findViewById(R.id.right).performClick();
+        advance(500);
+        settle();
+        assertTrue(requested("1", "4"));
+        Map<?, ?> notification = (Map<?, ?>) firebaseValue("notification-table/4");
+        assertEquals("1", notification.get("sender_user_id"));
+        assertEquals("ADD_FRIEND", notification.get("notification_type"));
+        assertEquals("Friend request: Alice Martin wants to be your friend", notification.get("message"));
+
+        assertEquals("Emma Vogel,", cards(screen).get(0));
+        screen.findViewById(R.id.left).performClick();
+        advance(500);
+        settle();
+        assertFalse(requested("1", "5"));
+        assertEquals(null, firebaseValue("notification-table/5"));
+        // two cards were left: the next page came
+        assertEquals(java.util.Arrays.asList("Farid Haddad,", "Gina Rossi,", "Hugo Laurent,"), cards(screen));
+
+        ((SwipeFlingAdapterView) screen.findViewById(R.id.frame)).getChildAt(2).findViewById(R.id.tvFindMemName).performClick();
+        Intent profile = nextStarted();
+        assertEquals(JomProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("6", profile.getStringExtra("IN_USERID"));
+    }
+
+    private static void locationFix(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** name (distance) of the nearby tab's rows */
+    private static List<String> nearby(ActivityDiscover screen) {
+        GridView grid = (GridView) screen.findViewById(R.id.lstfriendByGPS);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            @SuppressWarnings("unchecked")
+            Map<String, String> row = (Map<String, String>) ((com.smart.framework.SmartListItem) grid.getAdapter().getItem(i)).getValues().get(0);
+            rows.add(row.get("user_name") + " (" + row.get("distance") + ")");
+        }
+        return rows;
+    }
+
+    @Test
+    public void nearbyListsMembersNearestFirstWithDistancesAndAddsFriends() {
+        locationFix(48.8566, 2.3522);
+        ActivityDiscover screen = discover();
+        screen.findViewById(R.id.tabNearby).performClick();
+        advance(100);
+        settle();
+        assertEquals(java.util.Arrays.asList("Dana Brooks (343.6)", "Hugo Laurent (391.5)", "Emma Vogel (877.5)",
+                "Gina Rossi (1105.3)", "Farid Haddad (3210.0)"), nearby(screen));
+
+        GridView grid = (GridView) screen.findViewById(R.id.lstfriendByGPS);
+        grid.getChildAt(1).findViewById(R.id.imgAddAsFriend).performClick();
+        settle();
+        assertTrue(requested("1", "8"));
+        grid.getChildAt(1).findViewById(R.id.lnrProfile).performClick();
+        assertEquals("8", nextStarted().getStringExtra("IN_USERID"));
+    }
+
+    @Test
+    public void withGpsOffTheButtonOpensLocationSettingsAndTheSearchRunsOnReturn() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        ActivityDiscover screen = discover();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.laySearch).getVisibility());
+        screen.findViewById(R.id.btnSearchMemGPS).performClick();
+        Intent settings = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+
+        locationFix(51.5074, -0.1278);
+        shadowOf(screen).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null);
+        settle();
+        assertEquals(View.GONE, screen.findViewById(R.id.laySearch).getVisibility());
+        assertEquals("Dana Brooks (0.0)", nearby(screen).get(0));
+    }
+
+    @Test
+    public void aSecondVisitStartsFromTheCachedFirstPagesWithoutRepeats() {
+        locationFix(48.8566, 2.3522);
+        discover();
+        ActivityDiscover again = discover();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.layLikeDislike).getVisibility());
+        assertEquals("Dana Brooks,", cards(again).get(0));
+        again.findViewById(R.id.tabNearby).performClick();
+        advance(100);
+        settle();
+        assertEquals(java.util.Arrays.asList("Dana Brooks (343.6)", "Hugo Laurent (391.5)", "Emma Vogel (877.5)",
+                "Gina Rossi (1105.3)", "Farid Haddad (3210.0)"), nearby(again));
+    }
+}
