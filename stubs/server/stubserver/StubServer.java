@@ -106,6 +106,7 @@ public class StubServer {
         AccountTasks.register(this);
         ProfileTasks.register(this);
         ChatTasks.register(this);
+        DiscoverTasks.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/api", this::answer);
         http.createContext("/files/", Files::answer);

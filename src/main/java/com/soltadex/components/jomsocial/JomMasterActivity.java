@@ -19,6 +19,7 @@ import com.androidquery.AQuery;
 import com.smart.framework.SmartActivity;
 import com.soltadex.library.jomsocial.JomNotificationDataProvider;
 import com.soltadex.weservice.WebCallListener;
+import com.velmerix.NotificationListener;
 
 import org.json.JSONObject;
 
@@ -39,6 +40,7 @@ public abstract class JomMasterActivity extends SmartActivity implements RadioGr
             {R.id.menuSettingNotification, R.string.notificationset, ActivitySettingNotification.class},
             {R.id.menuTranslation, R.string.genlangntrans, ActivityTranslationMain.class},
             {R.id.menuInviteFriends, R.string.invite, ActivityInviteFriends.class},
+            {R.id.menuPeopleMayKnow, R.string.people_may_know, JomPeopleMayKnowActivity.class},
     };
 
     /** The popup that showPopup opened last. */
@@ -48,6 +50,7 @@ public abstract class JomMasterActivity extends SmartActivity implements RadioGr
     @Override
     public View setLayoutView() {
         Constant.CONTEXT = getApplicationContext();
+        NotificationListener.watch(this);
         View master = getLayoutInflater().inflate(R.layout.jom_master, null);
         headerView = master.findViewById(R.id.layHeader);
         getLayoutInflater().inflate(setLayoutId(), (ViewGroup) master.findViewById(R.id.layContent), true);
