@@ -159,13 +159,16 @@ public class ChatTasks {
 
     /**
      * The other phone sends a message (as the host's run command and the tests do): kind text,
-     * image, video or voice (text is then a file name on this server) or location ("lat,lng label").
+     * image, video (text is then a file name on this server), voice ("<file name> [the words said]")
+     * or location ("lat,lng label").
      */
     public static String send(StubServer server, String fromUser, String toUser, String kind, String text) {
         String type = kind.equals("image") ? "12" : kind.equals("video") ? "14" : kind.equals("voice") ? "16" : "10";
         if (kind.equals("location")) {
             String[] place = text.split(" ", 2);
             text = "https://www.google.com/maps/?q=" + place[0] + " !" + place[1] + "#" + place[0];
+        } else if (type.equals("16")) {
+            text = VoiceTasks.clip(server, text);
         } else if (!type.equals("10")) {
             text = server.fileUrl(text);
         }
@@ -215,7 +218,7 @@ public class ChatTasks {
     }
 
     /** A parameter of a raw query, decoded; null when absent. */
-    private static String param(String query, String name) {
+    static String param(String query, String name) {
         for (String pair : query == null ? new String[0] : query.split("&")) {
             if (pair.startsWith(name + "=")) {
                 return URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
