@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The site-wide configuration that the server gives (login required, features). It is loaded at
+ * The site-wide configuration that the server gives (login required, features, the Google API
+ * key, kept in the preferences where the chat reads it). It is loaded at
  * start-up and after sign-in; the static getters answer from the last load.
  */
 public class SoltadexGlobalConfiguration {
@@ -32,6 +33,9 @@ public class SoltadexGlobalConfiguration {
             public void onCallComplete(int responseCode, String message, ArrayList<HashMap<String, String>> data, Object extra) {
                 if (responseCode == 200 && data.size() > 0) {
                     configuration = data.get(0);
+                    // the Google API key that the chat's voice translation reads
+                    context.getSharedPreferences(context.getString(com.wang.avi.R.string.app_name), Context.MODE_PRIVATE)
+                            .edit().putString("GoogleApiKey", configuration.get("GoogleApiKey")).apply();
                 }
                 listener.onCallComplete(responseCode, message, data, extra);
             }

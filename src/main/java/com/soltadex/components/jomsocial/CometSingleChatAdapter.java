@@ -92,7 +92,7 @@ import org.json.JSONObject;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
-public class CometSingleChatAdapter extends BaseAdapter {
+public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFileApiFragment.Translation {
 
 
     private static final int TYPES_COUNT = 2;
@@ -1225,6 +1225,19 @@ public class CometSingleChatAdapter extends BaseAdapter {
 
         }.start();
 
+    }
+
+    /** The clip that LocalAudioFileApiFragment recognises. */
+    @Override
+    public String clipUrl() {
+        return message_url;
+    }
+
+    /** The words recognised in that clip, translated as olderFile does with stored words. */
+    @Override
+    public void translate(String words) {
+        Message_stored = words;
+        new TranslateOnly().execute();
     }
 
     private void downloadNew(final ViewHolder holder) {

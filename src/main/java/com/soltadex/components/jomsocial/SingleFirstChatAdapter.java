@@ -78,7 +78,7 @@ import org.json.JSONObject;
  * one. Message type "12" shows an image, "14" a video box, "16" a voice clip, text holding a
  * Google Maps link shows a location card, and anything else shows emoji text.
  */
-public class SingleFirstChatAdapter extends BaseAdapter {
+public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFileApiFragment.Translation {
 
     private static final String FRAGMENT_MESSAGE_DIALOG = "message_dialog";
     private static final String FRAGMENT_API = "api";
@@ -615,6 +615,19 @@ public class SingleFirstChatAdapter extends BaseAdapter {
         }.start();
 
 
+    }
+
+    /** The clip that LocalAudioFileApiFragment recognises. */
+    @Override
+    public String clipUrl() {
+        return message_url;
+    }
+
+    /** The words recognised in that clip, translated as olderFile does with stored words. */
+    @Override
+    public void translate(String words) {
+        Message_stored = words;
+        new TranslateOnly().execute();
     }
 
     private void downloadNew(ViewHolder holder_id) {

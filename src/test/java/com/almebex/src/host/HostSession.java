@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
@@ -74,7 +77,8 @@ import static org.robolectric.Shadows.shadowOf;
  * permissions asked for), notifications / notification <n> (the posted notifications, a tap on one); and around
  * the phone: message <from> <to> <kind> <text> (another member's phone sends a chat message), firebase <path>
  * [json|null] (another phone reads or writes the Firebase tree), db <section> (the stub server's state). The phone
- * holds a few contacts (PhoneContacts) and plays any media it is given (a clip of 3 s); toasts are printed.
+ * holds a few contacts (PhoneContacts) and plays any media it is given (a clip of 3 s, the length its media framework
+ * also gives the voice clip that a conversation converts); toasts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,6 +97,9 @@ public class HostSession {
             System.out.println("media player plays " + played(source));
             return new ShadowMediaPlayer.MediaInfo(3000, 100);
         });
+        // its media framework gives the length of the voice clip that a conversation converts (3 s, as the stub server's)
+        ShadowMediaMetadataRetriever.addMetadata(Environment.getExternalStorageDirectory() + "/record1.flac",
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         String url = System.getProperty("host.serverUrl", "");
         ((SmartApplication) RuntimeEnvironment.getApplication()).writeSharedPreferences("server_url",
                 url.isEmpty() ? server.url() : url);
