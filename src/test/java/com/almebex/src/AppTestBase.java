@@ -2,6 +2,7 @@ package com.almebex.src;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.soltadex.weservice.WebCallListener;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,6 +69,13 @@ public abstract class AppTestBase {
         });
         settle();
         assertEquals(200, code[0]);
+    }
+
+    /** The phone runs that service of the app when a screen binds it (Robolectric alone hands over no binder). */
+    public static void runsBoundService(Class<? extends Service> service) {
+        Intent intent = new Intent(app(), service);
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
+                Robolectric.setupService(service).onBind(intent));
     }
 
     protected static SmartApplication app() {

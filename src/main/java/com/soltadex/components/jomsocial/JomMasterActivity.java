@@ -51,6 +51,7 @@ public abstract class JomMasterActivity extends SmartActivity implements RadioGr
     public View setLayoutView() {
         Constant.CONTEXT = getApplicationContext();
         NotificationListener.watch(this);
+        IncomingCallListener.watch(this);
         View master = getLayoutInflater().inflate(R.layout.jom_master, null);
         headerView = master.findViewById(R.id.layHeader);
         getLayoutInflater().inflate(setLayoutId(), (ViewGroup) master.findViewById(R.id.layContent), true);

@@ -517,8 +517,8 @@ public class MissedCallActivity extends Activity implements
 			secs = secs % 60;
 
 			timerValue.setText("" + mins + ":" + String.format("%02d", secs));
-			// Reschedules itself until removeCallbacks is called from the stop paths.
-			customHandler.postDelayed(this, 0);
+			// Reschedules itself each second until removeCallbacks is called from the stop paths.
+			customHandler.postDelayed(this, 1000);
 		}
 	};
 

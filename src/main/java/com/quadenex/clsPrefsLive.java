@@ -1,0 +1,22 @@
+package com.quadenex;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The live calls' stored values (file "OdleLive"): "uid", the user's node under
+ * LiveConstant.LIVE_USERS. Only what the call screen reads; the live screen (issue 12) writes it.
+ */
+public class clsPrefsLive {
+
+    private final SharedPreferences prefs;
+
+    public clsPrefsLive(Context context) {
+        prefs = context.getSharedPreferences("OdleLive", Context.MODE_PRIVATE);
+    }
+
+    /** The stored text, "" when unset. */
+    public String getString(String key) {
+        return prefs.getString(key, "");
+    }
+}
