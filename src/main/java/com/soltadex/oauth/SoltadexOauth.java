@@ -84,6 +84,8 @@ public class SoltadexOauth {
     private void store(JSONObject params, HashMap<String, String> user) {
         SoltadexWebCall.setSession(user.get("session"));
         new UtilsStore(context).setPreference("COMETCHAT_ID", user.get("id"));
+        // the picture that a call back from the missed-call screen shows the member called
+        new UtilsStore(context).setPreference("user_missed_avatar", user.get("avatar"));
         clsPrefs prefs = new clsPrefs(context);
         prefs.putString(clsPrefs.USER_ID, user.get("id"));
         prefs.putString(clsPrefs.USER_NAME, user.get("name"));

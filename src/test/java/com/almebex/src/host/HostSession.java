@@ -73,8 +73,10 @@ import static org.robolectric.Shadows.shadowOf;
  * is installed on the phone), location <latitude> <longitude> (a location fix), allow (the user allows the
  * permissions asked for), notifications / notification <n> (the posted notifications, a tap on one); and around
  * the phone: message <from> <to> <kind> <text> (another member's phone sends a chat message), firebase <path>
- * [json|null] (another phone reads or writes the Firebase tree), db <section> (the stub server's state). The phone
- * holds a few contacts (PhoneContacts) and plays any media it is given (a clip of 3 s); toasts are printed.
+ * [json|null] (another phone reads or writes the Firebase tree), call <from> <to> (a member's phone calls another),
+ * db <section> (the stub server's state). The phone holds a few contacts (PhoneContacts), plays any media it is
+ * given (a clip of 3 s), records a second of sound from its microphone (PhoneMicrophone) and runs the speech service
+ * that the call screen binds; toasts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,6 +101,7 @@ public class HostSession {
         // each command ends with the answers of the web calls it made shown
         AppTestBase.queueWebCalls();
         PhoneContacts.install();
+        AppTestBase.runsBoundService(com.almebex.src.SpeechService.class);
         launch();
         String script = System.getProperty("host.commands", "").replace(';', '\n');
         BufferedReader in = new BufferedReader(script.trim().isEmpty()
@@ -130,12 +133,13 @@ public class HostSession {
                 case "notifications": notifications(-1); break;
                 case "notification": notifications(Integer.parseInt(words[1])); break;
                 case "firebase": firebase(words[1], words.length > 2 ? words[2] : null); break;
+                case "call": call(words[1], words[2]); break;
                 case "db": System.out.println(new GsonBuilder().setPrettyPrinting().create().toJson(server.db().get(words[1]))); break;
                 default: System.out.println("commands: dump | click <id> [n] | press <id> [n] | item <list id> <position>"
                         + " | type <id> <text> | drag <id> <from %> <to %> | wait <ms> | back | relaunch | shot <file.png>"
                         + " | clipboard | share <mime type> <file> | alarm | install <package> | location <latitude> <longitude>"
                         + " | allow | notifications | notification <n> | message <from> <to> <kind> <text>"
-                        + " | firebase <path> [json|null] | db <section> | quit");
+                        + " | firebase <path> [json|null] | call <from> <to> | db <section> | quit");
             }
             follow();
             for (; toasts < ShadowToast.shownToastCount(); toasts++) {
@@ -333,6 +337,31 @@ public class HostSession {
             public void onCancelled(DatabaseError error) {
             }
         });
+    }
+
+    /** The member from's phone calls to: the call's records under my-posts, as the app's call writes them. */
+    private void call(String from, String to) {
+        com.google.gson.JsonObject caller = server.user(from), callee = server.user(to);
+        String room = caller.get("id").getAsString() + "tes" + (System.currentTimeMillis() % 1000);
+        DatabaseReference posts = FirebaseDatabase.getInstance().getReference("my-posts");
+        posts.child(callee.get("id").getAsString()).setValue(callRecord(room, caller, callee));
+        posts.child(caller.get("id").getAsString()).setValue(callRecord("", callee, caller));
+        System.out.println(from + " calls " + to + " in room " + room);
+    }
+
+    /** A call record of self's node: the room and the other side (buddy). */
+    private Map<String, String> callRecord(String room, com.google.gson.JsonObject buddy, com.google.gson.JsonObject self) {
+        Map<String, String> record = new HashMap<>();
+        record.put("roomname", room);
+        record.put("buddyName", buddy.get("name").getAsString());
+        record.put("buddyImage", server.fileUrl(buddy.get("username").getAsString() + ".png"));
+        record.put("buddyCity", buddy.get("city").getAsString());
+        record.put("buddyID", buddy.get("id").getAsString());
+        record.put("UID", self.get("id").getAsString());
+        record.put("usercity", self.get("city").getAsString());
+        record.put("username", self.get("name").getAsString());
+        record.put("message", "");
+        return record;
     }
 
     /** The clock reaches the next scheduled alarm, which fires. */
