@@ -108,6 +108,7 @@ public class StubServer {
         ChatTasks.register(this);
         DiscoverTasks.register(this);
         VoiceTasks.register(this);
+        CallTasks.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/api", this::answer);
         http.createContext("/files/", Files::answer);
