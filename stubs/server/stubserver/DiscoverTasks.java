@@ -204,7 +204,7 @@ class DiscoverTasks {
     }
 
     /** The rows of page pageNo (from 1), with {page, pages}; 204 past the end. */
-    private static Reply pageOf(StubServer.Call call, List<JsonObject> rows) {
+    static Reply pageOf(StubServer.Call call, List<JsonObject> rows) {
         int page = call.param("pageNo").isEmpty() ? 1 : Integer.parseInt(call.param("pageNo"));
         int pages = (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE;
         if (page < 1 || page > pages) {
@@ -221,7 +221,7 @@ class DiscoverTasks {
     }
 
     /** A member as the discover screens show one; distance in km from the point, "" without one. */
-    private static JsonObject row(StubServer server, JsonObject user, Double latitude, Double longitude) {
+    static JsonObject row(StubServer server, JsonObject user, Double latitude, Double longitude) {
         JsonObject row = new JsonObject();
         row.addProperty("user_id", ProfileTasks.id(user));
         row.addProperty("user_name", user.get("name").getAsString());

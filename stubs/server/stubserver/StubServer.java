@@ -107,6 +107,7 @@ public class StubServer {
         ProfileTasks.register(this);
         ChatTasks.register(this);
         DiscoverTasks.register(this);
+        SearchTasks.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/api", this::answer);
         http.createContext("/files/", Files::answer);

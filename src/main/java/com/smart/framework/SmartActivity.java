@@ -25,17 +25,17 @@ import java.io.Serializable;
  */
 public abstract class SmartActivity extends AppCompatActivity {
 
-    private static SmartActivity current;
+    /** Set by SmartApplication for every screen, whatever its base class. */
+    static Activity current;
 
     /** The screen that was created or resumed last; dialogs are shown on it. */
-    public static SmartActivity getCurrentActivity() {
+    public static Activity getCurrentActivity() {
         return current;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        current = this;
         View layout = setLayoutView();
         if (layout != null) {
             setContentView(layout);
@@ -50,7 +50,6 @@ public abstract class SmartActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        current = this;
     }
 
     public abstract int setLayoutId();

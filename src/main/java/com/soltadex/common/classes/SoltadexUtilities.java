@@ -1,5 +1,6 @@
 package com.soltadex.common.classes;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.almebex.src.R;
 import com.smart.framework.CustomAlertNeutral;
 import com.smart.framework.SmartActivity;
+import com.smart.framework.SmartApplication;
 import com.soltadex.custom.interfaces.CustomClickListner;
 
 import org.json.JSONArray;
@@ -34,8 +36,8 @@ public class SoltadexUtilities {
 
     /** The stored login parameters (JSON text), or "" when no one has signed in. */
     public static Object getLoginParams() {
-        SmartActivity screen = SmartActivity.getCurrentActivity();
-        return screen == null ? "" : screen.getSmartApplication().readSharedPreferences().getString("loginReqObject", "");
+        Activity screen = SmartActivity.getCurrentActivity();
+        return screen == null ? "" : ((SmartApplication) screen.getApplication()).readSharedPreferences().getString("loginReqObject", "");
     }
 
     /** A dialog with a title, a message and one button that closes it and calls back. */
@@ -139,7 +141,7 @@ public class SoltadexUtilities {
         for (int i = 0; i < checked.length; i++) {
             checked[i] = ticked.contains(values.get(i));
         }
-        SmartActivity screen = SmartActivity.getCurrentActivity();
+        Activity screen = SmartActivity.getCurrentActivity();
         AlertDialog dialog = new AlertDialog.Builder(screen)
                 .setTitle(caption)
                 .setMultiChoiceItems(names.toArray(new String[0]), checked, new DialogInterface.OnMultiChoiceClickListener() {

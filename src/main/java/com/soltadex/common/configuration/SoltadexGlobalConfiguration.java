@@ -41,4 +41,9 @@ public class SoltadexGlobalConfiguration {
     public static boolean isLoginRequired() {
         return "1".equals(configuration.get("loginRequired"));
     }
+
+    /** The site's JomSocial version ("3.0" picks the newer group screens); "" before a load. */
+    public static String getJomsocialVersion() {
+        return configuration.containsKey("jomsocialVersion") ? configuration.get("jomsocialVersion") : "";
+    }
 }

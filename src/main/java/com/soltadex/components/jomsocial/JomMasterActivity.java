@@ -78,6 +78,12 @@ public abstract class JomMasterActivity extends SmartActivity implements RadioGr
                 showPopup(2);
             }
         });
+        headerView.findViewById(R.id.imgGlobalSearch).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(JomMasterActivity.this, JomAjaxSearchModuleActivity.class));
+            }
+        });
         return master;
     }
 

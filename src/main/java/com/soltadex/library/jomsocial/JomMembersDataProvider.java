@@ -24,4 +24,24 @@ public class JomMembersDataProvider extends PagingDataProvider {
     public void getMembersListLatLong(String latitude, String longitude, WebCallListener listener) {
         callPage("membersListLatLong", params("latitude", latitude, "longitude", longitude), listener);
     }
+
+    /**
+     * Members (jtype member: user_id, user_name, user_country, user_avatar, user_profile) and
+     * groups (jtype group: id, title, description, category, members, discussions, walls, avatar,
+     * cover) whose name or title has the keyword: the first page.
+     */
+    public void getSearchMembersList1(String keyword, WebCallListener listener) {
+        restorePagingSettings();
+        getSearchMembersList(keyword, listener);
+    }
+
+    /** The next page of the same search. */
+    public void getSearchMembersList(String keyword, WebCallListener listener) {
+        callPage("search", params("keyword", keyword), listener);
+    }
+
+    /** A page of one type's matches (members, groups, events or videos); rows as the type's lists. */
+    public void getSearchList(String type, String keyword, WebCallListener listener) {
+        callPage("search", params("type", type, "keyword", keyword), listener);
+    }
 }

@@ -76,6 +76,9 @@ public abstract class PagingDataProvider {
                 if (responseCode == 200) {
                     pages = extra instanceof JSONObject ? ((JSONObject) extra).optInt("pages", pages) : pages;
                     pageNo++;
+                } else {
+                    // a page that failed ends the list until restorePagingSettings (no retry loop)
+                    pages = pageNo - 1;
                 }
                 listener.onCallComplete(responseCode, message, data, extra);
             }

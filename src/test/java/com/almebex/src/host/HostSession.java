@@ -16,6 +16,7 @@ import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -73,7 +74,8 @@ import static org.robolectric.Shadows.shadowOf;
  * is installed on the phone), location <latitude> <longitude> (a location fix), allow (the user allows the
  * permissions asked for), notifications / notification <n> (the posted notifications, a tap on one); and around
  * the phone: message <from> <to> <kind> <text> (another member's phone sends a chat message), firebase <path>
- * [json|null] (another phone reads or writes the Firebase tree), db <section> (the stub server's state). The phone
+ * [json|null] (another phone reads or writes the Firebase tree), network off|on (the app's server cannot / can be
+ * reached), db <section> (the stub server's state). The phone
  * holds a few contacts (PhoneContacts) and plays any media it is given (a clip of 3 s); toasts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +87,7 @@ public class HostSession {
     private final Map<ActivityController<? extends Activity>, Object[]> callers = new HashMap<>();
     private int toasts;
     private StubServer server;
+    private String serverUrl;
 
     @Test
     public void run() throws Exception {
@@ -94,8 +97,8 @@ public class HostSession {
             return new ShadowMediaPlayer.MediaInfo(3000, 100);
         });
         String url = System.getProperty("host.serverUrl", "");
-        ((SmartApplication) RuntimeEnvironment.getApplication()).writeSharedPreferences("server_url",
-                url.isEmpty() ? server.url() : url);
+        serverUrl = url.isEmpty() ? server.url() : url;
+        ((SmartApplication) RuntimeEnvironment.getApplication()).writeSharedPreferences("server_url", serverUrl);
         // each command ends with the answers of the web calls it made shown
         AppTestBase.queueWebCalls();
         PhoneContacts.install();
@@ -130,12 +133,14 @@ public class HostSession {
                 case "notifications": notifications(-1); break;
                 case "notification": notifications(Integer.parseInt(words[1])); break;
                 case "firebase": firebase(words[1], words.length > 2 ? words[2] : null); break;
+                case "network": ((SmartApplication) RuntimeEnvironment.getApplication()).writeSharedPreferences("server_url",
+                        words[1].equals("off") ? "http://localhost:1/api" : serverUrl); System.out.println("network " + words[1]); break;
                 case "db": System.out.println(new GsonBuilder().setPrettyPrinting().create().toJson(server.db().get(words[1]))); break;
                 default: System.out.println("commands: dump | click <id> [n] | press <id> [n] | item <list id> <position>"
                         + " | type <id> <text> | drag <id> <from %> <to %> | wait <ms> | back | relaunch | shot <file.png>"
                         + " | clipboard | share <mime type> <file> | alarm | install <package> | location <latitude> <longitude>"
                         + " | allow | notifications | notification <n> | message <from> <to> <kind> <text>"
-                        + " | firebase <path> [json|null] | db <section> | quit");
+                        + " | firebase <path> [json|null] | network off|on | db <section> | quit");
             }
             follow();
             for (; toasts < ShadowToast.shownToastCount(); toasts++) {
@@ -460,7 +465,10 @@ public class HostSession {
     /** Taps a row of a list. */
     private void item(String idName, int position) {
         View view = find(idName);
-        if (view instanceof AdapterView && position < ((AdapterView<?>) view).getCount()) {
+        if (view instanceof AbsSpinner && position < ((AbsSpinner) view).getCount()) {
+            ((AbsSpinner) view).setSelection(position);
+            System.out.println("picked: " + ((AbsSpinner) view).getSelectedItem());
+        } else if (view instanceof AdapterView && position < ((AdapterView<?>) view).getCount()) {
             AdapterView<?> list = (AdapterView<?>) view;
             System.out.println("tapped: " + list.performItemClick(list.getChildCount() > 0 ? list.getChildAt(0) : null,
                     position, list.getItemIdAtPosition(position)));
