@@ -109,6 +109,7 @@ public class StubServer {
         DiscoverTasks.register(this);
         VoiceTasks.register(this);
         CallTasks.register(this);
+        SearchTasks.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/api", this::answer);
         http.createContext("/files/", Files::answer);

@@ -18,6 +18,7 @@ import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -77,10 +78,10 @@ import static org.robolectric.Shadows.shadowOf;
  * permissions asked for), notifications / notification <n> (the posted notifications, a tap on one); and around
  * the phone: message <from> <to> <kind> <text> (another member's phone sends a chat message), firebase <path>
  * [json|null] (another phone reads or writes the Firebase tree), call <from> <to> (a member's phone calls another),
- * db <section> (the stub server's state). The phone holds a few contacts (PhoneContacts), plays any media it is
- * given (a clip of 3 s, the length its media framework also gives the voice clip that a conversation converts),
- * records a second of sound from its microphone (PhoneMicrophone) and runs the speech service that the call screen
- * binds; toasts are printed.
+ * network off|on (the app's server cannot / can be reached), db <section> (the stub server's state). The phone holds
+ * a few contacts (PhoneContacts), plays any media it is given (a clip of 3 s, the length its media framework also
+ * gives the voice clip that a conversation converts), records a second of sound from its microphone
+ * (PhoneMicrophone) and runs the speech service that the call screen binds; toasts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,6 +92,7 @@ public class HostSession {
     private final Map<ActivityController<? extends Activity>, Object[]> callers = new HashMap<>();
     private int toasts;
     private StubServer server;
+    private String serverUrl;
 
     @Test
     public void run() throws Exception {
@@ -103,8 +105,8 @@ public class HostSession {
         ShadowMediaMetadataRetriever.addMetadata(Environment.getExternalStorageDirectory() + "/record1.flac",
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         String url = System.getProperty("host.serverUrl", "");
-        ((SmartApplication) RuntimeEnvironment.getApplication()).writeSharedPreferences("server_url",
-                url.isEmpty() ? server.url() : url);
+        serverUrl = url.isEmpty() ? server.url() : url;
+        ((SmartApplication) RuntimeEnvironment.getApplication()).writeSharedPreferences("server_url", serverUrl);
         // each command ends with the answers of the web calls it made shown
         AppTestBase.queueWebCalls();
         PhoneContacts.install();
@@ -141,12 +143,14 @@ public class HostSession {
                 case "notification": notifications(Integer.parseInt(words[1])); break;
                 case "firebase": firebase(words[1], words.length > 2 ? words[2] : null); break;
                 case "call": call(words[1], words[2]); break;
+                case "network": ((SmartApplication) RuntimeEnvironment.getApplication()).writeSharedPreferences("server_url",
+                        words[1].equals("off") ? "http://localhost:1/api" : serverUrl); System.out.println("network " + words[1]); break;
                 case "db": System.out.println(new GsonBuilder().setPrettyPrinting().create().toJson(server.db().get(words[1]))); break;
                 default: System.out.println("commands: dump | click <id> [n] | press <id> [n] | item <list id> <position>"
                         + " | type <id> <text> | drag <id> <from %> <to %> | wait <ms> | back | relaunch | shot <file.png>"
                         + " | clipboard | share <mime type> <file> | alarm | install <package> | location <latitude> <longitude>"
                         + " | allow | notifications | notification <n> | message <from> <to> <kind> <text>"
-                        + " | firebase <path> [json|null] | call <from> <to> | db <section> | quit");
+                        + " | firebase <path> [json|null] | call <from> <to> | network off|on | db <section> | quit");
             }
             follow();
             for (; toasts < ShadowToast.shownToastCount(); toasts++) {
@@ -496,7 +500,10 @@ public class HostSession {
     /** Taps a row of a list. */
     private void item(String idName, int position) {
         View view = find(idName);
-        if (view instanceof AdapterView && position < ((AdapterView<?>) view).getCount()) {
+        if (view instanceof AbsSpinner && position < ((AbsSpinner) view).getCount()) {
+            ((AbsSpinner) view).setSelection(position);
+            System.out.println("picked: " + ((AbsSpinner) view).getSelectedItem());
+        } else if (view instanceof AdapterView && position < ((AdapterView<?>) view).getCount()) {
             AdapterView<?> list = (AdapterView<?>) view;
             System.out.println("tapped: " + list.performItemClick(list.getChildCount() > 0 ? list.getChildAt(0) : null,
                     position, list.getItemIdAtPosition(position)));
