@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
@@ -28,7 +29,8 @@ import stubserver.StubServer.Reply;
  * server holds the service's credentials), and plain stand-ins for the Google APIs at fixed URLs:
  * translate v2 (word by word through the seed's "glossary", with the configuration's GoogleApiKey),
  * translate_tts (a short clip) and speech recognition, which cannot be rebuilt: it answers with
- * the words the sender attached to the clip when it was sent.
+ * the words the sender attached to the clip when it was sent, or that were said into the phone's
+ * microphone (the silence around them is not heard).
  */
 public class VoiceTasks {
 
@@ -85,7 +87,11 @@ public class VoiceTasks {
             }
             JsonObject request = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(),
                     StandardCharsets.UTF_8)).getAsJsonObject();
-            String words = SPOKEN.get(request.getAsJsonObject("audio").get("content").getAsString());
+            byte[] audio = Base64.getDecoder().decode(request.getAsJsonObject("audio").get("content").getAsString());
+            int from = 0, to = audio.length;
+            for (; from < to && audio[from] == 0; from++) ;
+            for (; to > from && audio[to - 1] == 0; to--) ;
+            String words = SPOKEN.get(Base64.getEncoder().encodeToString(Arrays.copyOfRange(audio, from, to)));
             JsonObject answer = new JsonObject();
             if (words != null && !words.isEmpty()) {
                 JsonObject alternative = new JsonObject();
@@ -111,6 +117,22 @@ public class VoiceTasks {
         Files.UPLOADS.put(clip[0], audio);
         SPOKEN.put(Base64.getEncoder().encodeToString(audio), clip.length > 1 ? clip[1] : "");
         return server.fileUrl(clip[0]);
+    }
+
+    /**
+     * Those words said into a microphone: a second of 16-bit sound at 16 kHz (a square wave whose
+     * pitch comes from the words, with no zero byte), kept for the speech stand-in.
+     */
+    public static byte[] said(String words) {
+        byte[] sound = new byte[32000];
+        int half = 8 + (words.hashCode() & 0x1F);
+        for (int i = 0; i < sound.length; i += 2) {
+            short sample = (short) ((i / 2 / half) % 2 == 0 ? 3001 : -3001);
+            sound[i] = (byte) sample;
+            sound[i + 1] = (byte) (sample >> 8);
+        }
+        SPOKEN.put(Base64.getEncoder().encodeToString(sound), words);
+        return sound;
     }
 
     /** A clip of 3 s (WAV, 8 kHz): a tone whose pitch comes from the words, so other words sound other. */

@@ -114,7 +114,7 @@ public class CallActivity extends Activity implements Live_CallFragment.OnCallEv
         // no camera to capture with
     }
 
-    /** The heart of a live call (the live screen, issue 12). */
+    /** The heart: the call goes on (nothing in the app gives it more to do). */
     @Override
     public void swipeRight() {
     }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * The live calls' stored values (file "OdleLive"): "uid", the user's node under
- * LiveConstant.LIVE_USERS. Only what the call screen reads; the live screen (issue 12) writes it.
+ * LiveConstant.LIVE_USERS, which the live screen writes and the call screen reads.
  */
 public class clsPrefsLive {
 
@@ -18,5 +18,9 @@ public class clsPrefsLive {
     /** The stored text, "" when unset. */
     public String getString(String key) {
         return prefs.getString(key, "");
+    }
+
+    public void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
     }
 }

@@ -70,6 +70,9 @@ public class JomActivitiesActivity extends JomMasterActivity implements FooterCa
             case 3:
                 loadNew(JomMessageActivity.class, this, false);
                 break;
+            case 4:
+                startLiveActivity();
+                break;
             case 5:
                 loadNew(ActivityDiscover.class, this, false);
                 break;

@@ -108,7 +108,7 @@ public abstract class JomMasterActivity extends SmartActivity implements RadioGr
 
     /** Opens the live screen, where the user is paired with an available member for a call. */
     public void startLiveActivity() {
-        startActivity(new Intent().setClassName(this, "com.quadenex.ConnectActivity"));
+        startActivity(new Intent(this, com.quadenex.ConnectActivity.class));
     }
 
     /** Opens a member's profile. */

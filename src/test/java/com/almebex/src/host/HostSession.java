@@ -2,6 +2,7 @@ package com.almebex.src.host;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Service;
 import android.content.ClipboardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 
 import com.almebex.src.AppTestBase;
 import com.almebex.src.PhoneContacts;
+import com.almebex.src.PhoneMicrophone;
 import com.almebex.src.PhoneMediaStore;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -62,6 +65,7 @@ import java.util.Map;
 
 import stubserver.ChatTasks;
 import stubserver.StubServer;
+import stubserver.VoiceTasks;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,10 +81,11 @@ import static org.robolectric.Shadows.shadowOf;
  * permissions asked for), notifications / notification <n> (the posted notifications, a tap on one); and around
  * the phone: message <from> <to> <kind> <text> (another member's phone sends a chat message), firebase <path>
  * [json|null] (another phone reads or writes the Firebase tree), call <from> <to> (a member's phone calls another),
- * db <section> (the stub server's state). The phone holds a few contacts (PhoneContacts), plays any media it is
- * given (a clip of 3 s, the length its media framework also gives the voice clip that a conversation converts),
- * records a second of sound from its microphone (PhoneMicrophone) and runs the speech service that the call screen
- * binds; toasts are printed.
+ * live <member> <1|0> (a member's phone goes live, available or not), speak <words> (the words are said into the
+ * phone's microphone), db <section> (the stub server's state). The phone holds a few contacts (PhoneContacts), plays
+ * any media it is given (a clip of 3 s, the length its media framework also gives the voice clip that a conversation
+ * converts), records a second of sound from its microphone (PhoneMicrophone), runs the services the app starts and
+ * the speech service that the call screen binds; toasts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +94,7 @@ public class HostSession {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     /** A screen started for a result: its caller and the request code. */
     private final Map<ActivityController<? extends Activity>, Object[]> callers = new HashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int toasts;
     private StubServer server;
 
@@ -109,6 +115,7 @@ public class HostSession {
         AppTestBase.queueWebCalls();
         PhoneContacts.install();
         AppTestBase.runsBoundService(com.almebex.src.SpeechService.class);
+        PhoneMicrophone.hears(new byte[0]);
         launch();
         String script = System.getProperty("host.commands", "").replace(';', '\n');
         BufferedReader in = new BufferedReader(script.trim().isEmpty()
@@ -141,12 +148,14 @@ public class HostSession {
                 case "notification": notifications(Integer.parseInt(words[1])); break;
                 case "firebase": firebase(words[1], words.length > 2 ? words[2] : null); break;
                 case "call": call(words[1], words[2]); break;
+                case "live": live(words[1], words[2]); break;
+                case "speak": PhoneMicrophone.hears(VoiceTasks.said(line.substring(6))); System.out.println("the microphone hears: " + line.substring(6)); break;
                 case "db": System.out.println(new GsonBuilder().setPrettyPrinting().create().toJson(server.db().get(words[1]))); break;
                 default: System.out.println("commands: dump | click <id> [n] | press <id> [n] | item <list id> <position>"
                         + " | type <id> <text> | drag <id> <from %> <to %> | wait <ms> | back | relaunch | shot <file.png>"
                         + " | clipboard | share <mime type> <file> | alarm | install <package> | location <latitude> <longitude>"
                         + " | allow | notifications | notification <n> | message <from> <to> <kind> <text>"
-                        + " | firebase <path> [json|null] | call <from> <to> | db <section> | quit");
+                        + " | firebase <path> [json|null] | call <from> <to> | live <member> <1|0> | speak <words> | db <section> | quit");
             }
             follow();
             for (; toasts < ShadowToast.shownToastCount(); toasts++) {
@@ -186,6 +195,10 @@ public class HostSession {
         for (boolean changed = true; changed; ) {
             AppTestBase.settle();
             changed = false;
+            for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                run(service);
+                changed = true;
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 changed = true;
@@ -217,6 +230,17 @@ public class HostSession {
                 top().restart().resume();
             }
         }
+    }
+
+    /** Runs a service that the app started (created the first time), as the phone would. */
+    @SuppressWarnings("unchecked")
+    private void run(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
+        if (!services.containsKey(name)) {
+            System.out.println("service: " + intent.getComponent().getShortClassName());
+            services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
+        }
+        services.get(name).startCommand(0, 0);
     }
 
     /** An implicit intent: opened when an activity of the app takes it, else shown as leaving the app. */
@@ -354,6 +378,21 @@ public class HostSession {
         posts.child(callee.get("id").getAsString()).setValue(callRecord(room, caller, callee));
         posts.child(caller.get("id").getAsString()).setValue(callRecord("", callee, caller));
         System.out.println(from + " calls " + to + " in room " + room);
+    }
+
+    /** The member's phone goes live: its node under live-users-android, available (1) or not (0), with a room. */
+    private void live(String member, String status) {
+        com.google.gson.JsonObject user = server.user(member);
+        Map<String, String> node = new HashMap<>();
+        node.put("uid", user.get("id").getAsString());
+        node.put("cometChatId", user.get("id").getAsString());
+        node.put("username", user.get("name").getAsString());
+        node.put("usercity", user.get("city").getAsString());
+        node.put("userLanguage", user.get("language").getAsString());
+        node.put("userStatus", status);
+        node.put("roomname", String.valueOf(System.nanoTime() % 2000000));
+        FirebaseDatabase.getInstance().getReference("live-users-android").child(node.get("uid")).setValue(node);
+        System.out.println(member + " is live in room " + node.get("roomname") + (status.equals("1") ? ", available" : ", not available"));
     }
 
     /** A call record of self's node: the room and the other side (buddy). */
