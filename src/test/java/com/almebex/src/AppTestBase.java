@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.smart.framework.SmartApplication;
 import com.soltadex.oauth.SoltadexOauth;
 import com.soltadex.weservice.WebCallListener;
@@ -40,9 +41,14 @@ public abstract class AppTestBase {
     protected StubServer server;
 
     @Before
-    public void pointAtStubServer() {
+    public void pointAtStubServer() throws ReflectiveOperationException {
         server = StubServer.start();
         server.reset();
+        // a new phone: nothing of an earlier test's screens still listens to the Firebase tree, which is empty
+        java.lang.reflect.Field listeners = FirebaseDatabase.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((java.util.List<?>) listeners.get(FirebaseDatabase.getInstance())).clear();
+        FirebaseDatabase.getInstance().getReference("").removeValue();
         setServerUrl(server.url());
         queueWebCalls();
     }
