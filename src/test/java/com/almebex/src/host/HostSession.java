@@ -538,6 +538,7 @@ public class HostSession {
         catch (RuntimeException ignored) { }
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
         if (v instanceof Checkable) text += ((Checkable) v).isChecked() ? " [x]" : " [ ]";
+        if (v instanceof TextView && ((TextView) v).getError() != null) text += " error: \"" + ((TextView) v).getError() + "\"";
         if (v instanceof ImageView && ((ImageView) v).getDrawable() != null
                 && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() > 0) {
             text = " [" + v.getResources().getResourceEntryName(shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId()) + "]";
