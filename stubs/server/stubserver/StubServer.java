@@ -110,6 +110,7 @@ public class StubServer {
         VoiceTasks.register(this);
         CallTasks.register(this);
         SearchTasks.register(this);
+        GroupTasks.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/api", this::answer);
         http.createContext("/files/", Files::answer);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.DatePicker;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.almebex.src.R;
 import com.smart.framework.CustomAlertNeutral;
@@ -26,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -119,6 +122,51 @@ public class SoltadexUtilities {
     }
 
     /**
+     * A date picker, then a time picker, from the current value (yyyy-MM-dd HH:mm, now when
+     * empty); gives the chosen moment in the same form.
+     */
+    public static void getDateTimeDialog(final String current, final CustomClickListner listener) {
+        getDateDialog(current, true, new CustomClickListner() {
+            @Override
+            public void onClick(final String date) {
+                Calendar time = Calendar.getInstance();
+                try {
+                    time.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(current.trim()));
+                } catch (Exception unset) {
+                    // starts on now
+                }
+                new TimePickerDialog(SmartActivity.getCurrentActivity(), new TimePickerDialog.OnTimeSetListener() {
+                    @Override
+                    public void onTimeSet(TimePicker view, int hour, int minute) {
+                        listener.onClick(date + String.format(Locale.US, " %02d:%02d", hour, minute));
+                    }
+                }, time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE), true).show();
+            }
+        });
+    }
+
+    /**
+     * A spinner of a form field's options (JSON array of {name, value}) in their order, the one
+     * whose value is the field's value chosen at first.
+     */
+    public static MyCustomAdapter getSpinnerAdapter(HashMap<String, String> field) {
+        ArrayList<String> labels = new ArrayList<String>();
+        MyCustomAdapter adapter = new MyCustomAdapter(SmartActivity.getCurrentActivity(), labels);
+        try {
+            JSONArray options = new JSONArray(field.get("options"));
+            for (int i = 0; i < options.length(); i++) {
+                labels.add(options.getJSONObject(i).getString("name"));
+                if (options.getJSONObject(i).getString("value").equals(field.get("value"))) {
+                    adapter.defaultPosition = i;
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalArgumentException("options are not a JSON array of {name, value}: " + field.get("options"), e);
+        }
+        return adapter;
+    }
+
+    /**
      * A list of the options (JSON array of {name, value}) to tick, those in selected (values
      * joined by ",") ticked at first; OK gives the ticked values joined by ",".
      */
@@ -170,9 +218,16 @@ public class SoltadexUtilities {
     /** A spinner of labels; getItem gives the label. */
     public static class MyCustomAdapter extends ArrayAdapter<String> {
 
+        private int defaultPosition;
+
         public MyCustomAdapter(Context context, ArrayList<String> labels) {
             super(context, android.R.layout.simple_spinner_item, labels);
             setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        }
+
+        /** The entry to choose at first (getSpinnerAdapter's field value). */
+        public int getDefaultPosition() {
+            return defaultPosition;
         }
     }
 }

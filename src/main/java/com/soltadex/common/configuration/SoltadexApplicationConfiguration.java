@@ -16,6 +16,17 @@ public class SoltadexApplicationConfiguration {
     /** How dates show and are sent, as the server's dates are (general_birthdate). */
     public static String dateFormat = "yyyy-MM-dd";
 
+    private static boolean reloadRequired;
+
+    /** Whether a screen's list changed elsewhere and must load again when it shows. */
+    public static boolean isReloadRequired() {
+        return reloadRequired;
+    }
+
+    public static void setReloadRequired(boolean required) {
+        reloadRequired = required;
+    }
+
     /** Stores the default server URL as the setting when none is set yet. */
     public static void setDefaultConfiguration(Context context) {
         SmartApplication application = (SmartApplication) context.getApplicationContext();

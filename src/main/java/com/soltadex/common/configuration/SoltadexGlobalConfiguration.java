@@ -46,6 +46,11 @@ public class SoltadexGlobalConfiguration {
         return "1".equals(configuration.get("loginRequired"));
     }
 
+    /** Whether users may create groups (groupCreate "1"). */
+    public static boolean isGroupCreate() {
+        return "1".equals(configuration.get("groupCreate"));
+    }
+
     /** The site's JomSocial version ("3.0" picks the newer group screens); "" before a load. */
     public static String getJomsocialVersion() {
         return configuration.containsKey("jomsocialVersion") ? configuration.get("jomsocialVersion") : "";

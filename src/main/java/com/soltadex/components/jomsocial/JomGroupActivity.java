@@ -359,7 +359,7 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 		((TextView) getHeaderView().findViewById(R.id.tvNewHeader)).setVisibility(View.VISIBLE);
     
     	((TextView) getHeaderView().findViewById(R.id.tvNewHeader)).setText(getResources().getString(R.string.group));
-        ((ImageView) getHeaderView().findViewById(R.id.imgGroupAdd)).setVisibility(View.VISIBLE);
+        ((ImageView) getHeaderView().findViewById(R.id.imgGroupAdd)).setVisibility(btnGroupCreate.getVisibility());
    		((ImageView) getHeaderView().findViewById(R.id.imgGlobalSearch)).setVisibility(View.GONE);
    		
         ((ImageView) getHeaderView().findViewById(R.id.imgGroupAdd)).setOnClickListener(new OnClickListener() {

@@ -162,7 +162,7 @@ public class JomGroupAllFragment extends SmartFragment implements JomTagHolder{
 					if (!providerAllGroup.isCalling() && providerAllGroup.hasNextPage()) {
 
 						listFooterVisible();
-						providerAllGroup.getAllGroupList(new WebCallListener() {
+						getGroupList(providerAllGroup, new WebCallListener() {
 
 							@Override
 							public void onProgressUpdate(int progressCount) {
@@ -197,6 +197,11 @@ public class JomGroupAllFragment extends SmartFragment implements JomTagHolder{
 	public void update() {
 		getAllGroup(false);
 	}
+
+	/** Asks for the next page of this grid's groups; the my, pending and search grids ask for theirs. */
+	void getGroupList(JomGroupDataProvider provider, WebCallListener listener) {
+		provider.getAllGroupList(listener);
+	}
 	
 	public void listFooterVisible() {
 		mProgressHUD = ProgressHUD.show(getActivity(),true, true);
@@ -211,14 +216,14 @@ public class JomGroupAllFragment extends SmartFragment implements JomTagHolder{
 		IN_USERID = getActivity().getIntent().getStringExtra("IN_USERID") == null ? "0" : getActivity().getIntent().getStringExtra("IN_USERID");
 	}
 
-	private void getAllGroup(final boolean  isProgressShow) {
+	void getAllGroup(final boolean  isProgressShow) {
 		// Called before every full reload, because that reload's result replaces listData rather
 		// than appending to it.
 		providerAllGroup.restorePagingSettings();
 		if(isProgressShow){
 			mProgressHUD = ProgressHUD.show(getActivity(),true, true);
 		}
-		providerAllGroup.getAllGroupList(new WebCallListener() {
+		getGroupList(providerAllGroup, new WebCallListener() {
 						
 			@Override
 			public void onProgressUpdate(int progressCount) {

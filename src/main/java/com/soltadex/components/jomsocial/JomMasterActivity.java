@@ -41,6 +41,7 @@ public abstract class JomMasterActivity extends SmartActivity implements RadioGr
             {R.id.menuTranslation, R.string.genlangntrans, ActivityTranslationMain.class},
             {R.id.menuInviteFriends, R.string.invite, ActivityInviteFriends.class},
             {R.id.menuPeopleMayKnow, R.string.people_may_know, JomPeopleMayKnowActivity.class},
+            {R.id.menuGroups, R.string.group, JomGroupActivity.class},
     };
 
     /** The popup that showPopup opened last. */
