@@ -12,11 +12,9 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.soltadex.common.configuration.SoltadexGlobalConfiguration;
 import com.soltadex.components.clsPrefs;
 import com.soltadex.components.jomsocial.Constant;
 import com.soltadex.components.jomsocial.JomActivitiesActivity;
-import com.soltadex.weservice.WebCallListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -148,15 +145,6 @@ public class LiveCallsTest extends AppTestBase {
 
     @Test
     public void withTranslationOnThePartnersWordsAreTranslatedAndSpokenAndTheUsersWordsReachThePartner() throws Exception {
-        new SoltadexGlobalConfiguration(app()).loadGlobalConfiguration(new WebCallListener() {
-            @Override
-            public void onProgressUpdate(int progressCount) {
-            }
-
-            @Override
-            public void onCallComplete(int code, String message, ArrayList<HashMap<String, String>> rows, Object extra) {
-            }
-        });
         settle();
         android.preference.PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("speech_lang", "French").commit();
         new clsPrefs(app()).putBoolean(Constant.TRANSLATION_ENABLE, true);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.smart.framework.SmartApplication;
+import com.soltadex.common.configuration.SoltadexGlobalConfiguration;
 import com.soltadex.oauth.SoltadexOauth;
 import com.soltadex.weservice.WebCallListener;
 
@@ -60,9 +61,9 @@ public abstract class AppTestBase {
         ShadowPausedAsyncTask.overrideExecutor(WEB_CALLS::add);
     }
 
-    /** Signs in through the app's own sign-in, as the password screen does. */
+    /** Signs in and loads the site's configuration through the app's own calls, as the password screen does. */
     protected static void signIn(String userName, String password) {
-        final int[] code = {0};
+        final int[] code = {0, 0};
         SoltadexOauth.getInstance(app()).authenticateUser(userName, password, new WebCallListener() {
             @Override
             public void onProgressUpdate(int progressCount) {
@@ -71,10 +72,21 @@ public abstract class AppTestBase {
             @Override
             public void onCallComplete(int responseCode, String message, ArrayList<HashMap<String, String>> data, Object extra) {
                 code[0] = responseCode;
+                new SoltadexGlobalConfiguration(app()).loadGlobalConfiguration(new WebCallListener() {
+                    @Override
+                    public void onProgressUpdate(int progressCount) {
+                    }
+
+                    @Override
+                    public void onCallComplete(int responseCode, String message, ArrayList<HashMap<String, String>> data, Object extra) {
+                        code[1] = responseCode;
+                    }
+                });
             }
         });
         settle();
         assertEquals(200, code[0]);
+        assertEquals(200, code[1]);
     }
 
     /** The phone runs that service of the app when a screen binds it (Robolectric alone hands over no binder). */

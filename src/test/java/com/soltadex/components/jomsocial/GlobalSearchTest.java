@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.almebex.src.AppTestBase;
 import com.almebex.src.R;
-import com.soltadex.common.configuration.SoltadexGlobalConfiguration;
-import com.soltadex.weservice.WebCallListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,9 +16,7 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
@@ -33,15 +29,6 @@ public class GlobalSearchTest extends AppTestBase {
     public void signInAndOpenTheSearchFromTheHeader() {
         signIn("alice", "alice123");
         new UtilsStore(app()).setPreference("RECENT_SEARCH", "");
-        new SoltadexGlobalConfiguration(app()).loadGlobalConfiguration(new WebCallListener() {
-            @Override
-            public void onProgressUpdate(int progressCount) {
-            }
-
-            @Override
-            public void onCallComplete(int responseCode, String message, ArrayList<HashMap<String, String>> data, Object extra) {
-            }
-        });
         JomFriendListActivity master = Robolectric.buildActivity(JomFriendListActivity.class).setup().get();
         master.getHeaderView().findViewById(R.id.imgGlobalSearch).performClick();
         screen = Robolectric.buildActivity(JomAjaxSearchModuleActivity.class, nextStarted()).setup().get();

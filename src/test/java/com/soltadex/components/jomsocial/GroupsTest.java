@@ -13,8 +13,6 @@ import android.widget.Spinner;
 import com.almebex.src.AppTestBase;
 import com.almebex.src.R;
 import com.smart.framework.SmartListItem;
-import com.soltadex.common.configuration.SoltadexGlobalConfiguration;
-import com.soltadex.weservice.WebCallListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -40,16 +37,6 @@ public class GroupsTest extends AppTestBase {
     @Before
     public void signInWithTheSiteConfiguration() {
         signIn("alice", "alice123");
-        new SoltadexGlobalConfiguration(app()).loadGlobalConfiguration(new WebCallListener() {
-            @Override
-            public void onProgressUpdate(int progressCount) {
-            }
-
-            @Override
-            public void onCallComplete(int responseCode, String message, ArrayList<HashMap<String, String>> data, Object extra) {
-            }
-        });
-        settle();
     }
 
     private void open() {

@@ -8,9 +8,7 @@ import android.widget.ListView;
 
 import com.almebex.src.AppTestBase;
 import com.almebex.src.R;
-import com.soltadex.common.configuration.SoltadexGlobalConfiguration;
 import com.soltadex.components.clsPrefs;
-import com.soltadex.weservice.WebCallListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +18,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import stubserver.ChatTasks;
 
@@ -36,16 +33,6 @@ public class VoiceTranslationTest extends AppTestBase {
     @Before
     public void signInWithTranslationIntoFrench() {
         signIn("alice", "alice123");
-        new SoltadexGlobalConfiguration(app()).loadGlobalConfiguration(new WebCallListener() {
-            @Override
-            public void onProgressUpdate(int progressCount) {
-            }
-
-            @Override
-            public void onCallComplete(int responseCode, String message, ArrayList<HashMap<String, String>> data, Object extra) {
-            }
-        });
-        settle();
         utils = new UtilsStore(app());
         utils.setBoolPrefrences("_MOTHER_ENABLE", true);
         utils.setPreference("_MOTHER_LANG", "French");
