@@ -1,7 +1,5 @@
 package com.almebex.src;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -15,7 +13,7 @@ import org.robolectric.Robolectric;
  * The phone's contacts, as its contacts app holds them: contacts with their phone numbers (one
  * has two, one has none), no photos.
  */
-public class PhoneContacts extends ContentProvider {
+public class PhoneContacts extends PhoneProvider {
 
     /** id, name, phone numbers */
     static final String[][] CONTACTS = {{"1", "Ana Lima", "+33 6 12 34 56 78"},
@@ -25,11 +23,6 @@ public class PhoneContacts extends ContentProvider {
     /** Puts the contacts on the phone. */
     public static void install() {
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
-    }
-
-    @Override
-    public boolean onCreate() {
-        return true;
     }
 
     /** contacts: every contact; data/phones: the numbers of the contact given as the argument. */
@@ -50,25 +43,5 @@ public class PhoneContacts extends ContentProvider {
             }
         }
         return cursor;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 }
