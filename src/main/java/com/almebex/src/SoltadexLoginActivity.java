@@ -69,7 +69,7 @@ public class SoltadexLoginActivity extends SoltadexLoginMaster {
                             getSmartApplication().writeSharedPreferences("firstName", user.get("firstName"));
                             Constant.REG_SELIMG = user.get("avatar");
                             Constant.aleady_register = "1".equals(user.get("hasPassword"));
-                            loadNew(ExistingUserActivity.class, SoltadexLoginActivity.this, false);
+                            loadNew(ExistingUserActivity.class, SoltadexLoginActivity.this, true);
                         } else {
                             SoltadexUtilities.getCustomOkDialog(getString(R.string.login),
                                     getString(getResources().getIdentifier("code" + responseCode, "string", getPackageName())),
