@@ -214,16 +214,19 @@ public class ActivitySettingNotification extends JomMasterActivity implements Fo
 		checkBoxChkLikePho = (CheckBox) findViewById(R.id.checkBoxChkLikePho);
 		checkBoxAppChkLikePho = (CheckBox) findViewById(R.id.checkBoxAppChkLikePho);
 		
-		// Any exception during this lookup is swallowed. LST_NOTI then stays null and no box is
-		// restored, so every box keeps its layout default.
+		// Any exception during this lookup is swallowed. With no notification map a new empty one
+		// takes its place; no box is then restored, so every box keeps its layout default.
 		try{
 		LST_NOTI = Constant.LST_PREFERENCE.get("Notification");
 		}catch(Exception e){
 
 		}
+		if(LST_NOTI == null){
+			LST_NOTI = new HashMap<String, String>();
+			Constant.LST_PREFERENCE.put("Notification", LST_NOTI);
+		}
 		
-		// When LST_NOTI is null the loop is skipped. savePreferencesSettings writes into LST_NOTI,
-		// so it still needs this map to be present.
+		// savePreferencesSettings writes into LST_NOTI, so it is never null here.
 		if(LST_NOTI != null){
 			// The keys are copied to a list so they can be walked by index. Each key matches at
 			// most one branch, so the order of iteration does not matter. A key with no branch is

@@ -21,9 +21,13 @@ import com.soltadex.customviews.MaterialAnimatedSwitch;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -241,5 +245,19 @@ public class SettingsTest extends AppTestBase {
         invite.findViewById(R.id.imgViaWhtsApp).performClick();
         assertNull(nextStarted());
         assertEquals("WhatsApp not Installed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void notificationBoxesAreSavedWhenNoNotificationMapWasLoaded() {
+        Constant.LST_PREFERENCE.remove("Notification");
+        ActivitySettingNotification notification = open(ActivitySettingNotification.class, null);
+        CheckBox comment = (CheckBox) notification.findViewById(R.id.checkBoxChkNewComm);
+        comment.performClick();
+        boolean checked = comment.isChecked();
+        notification.onBackPressed();
+        settle();
+        assertTrue(notification.isFinishing());
+        assertEquals(checked ? "1" : "0",
+                alice().getAsJsonObject("etype").get("profile_activity_add_comment").getAsString());
     }
 }
