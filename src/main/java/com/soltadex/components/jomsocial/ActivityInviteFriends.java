@@ -89,6 +89,9 @@ public class ActivityInviteFriends extends JomMasterActivity implements FooterCa
         // shown until loading ends.
         new AsyncTask<Void, Void, Void>() {
 
+            // the contacts read in the background, handed to the list on the main thread
+            private final List<ContactClass> loaded = new ArrayList<ContactClass>();
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -141,9 +144,9 @@ public class ActivityInviteFriends extends JomMasterActivity implements FooterCa
                                 _obj.setSELECTED(true);
                             }
                             pCur.close();
-                            // The list is filled here, off the main thread, and the adapter is
-                            // only told about it in onPostExecute.
-                            LST_CONTACT.add(_obj);
+                            // Collected here, off the main thread; the list only gets them in
+                            // onPostExecute, where the adapter is told.
+                            loaded.add(_obj);
                         }
                     }
                 }
@@ -156,6 +159,7 @@ public class ActivityInviteFriends extends JomMasterActivity implements FooterCa
                 super.onPostExecute(result);
 
                 pbGetContact.setVisibility(View.GONE);
+                LST_CONTACT.addAll(loaded);
                 ADAPTER.notifyDataSetChanged();
             }
         }.execute();

@@ -260,4 +260,21 @@ public class SettingsTest extends AppTestBase {
         assertEquals(checked ? "1" : "0",
                 alice().getAsJsonObject("etype").get("profile_activity_add_comment").getAsString());
     }
+
+    @Test
+    public void contactsReadInTheBackgroundReachTheListWithItsNotice() {
+        PhoneContacts.install();
+        Queue<Runnable> background = new ConcurrentLinkedQueue<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        ActivityInviteFriends invite = Robolectric.buildActivity(ActivityInviteFriends.class).setup().get();
+        ListView contacts = (ListView) invite.findViewById(R.id.lstInviteFrn);
+        for (Runnable work; (work = background.poll()) != null; ) {
+            work.run();
+        }
+        // read, but not yet handed over on the main thread: the list and its adapter still agree
+        assertEquals(contacts.getCount(), contacts.getAdapter().getCount());
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, contacts.getAdapter().getCount());
+        assertEquals(3, contacts.getCount());
+    }
 }
