@@ -226,8 +226,11 @@ public class Constant {
         else if (language.equals("Chichewa"))
             code = "ny";
 
-        else if (language.equals("Chinese"))
+        else if (language.equals("Chinese") || language.equals("Chinese_Simpl"))
             code = "zh-CN";
+
+        else if (language.equals("Chinese_Trad"))
+            code = "zh-TW";
 
         else if (language.equals("Croatian"))
             code = "hr";
@@ -271,7 +274,7 @@ public class Constant {
         else if (language.equals("Gujarati"))
             code = "gu";
 
-        else if (language.equals("Haitian Creole"))
+        else if (language.equals("Haitian Creole") || language.equals("Haitian_Creole"))
             code = "ht";
 
         else if (language.equals("Hausa"))

@@ -262,6 +262,16 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    public void everyOfferedLanguageTranslatesIntoItself() {
+        assertEquals("zh-CN", Constant.GetLangCode("Chinese_Simpl"));
+        assertEquals("zh-TW", Constant.GetLangCode("Chinese_Trad"));
+        assertEquals("ht", Constant.GetLangCode("Haitian_Creole"));
+        for (String language : Constant.strLanguage) {
+            assertTrue(language, language.equals("Arabic") || !Constant.GetLangCode(language).equals("ar"));
+        }
+    }
+
+    @Test
     public void contactsReadInTheBackgroundReachTheListWithItsNotice() {
         PhoneContacts.install();
         Queue<Runnable> background = new ConcurrentLinkedQueue<Runnable>();
