@@ -316,7 +316,7 @@ public class ActivityLanguageTranslation extends JomMasterActivity {
 				// language whatever its position.
 				TextView tv = (TextView)view.findViewById(R.id.tvSelLangItem);
 				tvGenlang.setText(tv.getText().toString());
-				editor.putString("receiver_lang", CURR_LANG);
+				editor.putString("receiver_lang", tvGenlang.getText().toString());
 				editor.commit();
 				dialog.dismiss();
 			}

@@ -262,6 +262,16 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    public void pickedChatLanguageIsKeptAsTheReceiverLanguage() {
+        Intent request = new Intent();
+        request.putExtra("LANG", "French");
+        request.putExtra("TRANS_LANG", "true");
+        ActivityLanguageTranslation language = open(ActivityLanguageTranslation.class, request);
+        pickLanguage(language, "German");
+        assertEquals("German", PreferenceManager.getDefaultSharedPreferences(app()).getString("receiver_lang", ""));
+    }
+
+    @Test
     public void everyOfferedLanguageTranslatesIntoItself() {
         assertEquals("zh-CN", Constant.GetLangCode("Chinese_Simpl"));
         assertEquals("zh-TW", Constant.GetLangCode("Chinese_Trad"));
