@@ -103,8 +103,11 @@ public class ActivityGeneralChangePwd extends JomMasterActivity {
     }
     @Override
     public void onBackPressed() {
-        // return the new password to the caller only when both fields match
-        if(edtPwd.getText().toString().trim().equals(edtConfirmPwd.getText().toString().trim())){
+        // return the new password to the caller only when both fields match; with both left
+        // empty the user leaves without a new password
+        if(edtPwd.getText().toString().trim().isEmpty() && edtConfirmPwd.getText().toString().trim().isEmpty()){
+            finish();
+        }else if(edtPwd.getText().toString().trim().equals(edtConfirmPwd.getText().toString().trim())){
 
             Intent returnIntent = new Intent();
             // The caller receives the trimmed password under "PWD" with RESULT_OK.

@@ -248,6 +248,23 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    public void leavingThePasswordScreenUnchangedKeepsTheSignIn() {
+        ActivitySettingGeneral general = open(ActivitySettingGeneral.class, null);
+        general.findViewById(R.id.layGenPwd).performClick();
+        Intent request = nextStarted();
+        ActivityGeneralChangePwd change = open(ActivityGeneralChangePwd.class, request);
+        change.onBackPressed();
+        assertTrue(change.isFinishing());
+        answer(general, request, change);
+        general.onBackPressed();
+        settle();
+
+        assertTrue(general.isFinishing());
+        assertEquals("alice123", app().readSharedPreferences().getString("password", ""));
+        assertFalse(app().readSharedPreferences().getBoolean("isLoggedOut", false));
+    }
+
+    @Test
     public void notificationBoxesAreSavedWhenNoNotificationMapWasLoaded() {
         Constant.LST_PREFERENCE.remove("Notification");
         ActivitySettingNotification notification = open(ActivitySettingNotification.class, null);
