@@ -374,9 +374,12 @@ public class ActivityLanguageTranslation extends JomMasterActivity {
 			return convertView;
 		}
 		
+		// One LocFilter for the adapter, so each new search text replaces the one still pending
+		// and the results arrive in the order typed.
+		Filter filter = null;
+
 		@Override
 		public Filter getFilter() {
-			Filter filter = null;
 			if (filter == null)
 				filter = new LocFilter();
 			return filter;

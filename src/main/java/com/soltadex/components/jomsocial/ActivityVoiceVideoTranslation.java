@@ -222,10 +222,12 @@ public class ActivityVoiceVideoTranslation extends JomMasterActivity {
             return v;
         }
 
+        // One LocFilter for the adapter, so each new search text replaces the one still pending
+        // and the results arrive in the order typed.
+        LocFilter filter = null;
+
         @Override
         public Filter getFilter() {
-            // A new LocFilter is built on every call.
-            LocFilter filter = null;
             if (filter == null)
                 filter = new LocFilter();
 
