@@ -316,7 +316,7 @@ public class ActivityLanguageTranslation extends JomMasterActivity {
 				// language whatever its position.
 				TextView tv = (TextView)view.findViewById(R.id.tvSelLangItem);
 				tvGenlang.setText(tv.getText().toString());
-				editor.putString("receiver_lang", CURR_LANG);
+				editor.putString("receiver_lang", tvGenlang.getText().toString());
 				editor.commit();
 				dialog.dismiss();
 			}
@@ -374,9 +374,12 @@ public class ActivityLanguageTranslation extends JomMasterActivity {
 			return convertView;
 		}
 		
+		// One LocFilter for the adapter, so each new search text replaces the one still pending
+		// and the results arrive in the order typed.
+		Filter filter = null;
+
 		@Override
 		public Filter getFilter() {
-			Filter filter = null;
 			if (filter == null)
 				filter = new LocFilter();
 			return filter;

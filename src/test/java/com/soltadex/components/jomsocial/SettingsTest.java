@@ -21,9 +21,13 @@ import com.soltadex.customviews.MaterialAnimatedSwitch;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -241,5 +245,73 @@ public class SettingsTest extends AppTestBase {
         invite.findViewById(R.id.imgViaWhtsApp).performClick();
         assertNull(nextStarted());
         assertEquals("WhatsApp not Installed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingThePasswordScreenUnchangedKeepsTheSignIn() {
+        ActivitySettingGeneral general = open(ActivitySettingGeneral.class, null);
+        general.findViewById(R.id.layGenPwd).performClick();
+        Intent request = nextStarted();
+        ActivityGeneralChangePwd change = open(ActivityGeneralChangePwd.class, request);
+        change.onBackPressed();
+        assertTrue(change.isFinishing());
+        answer(general, request, change);
+        general.onBackPressed();
+        settle();
+
+        assertTrue(general.isFinishing());
+        assertEquals("alice123", app().readSharedPreferences().getString("password", ""));
+        assertFalse(app().readSharedPreferences().getBoolean("isLoggedOut", false));
+    }
+
+    @Test
+    public void notificationBoxesAreSavedWhenNoNotificationMapWasLoaded() {
+        Constant.LST_PREFERENCE.remove("Notification");
+        ActivitySettingNotification notification = open(ActivitySettingNotification.class, null);
+        CheckBox comment = (CheckBox) notification.findViewById(R.id.checkBoxChkNewComm);
+        comment.performClick();
+        boolean checked = comment.isChecked();
+        notification.onBackPressed();
+        settle();
+        assertTrue(notification.isFinishing());
+        assertEquals(checked ? "1" : "0",
+                alice().getAsJsonObject("etype").get("profile_activity_add_comment").getAsString());
+    }
+
+    @Test
+    public void pickedChatLanguageIsKeptAsTheReceiverLanguage() {
+        Intent request = new Intent();
+        request.putExtra("LANG", "French");
+        request.putExtra("TRANS_LANG", "true");
+        ActivityLanguageTranslation language = open(ActivityLanguageTranslation.class, request);
+        pickLanguage(language, "German");
+        assertEquals("German", PreferenceManager.getDefaultSharedPreferences(app()).getString("receiver_lang", ""));
+    }
+
+    @Test
+    public void everyOfferedLanguageTranslatesIntoItself() {
+        assertEquals("zh-CN", Constant.GetLangCode("Chinese_Simpl"));
+        assertEquals("zh-TW", Constant.GetLangCode("Chinese_Trad"));
+        assertEquals("ht", Constant.GetLangCode("Haitian_Creole"));
+        for (String language : Constant.strLanguage) {
+            assertTrue(language, language.equals("Arabic") || !Constant.GetLangCode(language).equals("ar"));
+        }
+    }
+
+    @Test
+    public void contactsReadInTheBackgroundReachTheListWithItsNotice() {
+        PhoneContacts.install();
+        Queue<Runnable> background = new ConcurrentLinkedQueue<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        ActivityInviteFriends invite = Robolectric.buildActivity(ActivityInviteFriends.class).setup().get();
+        ListView contacts = (ListView) invite.findViewById(R.id.lstInviteFrn);
+        for (Runnable work; (work = background.poll()) != null; ) {
+            work.run();
+        }
+        // read, but not yet handed over on the main thread: the list and its adapter still agree
+        assertEquals(contacts.getCount(), contacts.getAdapter().getCount());
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, contacts.getAdapter().getCount());
+        assertEquals(3, contacts.getCount());
     }
 }
