@@ -147,9 +147,7 @@ public class ExistingUserActivity extends SoltadexLoginMaster {
 								Object extraData) {
 
 							if (responseCode == 200) {
-								getSmartApplication().writeSharedPreferences("password", LST_GENERAL.get("general_password").trim());
-								if(!edtPassword.getText().toString().trim().equalsIgnoreCase(""))
-									getSmartApplication().writeSharedPreferences("password", edtPassword.getText().toString().trim());
+								getSmartApplication().writeSharedPreferences("password", null);
 								try {
 									if (getSmartApplication().readSharedPreferences().getString("lastActivity", "").length() > 0) {
 										try {

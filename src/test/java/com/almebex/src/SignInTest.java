@@ -82,10 +82,17 @@ public class SignInTest extends AppTestBase {
         assertFalse(Constant.aleady_register);
         proceed(screen, "emma-pw");
         assertEquals(JomActivitiesActivity.class.getName(), startedClass());
-        assertEquals("emma-pw", app().readSharedPreferences().getString("password", ""));
+        assertEquals("emma-pw", server.user("emma").get("password").getAsString());
         assertEquals("German", Constant.LST_PREFERENCE.get("general").get("general_language"));
 
         signInThroughScreens("emma", "emma-pw");
+    }
+
+    @Test
+    public void aSetPasswordIsNotKeptInPlainTextOnThePhone() {
+        proceed(nameStep("emma"), "emma-pw");
+        assertEquals(JomActivitiesActivity.class.getName(), startedClass());
+        assertEquals("", app().readSharedPreferences().getString("password", ""));
     }
 
     private static void notFirstRun() {
