@@ -128,8 +128,8 @@ public class ExistingUserActivity extends SoltadexLoginMaster {
 						lstSubmitFields.add(field);
 					}
 					UtilsStore _utils = new UtilsStore(ExistingUserActivity.this);
-					Log.e("MotherSet", ""+LST_GENERAL.get("general_language").trim());
-					if(!(_utils.getPreference("_MOTHER_LANG")!=null && _utils.getPreference("_MOTHER_LANG").length()>0)){
+					Log.e("MotherSet", ""+LST_GENERAL.get("general_language"));
+					if(!(_utils.getPreference("_MOTHER_LANG")!=null && _utils.getPreference("_MOTHER_LANG").length()>0) && LST_GENERAL.get("general_language")!=null){
 						_utils.setPreference("_MOTHER_LANG", LST_GENERAL.get("general_language").trim());
 					}
 					final SeekBar proSeekBar = SoltadexUtilities.getLoadingDialog(getString(R.string.dialog_loading_privacy_setting));

@@ -95,6 +95,17 @@ public class SignInTest extends AppTestBase {
         assertEquals("", app().readSharedPreferences().getString("password", ""));
     }
 
+    @Test
+    public void proceedBeforeTheSettingsArriveStillSetsThePassword() {
+        SoltadexLoginActivity login = Robolectric.buildActivity(SoltadexLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edtUserName)).setText("emma");
+        login.findViewById(R.id.btnNext).performClick();
+        ExistingUserActivity screen = Robolectric.buildActivity(ExistingUserActivity.class, nextStarted()).setup().get();
+        proceed(screen, "emma-pw");
+        assertEquals(JomActivitiesActivity.class.getName(), startedClass());
+        assertEquals("emma-pw", server.user("emma").get("password").getAsString());
+    }
+
     private static void notFirstRun() {
         RuntimeEnvironment.getApplication().getSharedPreferences(SoltadexSplashActivity.MyPREFERENCES,
                 Context.MODE_PRIVATE).edit().putString(SoltadexSplashActivity.FIRST_TIME, "false").commit();
