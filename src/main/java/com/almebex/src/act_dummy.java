@@ -161,7 +161,7 @@ public class act_dummy extends SoltadexSplashMaster {
         sender_user_id = getIntent().getStringExtra("IN_USERID");
         notificationType= getIntent().getStringExtra("NOTI_TYPE");
 
-        Uri mAttachmentUri = (Uri)getIntent().getExtras().get(Intent.EXTRA_STREAM);
+        Uri mAttachmentUri = getIntent().getExtras() == null ? null : (Uri)getIntent().getExtras().get(Intent.EXTRA_STREAM);
         Log.e(TAG,"Image URI "+mAttachmentUri);
 
         // Null when the intent has no type. The checks below then leave sharedType null.

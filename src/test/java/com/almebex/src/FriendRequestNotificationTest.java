@@ -53,4 +53,19 @@ public class FriendRequestNotificationTest extends AppTestBase {
         assertEquals("5", profile.getStringExtra("IN_USERID"));
         assertEquals("1", profile.getStringExtra("isRequest"));
     }
+
+    private static void permissionsGrantedAndNotFirstRun() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        RuntimeEnvironment.getApplication().getSharedPreferences(act_dummy.MyPREFERENCES, 0)
+                .edit().putString(act_dummy.FIRST_TIME, "false").commit();
+    }
+
+    @Test
+    public void startedWithoutExtrasItRoutesToLogin() {
+        permissionsGrantedAndNotFirstRun();
+        Robolectric.buildActivity(act_dummy.class).setup();
+        assertEquals(SoltadexLoginActivity.class.getName(), startedClass());
+    }
 }
