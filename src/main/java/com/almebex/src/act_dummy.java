@@ -473,7 +473,7 @@ public class act_dummy extends SoltadexSplashMaster {
         if(selectedImagePath!=null && selectedImagePath.length()>0){
             loadNew(JomMessageActivity.class, act_dummy.this, false,"sharedUrl",selectedImagePath, "sharedType", sharedType);
         }
-        if(notificationType.equalsIgnoreCase(Constant.notifyAddAsFriend))
+        if(Constant.notifyAddAsFriend.equalsIgnoreCase(notificationType))
         {
             Constant.STR_FRND_REQ="1";
             Log.e("Dummy===>", "" + Constant.STR_FRND_REQ);

@@ -63,6 +63,18 @@ public class FriendRequestNotificationTest extends AppTestBase {
     }
 
     @Test
+    public void aNotificationWithoutATypeOpensTheSendersProfile() {
+        signIn("alice", "alice123");
+        permissionsGrantedAndNotFirstRun();
+        Robolectric.buildActivity(act_dummy.class, new Intent(RuntimeEnvironment.getApplication(), act_dummy.class)
+                .putExtra("IN_USERID", "5")).setup();
+        Intent profile = nextStarted();
+        assertEquals(JomProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("5", profile.getStringExtra("IN_USERID"));
+        assertEquals("0", profile.getStringExtra("isRequest"));
+    }
+
+    @Test
     public void startedWithoutExtrasItRoutesToLogin() {
         permissionsGrantedAndNotFirstRun();
         Robolectric.buildActivity(act_dummy.class).setup();
