@@ -185,15 +185,15 @@ public class act_dummy extends SoltadexSplashMaster {
         }
 
         // Turns the shared Uri into a file path using the MediaStore DATA column. If the query
-        // returns no cursor, selectedImagePath keeps its previous value.
+        // returns no cursor, no row or no DATA column, selectedImagePath keeps its previous value.
         if(mAttachmentUri != null){
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(mAttachmentUri, filePathColumn, null, null, null);
             if (cursor != null) {
                 // Only the first row is read.
-                cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                selectedImagePath = cursor.getString(columnIndex);
+                if (cursor.moveToFirst() && columnIndex >= 0)
+                    selectedImagePath = cursor.getString(columnIndex);
                 cursor.close();
             }
             Log.e(TAG,"Processed URL "+selectedImagePath);

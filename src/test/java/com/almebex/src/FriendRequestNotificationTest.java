@@ -3,6 +3,7 @@ package com.almebex.src;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.soltadex.components.jomsocial.Constant;
@@ -79,5 +80,16 @@ public class FriendRequestNotificationTest extends AppTestBase {
         permissionsGrantedAndNotFirstRun();
         Robolectric.buildActivity(act_dummy.class).setup();
         assertEquals(SoltadexLoginActivity.class.getName(), startedClass());
+    }
+
+    @Test
+    public void aSharedFileSinceDeletedOpensTheProfileWithoutTheMessageScreen() {
+        signIn("alice", "alice123");
+        permissionsGrantedAndNotFirstRun();
+        Uri deleted = PhoneMediaStore.add("/storage/emulated/0/DCIM/gone.jpg");
+        PhoneMediaStore.remove(deleted);
+        Robolectric.buildActivity(act_dummy.class, new Intent(RuntimeEnvironment.getApplication(), act_dummy.class)
+                .putExtra("IN_USERID", "5").putExtra(Intent.EXTRA_STREAM, deleted).setType("image/*")).setup();
+        assertEquals(JomProfileActivity.class.getName(), startedClass());
     }
 }

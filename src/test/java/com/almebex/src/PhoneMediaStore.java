@@ -25,10 +25,18 @@ public class PhoneMediaStore extends PhoneProvider {
         return Uri.parse("content://media/external/file/" + FILES.size());
     }
 
+    /** Takes the file out of the phone's media store, as when it is deleted. */
+    public static void remove(Uri uri) {
+        FILES.set(Integer.parseInt(uri.getLastPathSegment()) - 1, null);
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-        cursor.addRow(new Object[]{FILES.get(Integer.parseInt(uri.getLastPathSegment()) - 1)});
+        String path = FILES.get(Integer.parseInt(uri.getLastPathSegment()) - 1);
+        if (path != null) {
+            cursor.addRow(new Object[]{path});
+        }
         return cursor;
     }
 }
