@@ -201,15 +201,16 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
 
                 if (imageUri != null) {
                     // The shared content URI is resolved to a file path through the MediaStore
-                    // DATA column, reading only the first row. With no URI or a null cursor,
-                    // selectedImagePath stays "".
+                    // DATA column, reading only the first row. With no URI, a null cursor, no row
+                    // or no DATA column, selectedImagePath stays "".
                     String[] filePath = {MediaStore.Images.Media.DATA};
                     Cursor c = getContentResolver().query(imageUri, filePath, null, null, null);
 
                     if (c != null) {
-                        c.moveToFirst();
                         int columnIndex = c.getColumnIndex(filePath[0]);
-                        selectedImagePath = c.getString(columnIndex);
+                        if (c.moveToFirst() && columnIndex >= 0) {
+                            selectedImagePath = c.getString(columnIndex);
+                        }
                         c.close();
                     }
                     Log.e(TAG, "Processed URL " + selectedImagePath);

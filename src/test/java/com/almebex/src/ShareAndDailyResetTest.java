@@ -2,6 +2,10 @@ package com.almebex.src;
 
 import android.app.AlarmManager;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.View;
 
 import com.soltadex.components.clsPrefs;
@@ -56,6 +60,26 @@ public class ShareAndDailyResetTest extends AppTestBase {
         Intent landing = signedInLanding(share);
         assertEquals("/clips/one.mp4", landing.getStringExtra("sharedUrl"));
         assertEquals("video", landing.getStringExtra("sharedType"));
+    }
+
+    /** A file manager's documents, whose rows give the file's name but no DATA path. */
+    public static class PhoneDocuments extends PhoneProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"notes.jpg"});
+            return cursor;
+        }
+    }
+
+    @Test
+    public void sharedDocumentWithoutAPathStillOpensTheLandingScreen() {
+        Robolectric.setupContentProvider(PhoneDocuments.class, "documents");
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/*")
+                .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://documents/document/1"));
+        Intent landing = signedInLanding(share);
+        assertEquals("", landing.getStringExtra("sharedUrl"));
+        assertEquals("image", landing.getStringExtra("sharedType"));
     }
 
     @Test
