@@ -528,14 +528,16 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
     }
 
     /**
-     * Routes after the configuration has loaded. Auto-login is attempted only when login is
-     * required, login params are non-empty and isLoggedOut is false. When login is not required or
-     * no params exist, it goes straight to the landing screen or feed.
+     * Routes after the configuration has loaded, as authentication() does. Auto-login is attempted
+     * only when login params are non-empty and isLoggedOut is false; when login is required or
+     * params exist and it is not attempted, login opens. When login is not required and no params
+     * exist, it goes straight to the landing screen or feed.
      */
     public void ff() {
-        if (SoltadexGlobalConfiguration.isLoginRequired() && SoltadexUtilities.getLoginParams() != null
+        if (SoltadexGlobalConfiguration.isLoginRequired() || SoltadexUtilities.getLoginParams() != null
                 && SoltadexUtilities.getLoginParams().toString().length() > 0) {
-            if (!getSmartApplication().readSharedPreferences().getBoolean("isLoggedOut", true)) {
+            if (!getSmartApplication().readSharedPreferences().getBoolean("isLoggedOut", true) && SoltadexUtilities.getLoginParams() != null
+                    && SoltadexUtilities.getLoginParams().toString().length() > 0) {
                 SoltadexOauth.getInstance(SoltadexSplashActivity.this).autoLogin(SoltadexUtilities.getLoginParams().toString(), new WebCallListener() {
                     @Override
                     public void onProgressUpdate(int progressCount) {
@@ -592,8 +594,8 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
                     }
                 });
             } else {
-                // Logged out: go to login, unless this is the first run, where only the flag is
-                // updated.
+                // Logged out or no login params: go to login, unless this is the first run, where
+                // only the flag is updated.
                 if (isfirstTime.equals("false")) {
                     loadNew(SoltadexLoginActivity.class, SoltadexSplashActivity.this,
                             true);

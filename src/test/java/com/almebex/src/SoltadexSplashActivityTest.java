@@ -48,6 +48,15 @@ public class SoltadexSplashActivityTest extends AppTestBase {
     }
 
     @Test
+    public void nextRunWithoutSignInStillGoesToLogin() {
+        notFirstRun();
+        Robolectric.buildActivity(SoltadexSplashActivity.class).setup();
+        assertEquals(SoltadexLoginActivity.class.getName(), startedClass());
+        Robolectric.buildActivity(SoltadexSplashActivity.class).setup();
+        assertEquals(SoltadexLoginActivity.class.getName(), startedClass());
+    }
+
+    @Test
     public void laterRunWithoutLoginRequiredOpensTheFeed() {
         notFirstRun();
         server.db().getAsJsonObject("config").addProperty("loginRequired", "0");
