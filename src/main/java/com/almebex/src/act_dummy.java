@@ -161,7 +161,7 @@ public class act_dummy extends SoltadexSplashMaster {
         sender_user_id = getIntent().getStringExtra("IN_USERID");
         notificationType= getIntent().getStringExtra("NOTI_TYPE");
 
-        Uri mAttachmentUri = (Uri)getIntent().getExtras().get(Intent.EXTRA_STREAM);
+        Uri mAttachmentUri = getIntent().getExtras() == null ? null : (Uri)getIntent().getExtras().get(Intent.EXTRA_STREAM);
         Log.e(TAG,"Image URI "+mAttachmentUri);
 
         // Null when the intent has no type. The checks below then leave sharedType null.
@@ -185,15 +185,15 @@ public class act_dummy extends SoltadexSplashMaster {
         }
 
         // Turns the shared Uri into a file path using the MediaStore DATA column. If the query
-        // returns no cursor, selectedImagePath keeps its previous value.
+        // returns no cursor, no row or no DATA column, selectedImagePath keeps its previous value.
         if(mAttachmentUri != null){
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(mAttachmentUri, filePathColumn, null, null, null);
             if (cursor != null) {
                 // Only the first row is read.
-                cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                selectedImagePath = cursor.getString(columnIndex);
+                if (cursor.moveToFirst() && columnIndex >= 0)
+                    selectedImagePath = cursor.getString(columnIndex);
                 cursor.close();
             }
             Log.e(TAG,"Processed URL "+selectedImagePath);
@@ -473,7 +473,7 @@ public class act_dummy extends SoltadexSplashMaster {
         if(selectedImagePath!=null && selectedImagePath.length()>0){
             loadNew(JomMessageActivity.class, act_dummy.this, false,"sharedUrl",selectedImagePath, "sharedType", sharedType);
         }
-        if(notificationType.equalsIgnoreCase(Constant.notifyAddAsFriend))
+        if(Constant.notifyAddAsFriend.equalsIgnoreCase(notificationType))
         {
             Constant.STR_FRND_REQ="1";
             Log.e("Dummy===>", "" + Constant.STR_FRND_REQ);

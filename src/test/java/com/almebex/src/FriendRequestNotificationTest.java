@@ -3,6 +3,7 @@ package com.almebex.src;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.soltadex.components.jomsocial.Constant;
@@ -52,5 +53,43 @@ public class FriendRequestNotificationTest extends AppTestBase {
         assertEquals(JomProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("5", profile.getStringExtra("IN_USERID"));
         assertEquals("1", profile.getStringExtra("isRequest"));
+    }
+
+    private static void permissionsGrantedAndNotFirstRun() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        RuntimeEnvironment.getApplication().getSharedPreferences(act_dummy.MyPREFERENCES, 0)
+                .edit().putString(act_dummy.FIRST_TIME, "false").commit();
+    }
+
+    @Test
+    public void aNotificationWithoutATypeOpensTheSendersProfile() {
+        signIn("alice", "alice123");
+        permissionsGrantedAndNotFirstRun();
+        Robolectric.buildActivity(act_dummy.class, new Intent(RuntimeEnvironment.getApplication(), act_dummy.class)
+                .putExtra("IN_USERID", "5")).setup();
+        Intent profile = nextStarted();
+        assertEquals(JomProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("5", profile.getStringExtra("IN_USERID"));
+        assertEquals("0", profile.getStringExtra("isRequest"));
+    }
+
+    @Test
+    public void startedWithoutExtrasItRoutesToLogin() {
+        permissionsGrantedAndNotFirstRun();
+        Robolectric.buildActivity(act_dummy.class).setup();
+        assertEquals(SoltadexLoginActivity.class.getName(), startedClass());
+    }
+
+    @Test
+    public void aSharedFileSinceDeletedOpensTheProfileWithoutTheMessageScreen() {
+        signIn("alice", "alice123");
+        permissionsGrantedAndNotFirstRun();
+        Uri deleted = PhoneMediaStore.add("/storage/emulated/0/DCIM/gone.jpg");
+        PhoneMediaStore.remove(deleted);
+        Robolectric.buildActivity(act_dummy.class, new Intent(RuntimeEnvironment.getApplication(), act_dummy.class)
+                .putExtra("IN_USERID", "5").putExtra(Intent.EXTRA_STREAM, deleted).setType("image/*")).setup();
+        assertEquals(JomProfileActivity.class.getName(), startedClass());
     }
 }

@@ -82,10 +82,28 @@ public class SignInTest extends AppTestBase {
         assertFalse(Constant.aleady_register);
         proceed(screen, "emma-pw");
         assertEquals(JomActivitiesActivity.class.getName(), startedClass());
-        assertEquals("emma-pw", app().readSharedPreferences().getString("password", ""));
+        assertEquals("emma-pw", server.user("emma").get("password").getAsString());
         assertEquals("German", Constant.LST_PREFERENCE.get("general").get("general_language"));
 
         signInThroughScreens("emma", "emma-pw");
+    }
+
+    @Test
+    public void aSetPasswordIsNotKeptInPlainTextOnThePhone() {
+        proceed(nameStep("emma"), "emma-pw");
+        assertEquals(JomActivitiesActivity.class.getName(), startedClass());
+        assertEquals("", app().readSharedPreferences().getString("password", ""));
+    }
+
+    @Test
+    public void proceedBeforeTheSettingsArriveStillSetsThePassword() {
+        SoltadexLoginActivity login = Robolectric.buildActivity(SoltadexLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edtUserName)).setText("emma");
+        login.findViewById(R.id.btnNext).performClick();
+        ExistingUserActivity screen = Robolectric.buildActivity(ExistingUserActivity.class, nextStarted()).setup().get();
+        proceed(screen, "emma-pw");
+        assertEquals(JomActivitiesActivity.class.getName(), startedClass());
+        assertEquals("emma-pw", server.user("emma").get("password").getAsString());
     }
 
     private static void notFirstRun() {
