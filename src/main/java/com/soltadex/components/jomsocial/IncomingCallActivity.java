@@ -296,21 +296,12 @@ public class IncomingCallActivity extends Activity {
 		switch(requestCode)
 		{
 			case 1:
-				// Only grantResults[0], the CAMERA entry, decides whether the room is joined.
-				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+				// The room is joined only when both CAMERA and RECORD_AUDIO are granted. A denial
+				// leaves the screen open, where accept asks again and reject declines the call.
+				if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+						&& grantResults[1] == PackageManager.PERMISSION_GRANTED)
 				{
 					PermissionGranted();
-				}
-				else {
-
-					// Reuses request code 1, so the answer to this request is handled by this same
-					// case again.
-					ActivityCompat.requestPermissions(this,
-							new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-									Manifest.permission.READ_EXTERNAL_STORAGE,
-									Manifest.permission.ACCESS_COARSE_LOCATION,
-									Manifest.permission.ACCESS_FINE_LOCATION},
-							1);
 				}
 				break;
 		}
@@ -332,6 +323,18 @@ public class IncomingCallActivity extends Activity {
 		if(mPlayer2!=null)
 			mPlayer2.stop();
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// The timeout, the disconnect receiver and the Firebase listener would otherwise outlive
+		// the screen and act on a later call.
+		cancelCallHandler.removeCallbacks(cancelCallRunnable);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadCastReceiver);
+		if (userChangeListener != null)
+			mFirebaseDatabase.child(String.valueOf(user_id)).removeEventListener(userChangeListener);
+		super.onDestroy();
 	}
 	// Get a value from the shared preference or from the intent, if it does not
 	// exist the default is used.
@@ -691,7 +694,7 @@ public class IncomingCallActivity extends Activity {
 		mFirebaseDatabase = mFirebaseInstance.getReference(com.soltadex.components.jomsocial.Constant.USER_POST);
 		if (!String.valueOf(user_id).equalsIgnoreCase("")) {
 
-			mFirebaseDatabase.child(String.valueOf(user_id)).addValueEventListener(new ValueEventListener() {
+			userChangeListener = mFirebaseDatabase.child(String.valueOf(user_id)).addValueEventListener(new ValueEventListener() {
 				@Override
 				public void onDataChange(DataSnapshot dataSnapshot) {
 					User user = dataSnapshot.getValue(User.class);
@@ -723,6 +726,7 @@ public class IncomingCallActivity extends Activity {
 
 	Handler cancelCallHandler;
 	Runnable cancelCallRunnable;
+	private ValueEventListener userChangeListener;
 	private boolean isNotified=false;
 
 	public void notifyUser()

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.almebex.src.AppTestBase;
 import com.almebex.src.R;
@@ -18,13 +20,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quadenex.CallActivity;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,15 +73,30 @@ public class CallsTest extends AppTestBase {
 
     /** Bruno's phone calls Alice, who is on her landing screen: her incoming call screen. */
     private static IncomingCallActivity ringing() {
+        return ringingScreen().get();
+    }
+
+    private static ActivityController<IncomingCallActivity> ringingScreen() {
         Robolectric.buildActivity(JomActivitiesActivity.class).setup();
         nextStarted();
         posts().child("1").setValue(new User("2tes7", "Bruno Silva", "", "Madrid", "2", "1", "Paris", "Alice Martin", ""));
         posts().child("2").setValue(new User("", "Alice Martin", "", "Paris", "1", "2", "Madrid", "Bruno Silva", ""));
         Intent incoming = nextStarted();
         assertEquals(IncomingCallActivity.class.getName(), incoming.getComponent().getClassName());
-        IncomingCallActivity screen = Robolectric.buildActivity(IncomingCallActivity.class, incoming).setup().get();
+        ActivityController<IncomingCallActivity> screen = Robolectric.buildActivity(IncomingCallActivity.class, incoming).setup();
         settle();
         return screen;
+    }
+
+    /** Bruno cancels the call; the screen that closes on it is destroyed, and he calls again in another room. */
+    private static void cancelledAndCalledAgain(ActivityController<IncomingCallActivity> screen) {
+        posts().child("1").child("buddyID").setValue("");
+        settle();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        posts().child("1").setValue(new User("2tes8", "Bruno Silva", "", "Madrid", "2", "1", "Paris", "Alice Martin", ""));
+        posts().child("2").setValue(new User("", "Alice Martin", "", "Paris", "1", "2", "Madrid", "Bruno Silva", ""));
+        settle();
     }
 
     private static MissedCallActivity missedCall() {
@@ -128,6 +151,56 @@ public class CallsTest extends AppTestBase {
         advance(15000);
         assertTrue(unanswered.isFinishing());
         assertEquals("1", post("2").message);
+        assertEquals(0, shadowOf(app().getSystemService(NotificationManager.class)).size());
+    }
+
+    @Test
+    public void denyingTheCameraOrMicrophoneOnAcceptJoinsNoRoomAndAsksForNothingElse() {
+        IncomingCallActivity screen = ringing();
+        screen.findViewById(R.id.btn_answer).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals("[android.permission.CAMERA, android.permission.RECORD_AUDIO]", Arrays.toString(asked.requestedPermissions));
+        int granted = PackageManager.PERMISSION_GRANTED, denied = PackageManager.PERMISSION_DENIED;
+        screen.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{denied, granted});
+        screen.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{granted, denied});
+        assertSame(asked, shadowOf(screen).getLastRequestedPermission());
+        for (Intent started; (started = nextStarted()) != null; ) {
+            assertNotEquals(CallActivity.class.getName(), started.getComponent() == null ? null : started.getComponent().getClassName());
+        }
+        assertFalse(screen.isFinishing());
+
+        shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        screen.findViewById(R.id.btn_answer).performClick();
+        assertEquals(CallActivity.class.getName(), startedClass());
+    }
+
+    @Test
+    public void theTimeoutOfAScreenThatClosedLeavesTheNextCallAlone() {
+        ActivityController<IncomingCallActivity> screen = ringingScreen();
+        advance(5000);
+        cancelledAndCalledAgain(screen);
+        advance(11000);
+        assertEquals("2tes8|2", post("1").roomname + "|" + post("1").buddyID);
+        assertEquals("Bruno Silva", post("2").username);
+    }
+
+    @Test
+    public void aDisconnectBroadcastAfterTheScreenClosedLeavesTheNextCallAlone() {
+        cancelledAndCalledAgain(ringingScreen());
+        LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent(Constant.DISCONNECT_INCOMMING).putExtra("key", Constant.DISCONNECT));
+        settle();
+        assertEquals("2tes8|2", post("1").roomname + "|" + post("1").buddyID);
+    }
+
+    @Test
+    public void anAnsweredCallThatTheCallerEndsLaterPostsNoMissedCall() {
+        ActivityController<IncomingCallActivity> screen = ringingScreen();
+        shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        screen.get().findViewById(R.id.btn_answer).performClick();
+        assertEquals(CallActivity.class.getName(), startedClass());
+        screen.pause().stop().destroy();
+        posts().child("1").child("buddyID").setValue("");
+        settle();
         assertEquals(0, shadowOf(app().getSystemService(NotificationManager.class)).size());
     }
 
