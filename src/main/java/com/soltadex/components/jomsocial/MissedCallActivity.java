@@ -229,21 +229,17 @@ public class MissedCallActivity extends Activity implements
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
 		case 1: {
-			// Only grantResults[0] is checked, which is WRITE_EXTERNAL_STORAGE, the first entry in
-			// the request array. A denial asks again with the same code.
-			if (grantResults.length > 0
-					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			// The recorder opens only when all three permissions asked for are granted. A denial
+			// asks nothing more; the mic button asks again.
+			if (grantResults.length == 3
+					&& grantResults[0] == PackageManager.PERMISSION_GRANTED
+					&& grantResults[1] == PackageManager.PERMISSION_GRANTED
+					&& grantResults[2] == PackageManager.PERMISSION_GRANTED) {
 
 				RecordAudioDialog();
 
 				AUDIO_DIALOG
 						.setOnDismissListener(MissedCallActivity.this);
-
-			} else {
-				ActivityCompat.requestPermissions(MissedCallActivity.this,
-						new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE,
-								Manifest.permission.READ_EXTERNAL_STORAGE,
-								Manifest.permission.RECORD_AUDIO }, 1);
 
 			}
 			break;
@@ -1026,6 +1022,16 @@ public class MissedCallActivity extends Activity implements
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
+		// Closed while still recording (Back): the recorder and its timer are let go and the
+		// unfinished take is dropped, not sent.
+		if (IS_RECORDING) {
+			myAudioRecorder.release();
+			myAudioRecorder = null;
+			customHandler.removeCallbacks(updateTimerThread);
+			IS_RECORDING = false;
+			ISRECORDING = false;
+			RECORD_outputFile = null;
+		}
 		// Null means no recording was started in this dialog, so nothing is sent. The upload
 		// outcome is only logged, and the file is sent to buddyId1.
 		if (RECORD_outputFile != null) {

@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -217,6 +219,60 @@ public class CallsTest extends AppTestBase {
         Intent tap = shadowOf(missed.contentIntent).getSavedIntent();
         assertEquals(MissedCallActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("2|Madrid|Paris", tap.getStringExtra("buddyID") + "|" + tap.getStringExtra("buddyCity") + "|" + tap.getStringExtra("usercity"));
+    }
+
+    @Test
+    public void aDeniedMicrophoneOpensNoRecorderForTheVoiceMessage() {
+        MissedCallActivity screen = missedCall();
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.button_mic).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        int granted = PackageManager.PERMISSION_GRANTED;
+        screen.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{granted, granted, PackageManager.PERMISSION_DENIED});
+        assertNull(shownDialog());
+    }
+
+    @Test
+    public void permissionsDeniedForGoodAreNotAskedForAgainUntilTheMicIsTapped() {
+        MissedCallActivity screen = missedCall();
+        screen.findViewById(R.id.button_mic).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(3, asked.requestedPermissions.length);
+        int denied = PackageManager.PERMISSION_DENIED;
+        screen.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{denied, denied, denied});
+        assertSame(asked, shadowOf(screen).getLastRequestedPermission());
+        assertNull(shownDialog());
+        screen.findViewById(R.id.button_mic).performClick();
+        assertNotSame(asked, shadowOf(screen).getLastRequestedPermission());
+    }
+
+    @Test
+    public void backWhileRecordingDropsTheTakeAndStopsTheTimerAndTheMicRecordsAnew() {
+        MissedCallActivity screen = missedCall();
+        shadowOf(app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int before = server.db().getAsJsonArray("messages").size();
+        screen.findViewById(R.id.button_mic).performClick();
+        Dialog recorder = shownDialog();
+        recorder.findViewById(R.id.btnRecord).performClick();
+        advance(2500);
+        recorder.onBackPressed();
+        settle();
+        assertFalse(recorder.isShowing());
+        advance(2000);
+        assertEquals("0:02", text(recorder, R.id.timerValue));
+        assertEquals(before, server.db().getAsJsonArray("messages").size());
+        assertFalse(screen.isFinishing());
+
+        screen.findViewById(R.id.button_mic).performClick();
+        Dialog again = shownDialog();
+        again.findViewById(R.id.btnRecord).performClick();
+        advance(1500);
+        assertEquals("0:01", text(again, R.id.timerValue));
+        again.findViewById(R.id.btnRecord).performClick();
+        settle();
+        assertTrue(screen.isFinishing());
+        assertEquals(before + 1, server.db().getAsJsonArray("messages").size());
     }
 
     @Test
