@@ -342,8 +342,11 @@ public class MissedCallActivity extends Activity implements
 						e.printStackTrace();
 					}
 
-					Toast.makeText(MissedCallActivity.this, "Recording Started",
-							Toast.LENGTH_LONG).show();
+					// A recorder that failed to start leaves no file to send on dismiss.
+					if (!ISRECORDING)
+						RECORD_outputFile = null;
+					Toast.makeText(MissedCallActivity.this, ISRECORDING ? "Recording Started"
+							: "Please record again", Toast.LENGTH_LONG).show();
 				} else {
 					IS_RECORDING = false;
 
