@@ -303,6 +303,16 @@ public class IncomingCallActivity extends Activity {
 				{
 					PermissionGranted();
 				}
+				else {
+
+					// Asked with request code 2, which joins no room and asks nothing further.
+					ActivityCompat.requestPermissions(this,
+							new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+									Manifest.permission.READ_EXTERNAL_STORAGE,
+									Manifest.permission.ACCESS_COARSE_LOCATION,
+									Manifest.permission.ACCESS_FINE_LOCATION},
+							2);
+				}
 				break;
 		}
 	}

@@ -230,7 +230,7 @@ public class MissedCallActivity extends Activity implements
 		switch (requestCode) {
 		case 1: {
 			// The recorder opens only when all three permissions asked for are granted. A denial
-			// asks nothing more; the mic button asks again.
+			// asks again, unless the user refused for good; the mic button asks again then.
 			if (grantResults.length == 3
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED
 					&& grantResults[1] == PackageManager.PERMISSION_GRANTED
@@ -240,6 +240,14 @@ public class MissedCallActivity extends Activity implements
 
 				AUDIO_DIALOG
 						.setOnDismissListener(MissedCallActivity.this);
+
+			} else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+					|| ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+					|| ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
+				ActivityCompat.requestPermissions(MissedCallActivity.this,
+						new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE,
+								Manifest.permission.READ_EXTERNAL_STORAGE,
+								Manifest.permission.RECORD_AUDIO }, 1);
 
 			}
 			break;

@@ -157,15 +157,18 @@ public class CallsTest extends AppTestBase {
     }
 
     @Test
-    public void denyingTheCameraOrMicrophoneOnAcceptJoinsNoRoomAndAsksForNothingElse() {
+    public void denyingTheCameraOrMicrophoneOnAcceptJoinsNoRoom() {
         IncomingCallActivity screen = ringing();
         screen.findViewById(R.id.btn_answer).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         assertEquals("[android.permission.CAMERA, android.permission.RECORD_AUDIO]", Arrays.toString(asked.requestedPermissions));
         int granted = PackageManager.PERMISSION_GRANTED, denied = PackageManager.PERMISSION_DENIED;
         screen.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{denied, granted});
+        // the storage and location asked for then are granted: still no camera, so no room
+        ShadowActivity.PermissionsRequest storage = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(storage.requestCode, storage.requestedPermissions, new int[]{granted, granted, granted, granted});
+        assertSame(storage, shadowOf(screen).getLastRequestedPermission());
         screen.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{granted, denied});
-        assertSame(asked, shadowOf(screen).getLastRequestedPermission());
         for (Intent started; (started = nextStarted()) != null; ) {
             assertNotEquals(CallActivity.class.getName(), started.getComponent() == null ? null : started.getComponent().getClassName());
         }
