@@ -229,17 +229,21 @@ public class MissedCallActivity extends Activity implements
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
 		case 1: {
-			// Only grantResults[0] is checked, which is WRITE_EXTERNAL_STORAGE, the first entry in
-			// the request array. A denial asks again with the same code.
-			if (grantResults.length > 0
-					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			// The recorder opens only when all three permissions asked for are granted. A denial
+			// asks again, unless the user refused for good; the mic button asks again then.
+			if (grantResults.length == 3
+					&& grantResults[0] == PackageManager.PERMISSION_GRANTED
+					&& grantResults[1] == PackageManager.PERMISSION_GRANTED
+					&& grantResults[2] == PackageManager.PERMISSION_GRANTED) {
 
 				RecordAudioDialog();
 
 				AUDIO_DIALOG
 						.setOnDismissListener(MissedCallActivity.this);
 
-			} else {
+			} else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+					|| ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+					|| ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
 				ActivityCompat.requestPermissions(MissedCallActivity.this,
 						new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE,
 								Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -346,8 +350,11 @@ public class MissedCallActivity extends Activity implements
 						e.printStackTrace();
 					}
 
-					Toast.makeText(MissedCallActivity.this, "Recording Started",
-							Toast.LENGTH_LONG).show();
+					// A recorder that failed to start leaves no file to send on dismiss.
+					if (!ISRECORDING)
+						RECORD_outputFile = null;
+					Toast.makeText(MissedCallActivity.this, ISRECORDING ? "Recording Started"
+							: "Please record again", Toast.LENGTH_LONG).show();
 				} else {
 					IS_RECORDING = false;
 
@@ -1026,6 +1033,16 @@ public class MissedCallActivity extends Activity implements
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
+		// Closed while still recording (Back): the recorder and its timer are let go and the
+		// unfinished take is dropped, not sent.
+		if (IS_RECORDING) {
+			myAudioRecorder.release();
+			myAudioRecorder = null;
+			customHandler.removeCallbacks(updateTimerThread);
+			IS_RECORDING = false;
+			ISRECORDING = false;
+			RECORD_outputFile = null;
+		}
 		// Null means no recording was started in this dialog, so nothing is sent. The upload
 		// outcome is only logged, and the file is sent to buddyId1.
 		if (RECORD_outputFile != null) {

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.almebex.src.AppTestBase;
 import com.almebex.src.R;
@@ -18,13 +20,21 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quadenex.CallActivity;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,15 +75,30 @@ public class CallsTest extends AppTestBase {
 
     /** Bruno's phone calls Alice, who is on her landing screen: her incoming call screen. */
     private static IncomingCallActivity ringing() {
+        return ringingScreen().get();
+    }
+
+    private static ActivityController<IncomingCallActivity> ringingScreen() {
         Robolectric.buildActivity(JomActivitiesActivity.class).setup();
         nextStarted();
         posts().child("1").setValue(new User("2tes7", "Bruno Silva", "", "Madrid", "2", "1", "Paris", "Alice Martin", ""));
         posts().child("2").setValue(new User("", "Alice Martin", "", "Paris", "1", "2", "Madrid", "Bruno Silva", ""));
         Intent incoming = nextStarted();
         assertEquals(IncomingCallActivity.class.getName(), incoming.getComponent().getClassName());
-        IncomingCallActivity screen = Robolectric.buildActivity(IncomingCallActivity.class, incoming).setup().get();
+        ActivityController<IncomingCallActivity> screen = Robolectric.buildActivity(IncomingCallActivity.class, incoming).setup();
         settle();
         return screen;
+    }
+
+    /** Bruno cancels the call; the screen that closes on it is destroyed, and he calls again in another room. */
+    private static void cancelledAndCalledAgain(ActivityController<IncomingCallActivity> screen) {
+        posts().child("1").child("buddyID").setValue("");
+        settle();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        posts().child("1").setValue(new User("2tes8", "Bruno Silva", "", "Madrid", "2", "1", "Paris", "Alice Martin", ""));
+        posts().child("2").setValue(new User("", "Alice Martin", "", "Paris", "1", "2", "Madrid", "Bruno Silva", ""));
+        settle();
     }
 
     private static MissedCallActivity missedCall() {
@@ -132,6 +157,59 @@ public class CallsTest extends AppTestBase {
     }
 
     @Test
+    public void denyingTheCameraOrMicrophoneOnAcceptJoinsNoRoom() {
+        IncomingCallActivity screen = ringing();
+        screen.findViewById(R.id.btn_answer).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals("[android.permission.CAMERA, android.permission.RECORD_AUDIO]", Arrays.toString(asked.requestedPermissions));
+        int granted = PackageManager.PERMISSION_GRANTED, denied = PackageManager.PERMISSION_DENIED;
+        screen.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{denied, granted});
+        // the storage and location asked for then are granted: still no camera, so no room
+        ShadowActivity.PermissionsRequest storage = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(storage.requestCode, storage.requestedPermissions, new int[]{granted, granted, granted, granted});
+        assertSame(storage, shadowOf(screen).getLastRequestedPermission());
+        screen.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{granted, denied});
+        for (Intent started; (started = nextStarted()) != null; ) {
+            assertNotEquals(CallActivity.class.getName(), started.getComponent() == null ? null : started.getComponent().getClassName());
+        }
+        assertFalse(screen.isFinishing());
+
+        shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        screen.findViewById(R.id.btn_answer).performClick();
+        assertEquals(CallActivity.class.getName(), startedClass());
+    }
+
+    @Test
+    public void theTimeoutOfAScreenThatClosedLeavesTheNextCallAlone() {
+        ActivityController<IncomingCallActivity> screen = ringingScreen();
+        advance(5000);
+        cancelledAndCalledAgain(screen);
+        advance(11000);
+        assertEquals("2tes8|2", post("1").roomname + "|" + post("1").buddyID);
+        assertEquals("Bruno Silva", post("2").username);
+    }
+
+    @Test
+    public void aDisconnectBroadcastAfterTheScreenClosedLeavesTheNextCallAlone() {
+        cancelledAndCalledAgain(ringingScreen());
+        LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent(Constant.DISCONNECT_INCOMMING).putExtra("key", Constant.DISCONNECT));
+        settle();
+        assertEquals("2tes8|2", post("1").roomname + "|" + post("1").buddyID);
+    }
+
+    @Test
+    public void anAnsweredCallThatTheCallerEndsLaterPostsNoMissedCall() {
+        ActivityController<IncomingCallActivity> screen = ringingScreen();
+        shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        screen.get().findViewById(R.id.btn_answer).performClick();
+        assertEquals(CallActivity.class.getName(), startedClass());
+        screen.pause().stop().destroy();
+        posts().child("1").child("buddyID").setValue("");
+        settle();
+        assertEquals(0, shadowOf(app().getSystemService(NotificationManager.class)).size());
+    }
+
+    @Test
     public void theCallerCancellingAfterARejectedCallStillPostsAMissedCallThatOpensTheMissedCallScreen() {
         ringing().findViewById(R.id.btn_reject).performClick();
         settle();
@@ -144,6 +222,60 @@ public class CallsTest extends AppTestBase {
         Intent tap = shadowOf(missed.contentIntent).getSavedIntent();
         assertEquals(MissedCallActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("2|Madrid|Paris", tap.getStringExtra("buddyID") + "|" + tap.getStringExtra("buddyCity") + "|" + tap.getStringExtra("usercity"));
+    }
+
+    @Test
+    public void aDeniedMicrophoneOpensNoRecorderForTheVoiceMessage() {
+        MissedCallActivity screen = missedCall();
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.button_mic).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        int granted = PackageManager.PERMISSION_GRANTED;
+        screen.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{granted, granted, PackageManager.PERMISSION_DENIED});
+        assertNull(shownDialog());
+    }
+
+    @Test
+    public void permissionsDeniedForGoodAreNotAskedForAgainUntilTheMicIsTapped() {
+        MissedCallActivity screen = missedCall();
+        screen.findViewById(R.id.button_mic).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(3, asked.requestedPermissions.length);
+        int denied = PackageManager.PERMISSION_DENIED;
+        screen.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{denied, denied, denied});
+        assertSame(asked, shadowOf(screen).getLastRequestedPermission());
+        assertNull(shownDialog());
+        screen.findViewById(R.id.button_mic).performClick();
+        assertNotSame(asked, shadowOf(screen).getLastRequestedPermission());
+    }
+
+    @Test
+    public void backWhileRecordingDropsTheTakeAndStopsTheTimerAndTheMicRecordsAnew() {
+        MissedCallActivity screen = missedCall();
+        shadowOf(app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int before = server.db().getAsJsonArray("messages").size();
+        screen.findViewById(R.id.button_mic).performClick();
+        Dialog recorder = shownDialog();
+        recorder.findViewById(R.id.btnRecord).performClick();
+        advance(2500);
+        recorder.onBackPressed();
+        settle();
+        assertFalse(recorder.isShowing());
+        advance(2000);
+        assertEquals("0:02", text(recorder, R.id.timerValue));
+        assertEquals(before, server.db().getAsJsonArray("messages").size());
+        assertFalse(screen.isFinishing());
+
+        screen.findViewById(R.id.button_mic).performClick();
+        Dialog again = shownDialog();
+        again.findViewById(R.id.btnRecord).performClick();
+        advance(1500);
+        assertEquals("0:01", text(again, R.id.timerValue));
+        again.findViewById(R.id.btnRecord).performClick();
+        settle();
+        assertTrue(screen.isFinishing());
+        assertEquals(before + 1, server.db().getAsJsonArray("messages").size());
     }
 
     @Test
