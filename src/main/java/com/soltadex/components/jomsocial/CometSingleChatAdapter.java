@@ -1005,10 +1005,12 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
                     androidQuery.ajax(url, Bitmap.class, new AjaxCallback<Bitmap>() {
                         @Override
                         public void callback(String url, Bitmap bitmap, AjaxStatus status) {
-
-                            Bitmap blurredBitmap = getRoundedCornerBitmap(context,
-                                    bitmap);
-                            androidQuery.id(finalHolder3.imgLocationShared).image(blurredBitmap);
+                            // On a failed request the bitmap is null and the map image is left as it was.
+                            if (bitmap != null) {
+                                Bitmap blurredBitmap = getRoundedCornerBitmap(context,
+                                        bitmap);
+                                androidQuery.id(finalHolder3.imgLocationShared).image(blurredBitmap);
+                            }
                         }
                     });
 

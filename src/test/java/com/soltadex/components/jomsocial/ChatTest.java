@@ -10,16 +10,26 @@ import android.widget.TextView;
 
 import com.almebex.src.AppTestBase;
 import com.almebex.src.R;
+import com.androidquery.util.AQUtility;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import stubserver.ChatTasks;
+import stubserver.Web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Chat: the messages screen (J25), a conversation (J22), the one a profile opens (J24), the local store (J26). */
@@ -155,5 +165,38 @@ public class ChatTest extends AppTestBase {
         assertEquals("Dinner?", rowText(buddies, 0, R.id.textViewStatusMessage));
         assertEquals(3, CometSingleChatActivity.listview.getAdapter().getCount());
         assertEquals(chat.getString(R.string.code599), text(shownDialog(), R.id.txtDialogMessage));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aSharedLocationWhoseMapFailsToLoadKeepsItsPlaceWithoutAnError() throws Exception {
+        ChatTasks.send(server, "chen", "alice", "location", "51.5007,-0.1246 Big Ben");
+        java.lang.reflect.Field field = Web.class.getDeclaredField("SITES");
+        field.setAccessible(true);
+        Map<String, Web.Site> sites = (Map<String, Web.Site>) field.get(null);
+        Web.Site maps = sites.get("maps.googleapis.com");
+        CountDownLatch asked = new CountDownLatch(1);
+        sites.put("maps.googleapis.com", (exchange, path, query) -> {
+            Web.send(exchange, 503, "text/plain", new byte[0]);
+            asked.countDown();
+        });
+        // android-query hands an error thrown in a request's callback to this handler
+        List<Throwable> errors = new CopyOnWriteArrayList<Throwable>();
+        AQUtility.setExceptionHandler((thread, error) -> errors.add(error));
+        try {
+            Robolectric.buildActivity(CometSingleChatActivity.class, conversation("3")).setup();
+            settle();
+            View place = row(CometSingleChatActivity.listview, 2);
+            assertTrue(asked.await(10, TimeUnit.SECONDS));
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                settle();
+            }
+            assertEquals("Big Ben", ((TextView) place.findViewById(R.id.tvLocationShared)).getText().toString());
+            assertEquals(new ArrayList<Throwable>(), errors);
+        } finally {
+            AQUtility.setExceptionHandler(null);
+            sites.put("maps.googleapis.com", maps);
+        }
     }
 }
