@@ -101,19 +101,21 @@ public class CometBuddyChatlistAdapter
 		if (user != null) {
 			holder.userName.setText(user.getName());
 			try {
-				// LAST_MSG has the form "<text>#<timestamp>"
+				// LAST_MSG has the form "<text>#<timestamp>"; the text may hold "#" itself, so the
+				// last "#" ends it.
 				holder.statusMessage.setText(user.getLAST_MSG().toString()
-						.split("#")[0]);
+						.substring(0, user.getLAST_MSG().lastIndexOf('#')));
 
 				// LAST_MSG "Hi#1400000000" gives "Hi" and the timestamp 1400000000. With no "#",
-				// index 1 throws; the handler below then blanks the message and shows "00:00".
-				String msg = user.getLAST_MSG().toString().split("#")[1];
+				// the substring above throws, and a time that is not a number makes parseLong throw;
+				// the handler below then blanks the message and shows "00:00".
+				String msg = user.getLAST_MSG().toString().substring(user.getLAST_MSG().lastIndexOf('#') + 1);
 
 				long timestamp = Long.parseLong(msg);
 				timestamp = Utils.correctTimestamp(timestamp);
 				String msgTime = Utils.convertTimestampToDate(timestamp);
 				holder.textViewMsgTime.setText(msgTime);
-			} catch (IndexOutOfBoundsException e) {
+			} catch (IndexOutOfBoundsException | NumberFormatException e) {
 				holder.statusMessage.setText("");
 				holder.textViewMsgTime.setText("00:00");
 			}

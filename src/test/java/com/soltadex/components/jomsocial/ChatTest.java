@@ -168,6 +168,17 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    public void aLastMessageHoldingAHashShowsWholeWithItsTime() {
+        JomMessageActivity screen = Robolectric.buildActivity(JomMessageActivity.class).setup().get();
+        ArrayList<SingleUserChatCount> buddies = new ArrayList<SingleUserChatCount>();
+        buddies.add(new SingleUserChatCount("Chen Wei", 3, "Room #5 at 8#1400000000", "available", ""));
+        ListView list = (ListView) screen.findViewById(R.id.lstBuddy);
+        list.setAdapter(new CometBuddyChatlistAdapter(screen, buddies));
+        assertEquals("Room #5 at 8", rowText(list, 0, R.id.textViewStatusMessage));
+        assertEquals(Utils.convertTimestampToDate(1400000000000L), rowText(list, 0, R.id.textViewMsgTime));
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void aSharedLocationWhoseMapFailsToLoadKeepsItsPlaceWithoutAnError() throws Exception {
         ChatTasks.send(server, "chen", "alice", "location", "51.5007,-0.1246 Big Ben");
