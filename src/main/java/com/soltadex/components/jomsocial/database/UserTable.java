@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Stores one row per chat contact per signed-in user (MyId). Every method closes both the database
- * and the helper before returning.
+ * and the helper (and any cursor it opened) before returning.
  */
 public class UserTable extends DataBaseHelper {
 
@@ -59,10 +59,11 @@ public class UserTable extends DataBaseHelper {
 	{
 		SQLiteDatabase db = openDataBase();
 		ArrayList<SingleUserChatCount> arrayList = new ArrayList<SingleUserChatCount>();
+		Cursor c = null;
 		try {
 			String query = "SELECT * FROM '" + TABLE + "' WHERE "+ MYID + " = ?";
 
-			Cursor c = db.rawQuery(query, new String[]{myID});
+			c = db.rawQuery(query, new String[]{myID});
 			if (c != null) {
 				if (c.moveToFirst()) {
 					do {
@@ -90,6 +91,9 @@ public class UserTable extends DataBaseHelper {
 
 		}
 		finally {
+			if (c != null) {
+				c.close();
+			}
 			db.close();
 			close();
 		}
@@ -127,10 +131,11 @@ public class UserTable extends DataBaseHelper {
 	public boolean UserExist( String userId,String myId) {
 		boolean isExist = false;
 		SQLiteDatabase db = openDataBase();
+		Cursor c = null;
 		try {
 			String query = "SELECT * FROM '" + TABLE + "' WHERE " + USERID + " = ? AND  "
 					+ MYID + " = ?";
-			Cursor c = db.rawQuery(query, new String[]{userId, myId});
+			c = db.rawQuery(query, new String[]{userId, myId});
 			if (c != null) {
 				if (c.moveToFirst()) {
 					do {
@@ -143,6 +148,9 @@ public class UserTable extends DataBaseHelper {
 			e.printStackTrace();
 		}
 		finally {
+			if (c != null) {
+				c.close();
+			}
 			db.close();
 			close();
 		}
