@@ -1286,23 +1286,22 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
 
                 int lenghtOfFile = conexion.getContentLength();
 
-                InputStream input = new BufferedInputStream(url1.openStream());
-                OutputStream output = new FileOutputStream(Environment
-                        .getExternalStorageDirectory() + "/record1.mp3");
+                try (InputStream input = new BufferedInputStream(url1.openStream());
+                     OutputStream output = new FileOutputStream(Environment
+                        .getExternalStorageDirectory() + "/record1.mp3")) {
 
-                byte data[] = new byte[1024];
+                    byte data[] = new byte[1024];
 
-                long total = 0;
+                    long total = 0;
 
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    publishProgress((int) (total * 100 / lenghtOfFile));
-                    output.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        publishProgress((int) (total * 100 / lenghtOfFile));
+                        output.write(data, 0, count);
+                    }
+
+                    output.flush();
                 }
-
-                output.flush();
-                output.close();
-                input.close();
 
                 if (getLocalAudioFragment() == null) {
                     ((FragmentActivity) context).getSupportFragmentManager()
@@ -1313,6 +1312,8 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
 
 
             } catch (Exception e) {
+                // a missing or partial clip is not converted and recognised
+                cancel(false);
             }
             return null;
         }

@@ -654,8 +654,8 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
 
     /**
      * Downloads messageList[position1] to record1.mp3 on external storage, replacing any earlier
-     * file. onPostExecute always starts convertFlac, even if the download threw, because the
-     * exception is caught and dropped.
+     * file. onPostExecute then starts convertFlac; a download that threw cancels the task instead,
+     * so nothing is converted.
      */
     private class DownloadFile extends AsyncTask<String, Integer, String> {
 
@@ -674,24 +674,23 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
                 conexion.connect();
                 int lenghtOfFile = conexion.getContentLength();
 
-                InputStream input = new BufferedInputStream(url1.openStream());
-                OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/record1.mp3");
+                try (InputStream input = new BufferedInputStream(url1.openStream());
+                     OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/record1.mp3")) {
 
-                byte data[] = new byte[1024];
+                    byte data[] = new byte[1024];
 
-                long total = 0;
+                    long total = 0;
 
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // Percent complete; 512 of 2048 bytes gives 25.
-                    publishProgress((int) (total * 100 / lenghtOfFile));
-                    output.write(data, 0, count);
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // Percent complete; 512 of 2048 bytes gives 25.
+                        publishProgress((int) (total * 100 / lenghtOfFile));
+                        output.write(data, 0, count);
+                    }
+
+                    output.flush();
                 }
-
-                output.flush();
-                output.close();
-                input.close();
 
                 // Added only once and found again by its tag. commit() is asynchronous, so the
                 // fragment exists only after the transaction has run.
@@ -703,6 +702,8 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
                 }
 
             } catch (Exception e) {
+                // a missing or partial clip is not converted and recognised
+                cancel(false);
             }
 
             return null;
