@@ -399,14 +399,13 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
 
                             try {
                                 String path = Environment.getExternalStorageDirectory() + "/record1.flac";
-                                FileInputStream fis
-                                        = new FileInputStream(path);
 
                                 Uri uri = Uri.parse(path);
                                 int millSecond;
                                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                                 mmr.setDataSource(context, uri);
                                 String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                mmr.release();
                                 millSecond = Integer.parseInt(durationStr);
                                 Log.e("millSecond second", "millSecond Second=" + millSecond);
                                 File file = new File(path);
@@ -416,11 +415,14 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
                                 Log.e("fileSizeInBytes", "fileSizeInBytes=" + fileSizeInBytes);
 
 
+                                // opened last: startRecognizing reads and closes it
+                                FileInputStream fis
+                                        = new FileInputStream(path);
                                 getLocalAudioFragment().startRecognizing(fis, 16000, com.google.cloud.speech.v1.RecognitionConfig.AudioEncoding.FLAC);
 
                             } catch (IOException e) {
                                 e.printStackTrace();
-                            } catch (IllegalStateException e) {
+                            } catch (RuntimeException e) {
                                 e.printStackTrace();
                             }
 

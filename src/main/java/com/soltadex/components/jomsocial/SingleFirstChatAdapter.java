@@ -763,14 +763,15 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
                             getLocalAudioFragment().setAccessToken(accessToken);
 
                             try {
-                                FileInputStream fis = new FileInputStream(Environment.getExternalStorageDirectory() + "/" + "record1.flac");
                                 Uri uri = Uri.parse(Environment.getExternalStorageDirectory() + "/" + "record1" +
                                         ".flac");
                                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                                 mmr.setDataSource(context, uri);
                                 // Duration and file size are only logged; neither affects
-                                // recognition.
+                                // recognition, but a clip whose duration cannot be read is not
+                                // recognised.
                                 String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                mmr.release();
                                 int milliSecond = Integer.parseInt(durationStr);
                                 Log.e("millSecond second", "millSecond Second=" + milliSecond);
 
@@ -780,11 +781,13 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
 
                                 Log.e("fileSizeInBytes", "fileSizeInBytes=" + fileSizeInBytes);
 
+                                // Opened last: startRecognizing reads and closes it.
+                                FileInputStream fis = new FileInputStream(Environment.getExternalStorageDirectory() + "/" + "record1.flac");
                                 getLocalAudioFragment().startRecognizing(fis, 16000, RecognitionConfig.AudioEncoding.FLAC);
 
                             } catch (IOException e2) {
                                 e2.printStackTrace();
-                            } catch (IllegalStateException e3) {
+                            } catch (RuntimeException e3) {
                                 e3.printStackTrace();
                             }
 
