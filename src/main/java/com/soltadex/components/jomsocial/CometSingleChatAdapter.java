@@ -252,6 +252,9 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
                                     Log.e("Url", "Url=" + url);
                                     String strs = "http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=32&client=tw-ob&q=مرحبا%20ماذا%20تفعلين%20انا%20ذاهب%20المنزل%20من%20قبل%20الارتفاع%20مقابل&tl=ar";
                                     Log.e("Url1", "Url1=" + strs);
+                                    if (mediaPlayer != null) {
+                                        mediaPlayer.release();
+                                    }
                                     mediaPlayer = new MediaPlayer();
                                     mediaPlayer.reset();
                                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

@@ -900,6 +900,9 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
 
                                     final String url1 = "http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=32&client=tw-ob&q=\u0645\u0631\u062d\u0628\u0627%20\u0645\u0627\u0630\u0627%20\u062a\u0641\u0639\u0644\u064a\u0646%20\u0627\u0646\u0627%20\u0630\u0627\u0647\u0628%20\u0627\u0644\u0645\u0646\u0632\u0644%20\u0645\u0646%20\u0642\u0628\u0644%20\u0627\u0644\u0627\u0631\u062a\u0641\u0627\u0639%20\u0645\u0642\u0627\u0628\u0644&tl=ar";
                                     Log.e("Url1", "Url1=" + url1);
+                                    if (mediaPlayer != null) {
+                                        mediaPlayer.release();
+                                    }
                                     mediaPlayer = new MediaPlayer();
                                     mediaPlayer.reset();
                                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
