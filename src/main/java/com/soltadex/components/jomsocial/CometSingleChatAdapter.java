@@ -279,6 +279,8 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // the dialog then says so instead of showing an empty translation
+                transtext = context.getString(R.string.code500);
             }
             return null;
         }

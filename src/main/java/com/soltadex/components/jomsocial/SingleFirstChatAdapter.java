@@ -865,7 +865,8 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
                 String _jsonString = sb.toString();
 
                 // Expects {"data":{"translations":[{"translatedText":...}]}}. Any other shape
-                // throws, the catch below logs it, and transtext stays "".
+                // throws, and the catch below logs it and puts the server-problem message in
+                // transtext.
                 JSONObject obj = new JSONObject(_jsonString);
                 JSONObject _objData = obj.getJSONObject("data");
                 JSONArray arr = _objData.getJSONArray("translations");
@@ -922,6 +923,8 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // the dialog then says so instead of showing an empty translation
+                transtext = context.getString(com.almebex.src.R.string.code500);
             }
 
 
