@@ -252,6 +252,9 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
                                     Log.e("Url", "Url=" + url);
                                     String strs = "http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=32&client=tw-ob&q=مرحبا%20ماذا%20تفعلين%20انا%20ذاهب%20المنزل%20من%20قبل%20الارتفاع%20مقابل&tl=ar";
                                     Log.e("Url1", "Url1=" + strs);
+                                    if (mediaPlayer != null) {
+                                        mediaPlayer.release();
+                                    }
                                     mediaPlayer = new MediaPlayer();
                                     mediaPlayer.reset();
                                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -276,6 +279,8 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // the dialog then says so instead of showing an empty translation
+                transtext = context.getString(R.string.code500);
             }
             return null;
         }
@@ -399,14 +404,13 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
 
                             try {
                                 String path = Environment.getExternalStorageDirectory() + "/record1.flac";
-                                FileInputStream fis
-                                        = new FileInputStream(path);
 
                                 Uri uri = Uri.parse(path);
                                 int millSecond;
                                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                                 mmr.setDataSource(context, uri);
                                 String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                mmr.release();
                                 millSecond = Integer.parseInt(durationStr);
                                 Log.e("millSecond second", "millSecond Second=" + millSecond);
                                 File file = new File(path);
@@ -416,11 +420,14 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
                                 Log.e("fileSizeInBytes", "fileSizeInBytes=" + fileSizeInBytes);
 
 
+                                // opened last: startRecognizing reads and closes it
+                                FileInputStream fis
+                                        = new FileInputStream(path);
                                 getLocalAudioFragment().startRecognizing(fis, 16000, com.google.cloud.speech.v1.RecognitionConfig.AudioEncoding.FLAC);
 
                             } catch (IOException e) {
                                 e.printStackTrace();
-                            } catch (IllegalStateException e) {
+                            } catch (RuntimeException e) {
                                 e.printStackTrace();
                             }
 
@@ -1005,10 +1012,12 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
                     androidQuery.ajax(url, Bitmap.class, new AjaxCallback<Bitmap>() {
                         @Override
                         public void callback(String url, Bitmap bitmap, AjaxStatus status) {
-
-                            Bitmap blurredBitmap = getRoundedCornerBitmap(context,
-                                    bitmap);
-                            androidQuery.id(finalHolder3.imgLocationShared).image(blurredBitmap);
+                            // On a failed request the bitmap is null and the map image is left as it was.
+                            if (bitmap != null) {
+                                Bitmap blurredBitmap = getRoundedCornerBitmap(context,
+                                        bitmap);
+                                androidQuery.id(finalHolder3.imgLocationShared).image(blurredBitmap);
+                            }
                         }
                     });
 
@@ -1284,23 +1293,22 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
 
                 int lenghtOfFile = conexion.getContentLength();
 
-                InputStream input = new BufferedInputStream(url1.openStream());
-                OutputStream output = new FileOutputStream(Environment
-                        .getExternalStorageDirectory() + "/record1.mp3");
+                try (InputStream input = new BufferedInputStream(url1.openStream());
+                     OutputStream output = new FileOutputStream(Environment
+                        .getExternalStorageDirectory() + "/record1.mp3")) {
 
-                byte data[] = new byte[1024];
+                    byte data[] = new byte[1024];
 
-                long total = 0;
+                    long total = 0;
 
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    publishProgress((int) (total * 100 / lenghtOfFile));
-                    output.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        publishProgress((int) (total * 100 / lenghtOfFile));
+                        output.write(data, 0, count);
+                    }
+
+                    output.flush();
                 }
-
-                output.flush();
-                output.close();
-                input.close();
 
                 if (getLocalAudioFragment() == null) {
                     ((FragmentActivity) context).getSupportFragmentManager()
@@ -1311,6 +1319,8 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
 
 
             } catch (Exception e) {
+                // a missing or partial clip is not converted and recognised
+                cancel(false);
             }
             return null;
         }

@@ -654,8 +654,8 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
 
     /**
      * Downloads messageList[position1] to record1.mp3 on external storage, replacing any earlier
-     * file. onPostExecute always starts convertFlac, even if the download threw, because the
-     * exception is caught and dropped.
+     * file. onPostExecute then starts convertFlac; a download that threw cancels the task instead,
+     * so nothing is converted.
      */
     private class DownloadFile extends AsyncTask<String, Integer, String> {
 
@@ -674,24 +674,23 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
                 conexion.connect();
                 int lenghtOfFile = conexion.getContentLength();
 
-                InputStream input = new BufferedInputStream(url1.openStream());
-                OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/record1.mp3");
+                try (InputStream input = new BufferedInputStream(url1.openStream());
+                     OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/record1.mp3")) {
 
-                byte data[] = new byte[1024];
+                    byte data[] = new byte[1024];
 
-                long total = 0;
+                    long total = 0;
 
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // Percent complete; 512 of 2048 bytes gives 25.
-                    publishProgress((int) (total * 100 / lenghtOfFile));
-                    output.write(data, 0, count);
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // Percent complete; 512 of 2048 bytes gives 25.
+                        publishProgress((int) (total * 100 / lenghtOfFile));
+                        output.write(data, 0, count);
+                    }
+
+                    output.flush();
                 }
-
-                output.flush();
-                output.close();
-                input.close();
 
                 // Added only once and found again by its tag. commit() is asynchronous, so the
                 // fragment exists only after the transaction has run.
@@ -703,6 +702,8 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
                 }
 
             } catch (Exception e) {
+                // a missing or partial clip is not converted and recognised
+                cancel(false);
             }
 
             return null;
@@ -762,14 +763,15 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
                             getLocalAudioFragment().setAccessToken(accessToken);
 
                             try {
-                                FileInputStream fis = new FileInputStream(Environment.getExternalStorageDirectory() + "/" + "record1.flac");
                                 Uri uri = Uri.parse(Environment.getExternalStorageDirectory() + "/" + "record1" +
                                         ".flac");
                                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                                 mmr.setDataSource(context, uri);
                                 // Duration and file size are only logged; neither affects
-                                // recognition.
+                                // recognition, but a clip whose duration cannot be read is not
+                                // recognised.
                                 String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                mmr.release();
                                 int milliSecond = Integer.parseInt(durationStr);
                                 Log.e("millSecond second", "millSecond Second=" + milliSecond);
 
@@ -779,11 +781,13 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
 
                                 Log.e("fileSizeInBytes", "fileSizeInBytes=" + fileSizeInBytes);
 
+                                // Opened last: startRecognizing reads and closes it.
+                                FileInputStream fis = new FileInputStream(Environment.getExternalStorageDirectory() + "/" + "record1.flac");
                                 getLocalAudioFragment().startRecognizing(fis, 16000, RecognitionConfig.AudioEncoding.FLAC);
 
                             } catch (IOException e2) {
                                 e2.printStackTrace();
-                            } catch (IllegalStateException e3) {
+                            } catch (RuntimeException e3) {
                                 e3.printStackTrace();
                             }
 
@@ -861,7 +865,8 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
                 String _jsonString = sb.toString();
 
                 // Expects {"data":{"translations":[{"translatedText":...}]}}. Any other shape
-                // throws, the catch below logs it, and transtext stays "".
+                // throws, and the catch below logs it and puts the server-problem message in
+                // transtext.
                 JSONObject obj = new JSONObject(_jsonString);
                 JSONObject _objData = obj.getJSONObject("data");
                 JSONArray arr = _objData.getJSONArray("translations");
@@ -896,6 +901,9 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
 
                                     final String url1 = "http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=32&client=tw-ob&q=\u0645\u0631\u062d\u0628\u0627%20\u0645\u0627\u0630\u0627%20\u062a\u0641\u0639\u0644\u064a\u0646%20\u0627\u0646\u0627%20\u0630\u0627\u0647\u0628%20\u0627\u0644\u0645\u0646\u0632\u0644%20\u0645\u0646%20\u0642\u0628\u0644%20\u0627\u0644\u0627\u0631\u062a\u0641\u0627\u0639%20\u0645\u0642\u0627\u0628\u0644&tl=ar";
                                     Log.e("Url1", "Url1=" + url1);
+                                    if (mediaPlayer != null) {
+                                        mediaPlayer.release();
+                                    }
                                     mediaPlayer = new MediaPlayer();
                                     mediaPlayer.reset();
                                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -915,6 +923,8 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // the dialog then says so instead of showing an empty translation
+                transtext = context.getString(com.almebex.src.R.string.code500);
             }
 
 
