@@ -125,7 +125,7 @@ public class JomMessageActivity extends JomMasterActivity {
             case "16":
                 return getString(R.string.chat_voice);
             default:
-                return text.contains("https://www.google.com/maps/") ? getString(R.string.chat_location) : text.replace('#', ' ');
+                return text.contains("https://www.google.com/maps/") ? getString(R.string.chat_location) : text;
         }
     }
 
