@@ -199,13 +199,13 @@ public class Live_CallFragment extends Fragment {
                                     /*Send text*/
                                     Log.e(TAG, "FINAL RECOGNIZED ====>" + text);
 
-                                    // addValueEventListener stays registered after its first call.
-                                    // Each final result adds one more listener, and each listener
-                                    // runs again whenever this user's buddy id changes, writing
-                                    // its text to the new buddy's TRANSLATE_STRING.
+                                    // The listener removes itself on its first call, so each final
+                                    // result reads the current buddy id once and writes its text to
+                                    // that buddy's TRANSLATE_STRING only.
                                     mDatabaseReference.child(LIVE_PREFS.getString(LiveConstant.USER_ID)).child(LiveConstant.BUDDY_ID).addValueEventListener(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {
+                                            mDatabaseReference.child(LIVE_PREFS.getString(LiveConstant.USER_ID)).child(LiveConstant.BUDDY_ID).removeEventListener(this);
 
                                             if(dataSnapshot!=null) {
                                                 // getValue returns null when the node is absent, for
@@ -249,6 +249,9 @@ public class Live_CallFragment extends Fragment {
   }
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
+    /** The listeners of the own node, its buddy id and the current buddy's node; onDestroyView removes them. */
+    ValueEventListener mMessageListener, mBuddyIdListener, mBuddyListener;
+    DatabaseReference mBuddyReference;
   @Override
   public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -366,19 +369,6 @@ public class Live_CallFragment extends Fragment {
       }
     });
 
-        // startService keeps the service running independently of the binding; stopService in
-        // onStop/onDestroy ends it. BIND_AUTO_CREATE creates it on bind if it is not yet running.
-        // onServiceConnected arrives asynchronously, so audio recorded before that is dropped.
-        mSpeechIntent = new Intent(getActivity(), SpeechService.class);
-        getActivity().startService(mSpeechIntent);
-        getActivity().bindService(mSpeechIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
-
-        // The recorder starts only if translation was already enabled when the view was created.
-        // Changing the checkbox later does not start or stop it.
-        if(_PREFS.getBoolean(Constant.TRANSLATION_ENABLE)){
-            startVoiceRecorder();
-        }
-
         /*
         Database Operation
          */
@@ -388,7 +378,7 @@ public class Live_CallFragment extends Fragment {
         // This fires on any change under the own user node, not just on the translated string.
         // Every change with a non-empty translatedString starts a new translation and playback of
         // that string.
-        mDatabaseReference.child(LIVE_PREFS.getString(LiveConstant.USER_ID)).addValueEventListener(new ValueEventListener() {
+        mMessageListener = mDatabaseReference.child(LIVE_PREFS.getString(LiveConstant.USER_ID)).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 /*New Message from Other User*/
@@ -409,15 +399,19 @@ public class Live_CallFragment extends Fragment {
             }
         });
 
-        // Each new buddy id attaches another listener on that buddy's node. Listeners attached for
-        // earlier buddies stay registered and keep updating the name and city views.
-        mDatabaseReference.child(LIVE_PREFS.getString(LiveConstant.USER_ID)).child(LiveConstant.BUDDY_ID).addValueEventListener(new ValueEventListener() {
+        // Each new buddy id moves the listener from the earlier buddy's node to that buddy's node,
+        // which updates the name and city views.
+        mBuddyIdListener = mDatabaseReference.child(LIVE_PREFS.getString(LiveConstant.USER_ID)).child(LiveConstant.BUDDY_ID).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if(dataSnapshot!=null){
                 STR_BUDDY_ID=dataSnapshot.getValue(String.class);
+                if(mBuddyReference!=null){
+                    mBuddyReference.removeEventListener(mBuddyListener);
+                }
                 if(STR_BUDDY_ID!=null){
-                    mDatabaseReference.child(STR_BUDDY_ID).addValueEventListener(new ValueEventListener() {
+                    mBuddyReference=mDatabaseReference.child(STR_BUDDY_ID);
+                    mBuddyListener=mBuddyReference.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             Log.e("BuddyCity",""+dataSnapshot.child("usercity"));
@@ -539,7 +533,7 @@ public class Live_CallFragment extends Fragment {
                 {
                     translate_enable=false;
                     _PREFS.putBoolean(Constant.TRANSLATION_ENABLE,false);
-                    showTranslationAlert(true);
+                    showTranslationAlert(false);
                     dialog.dismiss();
                     Toast.makeText(getActivity(), "Translation disable",Toast.LENGTH_LONG).show();
                 }
@@ -650,11 +644,25 @@ public class Live_CallFragment extends Fragment {
         dialog.show();
     }
   /**
-   * Arguments are read in onStart, after onCreateView has bound the views they hide.
+   * The speech service and the recorder, which onStop ends, start here. Arguments are read in
+   * onStart, after onCreateView has bound the views they hide.
    */
   @Override
   public void onStart() {
     super.onStart();
+        // startService keeps the service running independently of the binding; stopService in
+        // onStop/onDestroy ends it, so each start binds it again. BIND_AUTO_CREATE creates it on
+        // bind if it is not yet running. onServiceConnected arrives asynchronously, so audio
+        // recorded before that is dropped.
+        mSpeechIntent = new Intent(getActivity(), SpeechService.class);
+        getActivity().startService(mSpeechIntent);
+        getActivity().bindService(mSpeechIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
+
+        // The recorder starts only if translation is enabled when the screen starts. Changing the
+        // checkbox later does not start or stop it.
+        if(_PREFS.getBoolean(Constant.TRANSLATION_ENABLE)){
+            startVoiceRecorder();
+        }
 
     boolean captureSliderEnabled = false;
     Bundle args = getArguments();
@@ -687,6 +695,16 @@ public class Live_CallFragment extends Fragment {
         }
         super.onStop();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDatabaseReference.child(LIVE_PREFS.getString(LiveConstant.USER_ID)).removeEventListener(mMessageListener);
+        mDatabaseReference.child(LIVE_PREFS.getString(LiveConstant.USER_ID)).child(LiveConstant.BUDDY_ID).removeEventListener(mBuddyIdListener);
+        if(mBuddyReference!=null){
+            mBuddyReference.removeEventListener(mBuddyListener);
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -816,8 +834,8 @@ public class Live_CallFragment extends Fragment {
                 }
                 else
                 {
-                    results.values = lstLANG;
-                    results.count = lstLANG.size();
+                    results.values = LSTLANGUAGE_MAIN;
+                    results.count = LSTLANGUAGE_MAIN.size();
                 }
                 return results;
             }
@@ -1009,6 +1027,10 @@ public class Live_CallFragment extends Fragment {
                                     String urlAPI = "http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=32&client=tw-ob&q=" + myText + "&tl=" + s;
 
                                     Log.e(TAG, "Url=" + urlAPI);
+                                    // The earlier message's player is released, so one plays at a time.
+                                    if(mediaPlayer!=null){
+                                        mediaPlayer.release();
+                                    }
                                     mediaPlayer=new MediaPlayer();
                                     mediaPlayer.reset();
                                     mediaPlayer.setVolume(1.0f,1.0f);

@@ -4,6 +4,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.almebex.src.AppTestBase;
 import com.almebex.src.R;
@@ -11,6 +14,8 @@ import com.almebex.src.SpeechService;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonElement;
+import com.soltadex.components.clsPrefs;
+import com.soltadex.components.jomsocial.Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,5 +85,98 @@ public class CallScreenTest extends AppTestBase {
         controller.pause().stop().destroy();
         settle();
         assertFalse(server.db().getAsJsonObject("rooms").has("r1"));
+    }
+
+    /** Alice (id 1) in a call with Farid (id 6); Bruno (id 2) is live too. */
+    private ActivityController<CallActivity> callWithFarid() {
+        signIn("alice", "alice123");
+        runsBoundService(SpeechService.class);
+        app().getSharedPreferences("OdleLive", 0).edit().putString("uid", "1").commit();
+        DatabaseReference live = FirebaseDatabase.getInstance().getReference(LiveConstant.LIVE_USERS);
+        live.child("1").child(LiveConstant.BUDDY_ID).setValue("6");
+        live.child("6").setValue(partner("Farid Haddad", "Cairo", "6", "Arabic"));
+        live.child("2").setValue(partner("Bruno Silva", "Madrid", "2", "Spanish"));
+        ActivityController<CallActivity> controller = Robolectric.buildActivity(CallActivity.class,
+                new Intent().setData(Uri.parse("https://appr.tc")).putExtra("org.appspot.apprtc.ROOMID", "r1")).setup();
+        settle();
+        return controller;
+    }
+
+    private static Map<String, String> partner(String name, String city, String id, String language) {
+        Map<String, String> node = new HashMap<>();
+        node.put("username", name);
+        node.put("usercity", city);
+        node.put("cometChatId", id);
+        node.put("userLanguage", language);
+        return node;
+    }
+
+    @Test
+    public void turningTranslationOffStaysOffWhicheverButtonTheAlertTakes() {
+        new clsPrefs(app()).putBoolean(Constant.TRANSLATION_ENABLE, true);
+        ActivityController<CallActivity> controller = callWithFarid();
+        CallActivity call = controller.get();
+        for (int button : new int[]{R.id.btnAccept, R.id.btnCancel}) {
+            new clsPrefs(app()).putBoolean(Constant.TRANSLATION_ENABLE, true);
+            call.findViewById(R.id.btn_setting).performClick();
+            CheckBox enable = shownDialog().findViewById(R.id.chkEnableTranslation);
+            assertTrue(enable.isChecked());
+            enable.performClick();
+            shownDialog().findViewById(button).performClick();
+            assertFalse(new clsPrefs(app()).getBoolean(Constant.TRANSLATION_ENABLE));
+        }
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void clearingTheLanguageSearchShowsAllLanguagesAgain() throws InterruptedException {
+        ActivityController<CallActivity> controller = callWithFarid();
+        controller.get().findViewById(R.id.btn_setting).performClick();
+        shownDialog().findViewById(R.id.txtLanguage).performClick();
+        Dialog languages = shownDialog();
+        final ListView list = languages.findViewById(R.id.lstlang);
+        ((android.widget.EditText) languages.findViewById(R.id.edtRegSelLang)).setText("fr");
+        await(() -> list.getAdapter().getCount() == 2);
+        ((android.widget.EditText) languages.findViewById(R.id.edtRegSelLang)).setText("");
+        await(() -> list.getAdapter().getCount() == Constant.strLanguage.length);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aNewPartnerIsShownAndTheEarlierPartnersChangesNoLongerReachTheScreen() {
+        ActivityController<CallActivity> controller = callWithFarid();
+        CallActivity call = controller.get();
+        DatabaseReference live = FirebaseDatabase.getInstance().getReference(LiveConstant.LIVE_USERS);
+        live.child("1").child(LiveConstant.BUDDY_ID).setValue("2");
+        settle();
+        assertEquals("Bruno Silva", text(call, R.id.contact_name_call));
+        live.child("6").child("userStatus").setValue("1");
+        settle();
+        assertEquals("Bruno Silva", text(call, R.id.contact_name_call));
+        assertEquals("Madrid", text(call, R.id.contact_city));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aClosedCallScreenNoLongerTranslatesMessagesOrShowsPartners() {
+        ActivityController<CallActivity> controller = callWithFarid();
+        TextView translation = controller.get().findViewById(R.id.tvTranslate);
+        TextView partner = controller.get().findViewById(R.id.contact_name_call);
+        controller.pause().stop().destroy();
+        DatabaseReference live = FirebaseDatabase.getInstance().getReference(LiveConstant.LIVE_USERS);
+        live.child("1").child(LiveConstant.TRANSLATE_STRING).setValue("hola amigo");
+        live.child("1").child(LiveConstant.BUDDY_ID).setValue("2");
+        settle();
+        assertEquals("", translation.getText().toString());
+        assertEquals("Farid Haddad", partner.getText().toString());
+    }
+
+    /** Waits (in real time) until it holds: the language list filters on a thread of its own. */
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            settle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

@@ -31,6 +31,7 @@ import stubserver.VoiceTasks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,6 +168,57 @@ public class LiveCallsTest extends AppTestBase {
 
         PhoneMicrophone.hears(VoiceTasks.said("bonjour ami"));
         await(() -> "bonjour ami".equals(node("2").get("translatedString")));
+        controller.pause().stop().destroy();
+    }
+
+    /** Alice, in French and with translation on as she chooses, in a call with Bruno. */
+    private ActivityController<CallActivity> callWithBruno(boolean translation) {
+        settle();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("speech_lang", "French").commit();
+        new clsPrefs(app()).putBoolean(Constant.TRANSLATION_ENABLE, translation);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 100));
+        new clsPrefsLive(app()).putString(LiveConstant.USER_ID, "1");
+        live("bruno", "0");
+        LIVE.child("1").child("buddyID").setValue("2");
+        ActivityController<CallActivity> controller = Robolectric.buildActivity(CallActivity.class,
+                new Intent().setData(android.net.Uri.parse("https://appr.tc")).putExtra("org.appspot.apprtc.ROOMID", "room-bruno")).setup();
+        settle();
+        return controller;
+    }
+
+    @Test
+    public void theUsersWordsReachOnlyThePartnerOfTheMomentNotALaterOne() throws Exception {
+        ActivityController<CallActivity> controller = callWithBruno(true);
+        PhoneMicrophone.hears(VoiceTasks.said("bonjour ami"));
+        await(() -> "bonjour ami".equals(node("2").get("translatedString")));
+        live("farid", "0");
+        LIVE.child("1").child("buddyID").setValue("6");
+        settle();
+        assertNull(node("6").get("translatedString"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aNewMessageStopsAndReleasesTheEarlierMessagesPlayer() throws Exception {
+        ActivityController<CallActivity> controller = callWithBruno(false);
+        final Live_CallFragment controls = (Live_CallFragment) controller.get().getFragmentManager().findFragmentById(R.id.call_fragment_container);
+        LIVE.child("1").child("translatedString").setValue("hola amigo");
+        await(() -> controls.mediaPlayer != null && controls.mediaPlayer.isPlaying());
+        final android.media.MediaPlayer first = controls.mediaPlayer;
+        LIVE.child("1").child("translatedString").setValue("gracias");
+        await(() -> controls.mediaPlayer != first && controls.mediaPlayer.isPlaying());
+        assertEquals("merci", text(controller.get(), R.id.tvTranslate));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void afterTheAppWasInTheBackgroundTheUsersWordsStillReachThePartner() throws Exception {
+        ActivityController<CallActivity> controller = callWithBruno(true);
+        controller.pause().stop().restart().resume();
+        settle();
+        PhoneMicrophone.hears(VoiceTasks.said("merci"));
+        await(() -> "merci".equals(node("2").get("translatedString")));
         controller.pause().stop().destroy();
     }
 }
