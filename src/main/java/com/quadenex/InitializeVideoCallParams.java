@@ -143,7 +143,7 @@ public class InitializeVideoCallParams {
 		boolean enableLevelControl = sharedPrefGetBoolean(
 				R.string.pref_enable_level_control_key,
 				"org.appspot.apprtc.ENABLE_LEVEL_CONTROL",
-				R.string.pref_enable_level_control_key, useValuesFromIntent);
+				R.string.pref_enable_level_control_default, useValuesFromIntent);
 
 		// Get video resolution from settings.
 		int videoWidth = 0;
@@ -215,7 +215,7 @@ public class InitializeVideoCallParams {
 					"org.appspot.apprtc.VIDEO_BITRATE", 0);
 		}
 		// A preference bitrate is used only when the stored type differs from its default type.
-		// Otherwise the value stays 0.
+		// Otherwise, or when the stored value is not a number, the value stays 0.
 		if (videoStartBitrate == 0) {
 			String bitrateTypeDefault = mContext
 					.getString(R.string.pref_maxvideobitrate_default);
@@ -225,7 +225,12 @@ public class InitializeVideoCallParams {
 				String bitrateValue = sharedPref.getString(
 						keyprefVideoBitrateValue, mContext
 								.getString(R.string.pref_maxvideobitratevalue_default));
-				videoStartBitrate = Integer.parseInt(bitrateValue);
+				try {
+					videoStartBitrate = Integer.parseInt(bitrateValue);
+				} catch (NumberFormatException e) {
+					Log.e("CometSingleChatActivity",
+							"Wrong video bitrate setting: " + bitrateValue);
+				}
 			}
 		}
 		int audioStartBitrate = 0;
@@ -244,7 +249,12 @@ public class InitializeVideoCallParams {
 				String bitrateValue = sharedPref.getString(
 						keyprefAudioBitrateValue, mContext
 								.getString(R.string.pref_startaudiobitratevalue_default));
-				audioStartBitrate = Integer.parseInt(bitrateValue);
+				try {
+					audioStartBitrate = Integer.parseInt(bitrateValue);
+				} catch (NumberFormatException e) {
+					Log.e("CometSingleChatActivity",
+							"Wrong audio bitrate setting: " + bitrateValue);
+				}
 			}
 		}
 

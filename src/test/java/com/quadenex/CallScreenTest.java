@@ -2,7 +2,9 @@ package com.quadenex;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -169,6 +171,17 @@ public class CallScreenTest extends AppTestBase {
         settle();
         assertEquals("", translation.getText().toString());
         assertEquals("Farid Haddad", partner.getText().toString());
+    }
+
+    @Test
+    public void aCustomBitrateLeftEmptyOrNotANumberStartsTheCallWithTheDefaultBitrate() {
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(app());
+        settings.edit().putString("maxvideobitrate", "Manual").putString("maxvideobitratevalue", "")
+                .putString("startaudiobitrate", "Manual").putString("startaudiobitratevalue", "32k").commit();
+        Intent call = new InitializeVideoCallParams(app(), settings, new Intent()).InitRooomParams("r1", false, false, false, 0);
+        assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals(0, call.getIntExtra("org.appspot.apprtc.VIDEO_BITRATE", -1));
+        assertEquals(0, call.getIntExtra("org.appspot.apprtc.AUDIO_BITRATE", -1));
     }
 
     /** Waits (in real time) until it holds: the language list filters on a thread of its own. */
