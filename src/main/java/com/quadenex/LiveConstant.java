@@ -83,7 +83,7 @@ public class LiveConstant {
 							lang.equals("Hausa") ? "ha":
 							lang.equals("Hebrew") ? "iw":
 							lang.equals("Hindi") ? "hi":
-							lang.equals(" Hmong") ? "hmn":
+							lang.equals("Hmong") ? "hmn":
 							lang.equals("Hungarian") ? "hu":
 							lang.equals("Icelandic") ? "is":
 							lang.equals("Igbo") ? "ig":

@@ -22,6 +22,7 @@ public class srvLocationLive extends Service {
 
     private DatabaseReference mFirebaseDatabase;
     private FirebaseDatabase mFirebaseInstance;
+    private ValueEventListener mUserListener;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -30,6 +31,7 @@ public class srvLocationLive extends Service {
 
     @Override
     public void onDestroy() {
+        mFirebaseDatabase.removeEventListener(mUserListener);
         super.onDestroy();
     }
 
@@ -60,7 +62,7 @@ public class srvLocationLive extends Service {
         mFirebaseDatabase = mFirebaseInstance.getReference(LiveConstant.LIVE_USERS);
 
         // Attach a listener to read the data at our users reference
-        mFirebaseDatabase.addValueEventListener(new ValueEventListener() {
+        mUserListener = mFirebaseDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Both lists are replaced on every change, so an empty snapshot leaves them empty
