@@ -461,7 +461,7 @@ public class IncomingCallActivity extends Activity {
 				"org.appspot.apprtc.DISABLE_BUILT_IN_NS", R.string.pref_disable_built_in_ns_default,
 				useValuesFromIntent);
 		boolean enableLevelControl = sharedPrefGetBoolean(R.string.pref_enable_level_control_key,
-				"org.appspot.apprtc.ENABLE_LEVEL_CONTROL", R.string.pref_enable_level_control_key,
+				"org.appspot.apprtc.ENABLE_LEVEL_CONTROL", R.string.pref_enable_level_control_default,
 				useValuesFromIntent);
 
 

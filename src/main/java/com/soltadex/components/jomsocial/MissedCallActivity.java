@@ -734,7 +734,7 @@ public class MissedCallActivity extends Activity implements
 		boolean enableLevelControl = sharedPrefGetBoolean(
 				R.string.pref_enable_level_control_key,
 				"org.appspot.apprtc.ENABLE_LEVEL_CONTROL",
-				R.string.pref_enable_level_control_key, useValuesFromIntent);
+				R.string.pref_enable_level_control_default, useValuesFromIntent);
 
 		// Get video resolution from settings.
 		int videoWidth = 0;
