@@ -176,9 +176,10 @@ public class ActivityFindMembers extends SmartFragment {
                 // The top card is always index 0, so removing the first element keeps the list in
                 // step with the stack.
                 classes.remove(0);
-                // Once the last card is gone, a loading dialog is shown. getMoreMember writes its
-                // progress into this dialog while the list is still empty.
-                if (classes.size()==0)
+                // Once the last card is gone while a load is pending, a loading dialog is shown,
+                // and that load writes its progress into it. With none pending, the load that
+                // the emptied stack starts shows its own.
+                if (classes.size()==0 && CALLING)
                     proSeekBar=SoltadexUtilities.getLoadingDialog(getString(R.string.dialog_loading_sending_request));
                 adapter.notifyDataSetChanged();
             }
@@ -336,7 +337,7 @@ public class ActivityFindMembers extends SmartFragment {
             public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>>
                     data, Object structuredData) {
                 // Exceptions thrown in the callback are swallowed. If the response is not 200,
-                // CALLING stays true.
+                // the page stays the same for the next load.
                 try {
                     if (responseCode == 200) {
                         pagecount=pagecount+1;
@@ -345,6 +346,7 @@ public class ActivityFindMembers extends SmartFragment {
                         CALLING = false;
 
                     } else {
+                        CALLING = false;
                         responseErrorMessageHandler(responseCode, false);
                     }
                 } catch (Throwable throwable) {
@@ -510,6 +512,9 @@ public class ActivityFindMembers extends SmartFragment {
                         adapter.notifyDataSetChanged();
 
                     } else {
+                        animatedGifImageView.setVisibility(View.GONE);
+                        layLikeDislike.setVisibility(View.VISIBLE);
+                        CALLING = false;
                         responseErrorMessageHandler(responseCode, false);
                     }
                 } catch (Throwable throwable) {

@@ -185,4 +185,41 @@ public class DiscoverTest extends AppTestBase {
         assertEquals(java.util.Arrays.asList("Dana Brooks (343.6)", "Hugo Laurent (391.5)", "Emma Vogel (877.5)",
                 "Gina Rossi (1105.3)", "Farid Haddad (3210.0)"), nearby(again));
     }
+    private static void tap(ActivityDiscover screen, int button) {
+        screen.findViewById(button).performClick();
+        advance(500);
+        settle();
+    }
+
+    @Test
+    public void afterThePagesRunOutTheButtonsStillDropTheLastCards() {
+        ActivityDiscover screen = discover();
+        tap(screen, R.id.right);
+        tap(screen, R.id.left);
+        tap(screen, R.id.left);
+        // the third page is past the end (204)
+        assertEquals(java.util.Arrays.asList("Gina Rossi,", "Hugo Laurent,"), cards(screen));
+        tap(screen, R.id.right);
+        assertTrue(requested("1", "7"));
+        assertEquals(java.util.Arrays.asList("Hugo Laurent,"), cards(screen));
+    }
+
+    @Test
+    public void swipingTheLastCardLeavesNoLoadingDialogBehind() {
+        ActivityDiscover screen = discover();
+        for (int i = 0; i < 5; i++) {
+            tap(screen, R.id.left);
+        }
+        assertEquals(new ArrayList<String>(), cards(screen));
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void whenTheFirstLoadFailsTheRippleStops() {
+        setServerUrl("http://localhost:1/api");
+        ActivityDiscover screen = discover();
+        assertEquals(View.GONE, screen.findViewById(R.id.pbLanguageConvert5).getVisibility());
+    }
 }
