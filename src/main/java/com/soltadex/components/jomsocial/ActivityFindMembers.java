@@ -65,9 +65,9 @@ public class ActivityFindMembers extends SmartFragment {
 
     private SwipeFlingAdapterView flingContainer;
     /**
-     * Each card is a Pair whose first part is "name,id,country,age" and whose second part is the
-     * avatar URL. The card view and the right-swipe handler read the fields by their position
-     * after splitting on commas.
+     * Each card is a Pair whose first part is "name\nid\ncountry\nage" and whose second part is
+     * the avatar URL. The card view and the right-swipe handler read the fields by their position
+     * after splitting on line breaks, which a name or country (unlike a comma) does not hold.
      */
     ArrayList<Pair<String, String>> classes = new ArrayList<>();
     PairStringsAdapter adapter;
@@ -143,6 +143,8 @@ public class ActivityFindMembers extends SmartFragment {
 
 
         al = new ArrayList<>();
+        // A view made again by the same fragment starts with no cards.
+        classes.clear();
         CALLING = true;
         // Member data is kept in Constant across fragment instances, so only the first instance
         // fetches. Later ones rebuild their cards from Constant.match_data1.
@@ -192,9 +194,9 @@ public class ActivityFindMembers extends SmartFragment {
             @Override
             public void onRightCardExit(Object dataObject) {
                 Pair<String, String> dataObj = (Pair<String, String>) dataObject;
-                // Index 1 of the joined string is user_id. For example, "Ann,42,India ,30 " sends
-                // the request to "42".
-                sendFriendReq(dataObj.first.split(",")[1].toString().trim());
+                // Index 1 of the joined string is user_id. For example, "Ann\n42\nIndia \n30 "
+                // sends the request to "42".
+                sendFriendReq(dataObj.first.split("\n")[1].toString().trim());
             }
 
             @Override
@@ -402,25 +404,25 @@ public class ActivityFindMembers extends SmartFragment {
                 viewHolder = (ViewHolder) v.getTag();
             }
 
-            String strName = item.first.split(",")[0].toString().trim();
+            String strName = item.first.split("\n")[0].toString().trim();
             // The comma after the name is shown only when the age field is not empty after
             // trimming.
-            if (!item.first.split(",")[3].toString().trim().equals("")) {
+            if (!item.first.split("\n")[3].toString().trim().equals("")) {
                 viewHolder.textView.setText(strName + ",");
                 // The member id is stored as the view tag so the click listener can open that
                 // member's profile.
-                viewHolder.textView.setTag(item.first.split(",")[1].toString().trim());
-                viewHolder.IMG.setTag(item.first.split(",")[1].toString().trim());
+                viewHolder.textView.setTag(item.first.split("\n")[1].toString().trim());
+                viewHolder.IMG.setTag(item.first.split("\n")[1].toString().trim());
             } else {
                 viewHolder.textView.setText(strName);
-                viewHolder.textView.setTag(item.first.split(",")[1].toString().trim());
-                viewHolder.IMG.setTag(item.first.split(",")[1].toString().trim());
+                viewHolder.textView.setTag(item.first.split("\n")[1].toString().trim());
+                viewHolder.IMG.setTag(item.first.split("\n")[1].toString().trim());
             }
             // The avatar is cached in memory and on disk and scaled to the device width. A
             // fallback id of 0 means no placeholder image is shown.
             androidQuery.id(viewHolder.IMG).image(item.second, true, true, ((SmartActivity) getActivity()).getDeviceWidth(), 0);
-            viewHolder.textView_country.setText(item.first.split(",")[2].toString().trim());
-            viewHolder.textView_Age.setText(item.first.split(",")[3].toString().trim());
+            viewHolder.textView_country.setText(item.first.split("\n")[2].toString().trim());
+            viewHolder.textView_Age.setText(item.first.split("\n")[3].toString().trim());
 
             viewHolder.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -554,8 +556,8 @@ public class ActivityFindMembers extends SmartFragment {
                 String age=iteration.get("user_age") + " ";
 
 
-                classes.add(Pair.create(iteration.get("user_name") + "," + id + ","
-                        +country+","+age, iteration.get("user_avatar")));
+                classes.add(Pair.create(iteration.get("user_name") + "\n" + id + "\n"
+                        +country+"\n"+age, iteration.get("user_avatar")));
                 smartListItem.setValues(values);
                 if (append) {
                     // adapterMember is used only on the append path.

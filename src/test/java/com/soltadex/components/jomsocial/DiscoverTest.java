@@ -222,4 +222,35 @@ public class DiscoverTest extends AppTestBase {
         ActivityDiscover screen = discover();
         assertEquals(View.GONE, screen.findViewById(R.id.pbLanguageConvert5).getVisibility());
     }
+    @Test
+    public void aNameWithACommaShowsWholeAndYesRequestsThatMember() {
+        for (com.google.gson.JsonElement user : server.db().getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("username").getAsString().equals("dana")) {
+                user.getAsJsonObject().addProperty("name", "Brooks, Dana");
+                user.getAsJsonObject().addProperty("country", "Korea, Republic Of");
+            }
+        }
+        ActivityDiscover screen = discover();
+        assertEquals("Brooks, Dana,", cards(screen).get(0));
+        SwipeFlingAdapterView stack = (SwipeFlingAdapterView) screen.findViewById(R.id.frame);
+        View top = stack.getChildAt(stack.getChildCount() - 1);
+        assertEquals("Korea, Republic Of", ((TextView) top.findViewById(R.id.tvFindMemCountry)).getText().toString());
+        tap(screen, R.id.right);
+        assertTrue(requested("1", "4"));
+    }
+
+    @Test
+    public void theCardsViewMadeAgainShowsEachMemberOnce() {
+        ActivityDiscover screen = discover();
+        android.support.v4.app.FragmentManager fragments = screen.getSupportFragmentManager();
+        for (android.support.v4.app.Fragment tab : fragments.getFragments()) {
+            if (tab instanceof ActivityFindMembers) {
+                fragments.beginTransaction().detach(tab).commitNow();
+                fragments.beginTransaction().attach(tab).commitNow();
+            }
+        }
+        settle();
+        advance(100);
+        assertEquals(java.util.Arrays.asList("Dana Brooks,", "Emma Vogel,", "Farid Haddad,"), cards(screen));
+    }
 }
