@@ -83,6 +83,7 @@ public class ActivityFindMembersByGPS extends SmartFragment implements GoogleApi
     private double LATT;
     private LocationManager lm;
     GPSTracker gps;
+    private GoogleApiClient mGoogleApiClient;
 
 
     @Override
@@ -308,29 +309,33 @@ public class ActivityFindMembersByGPS extends SmartFragment implements GoogleApi
         // Get the location manager
         LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         // Tries the cached fix of the passive, network and GPS providers in that order, then the
-        // fused provider. The result can still be null, and performAfterGPSenable handles that
-        // case.
-        Location location = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
+        // fused provider, whose fix comes later in onConnected. The result can still be null, and
+        // performAfterGPSenable handles that case. Without a location permission the providers
+        // give no fix.
+        Location location = null;
         String locationProvider = LocationManager.NETWORK_PROVIDER;
         String locationProvider1 = LocationManager.GPS_PROVIDER;
+        try {
+            location = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
 
-        if (location == null)
-            location = locationManager.getLastKnownLocation(locationProvider);
+            if (location == null)
+                location = locationManager.getLastKnownLocation(locationProvider);
 
-        if (location == null)
-            location = locationManager.getLastKnownLocation(locationProvider1);
+            if (location == null)
+                location = locationManager.getLastKnownLocation(locationProvider1);
+        } catch (SecurityException noPermission) {
+        }
 
         // no cached fix from any provider: fall back to the fused location provider
         if (location == null) {
 
-            GoogleApiClient mGoogleApiClient;
-
-            mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
-                    .addConnectionCallbacks(this)
-                    .addOnConnectionFailedListener(this)
-                    .addApi(LocationServices.API)
-                    .build();
-            mGoogleApiClient.connect();
+            // one client, connected again for each lookup and disconnected once it has its fix
+            if (mGoogleApiClient == null)
+                mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
+                        .addConnectionCallbacks(this)
+                        .addOnConnectionFailedListener(this)
+                        .addApi(LocationServices.API)
+                        .build();
 
             // Without either location permission, no fused lookup is made and only a toast is
             // shown.
@@ -339,8 +344,7 @@ public class ActivityFindMembersByGPS extends SmartFragment implements GoogleApi
                 Toast.makeText(getActivity(),"Please enable location",Toast.LENGTH_LONG).show();
             }
             else {
-                location = LocationServices.FusedLocationApi.getLastLocation(
-                        mGoogleApiClient);
+                mGoogleApiClient.connect();
             }
 
         }
@@ -354,6 +358,14 @@ public class ActivityFindMembersByGPS extends SmartFragment implements GoogleApi
         super.onResume();
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // a fused lookup still under way ends with the screen
+        if (mGoogleApiClient != null)
+            mGoogleApiClient.disconnect();
     }
 
 
@@ -448,9 +460,12 @@ public class ActivityFindMembersByGPS extends SmartFragment implements GoogleApi
                 });
     }
 
+    /** The fused provider's client is connected: its last fix is applied as getLocation's would be. */
     @Override
     public void onConnected(@Nullable Bundle bundle) {
-
+        Location location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+        mGoogleApiClient.disconnect();
+        performAfterGPSenable(location);
     }
 
     @Override
@@ -524,6 +539,8 @@ public class ActivityFindMembersByGPS extends SmartFragment implements GoogleApi
 
                 if (friend.get("user_online").equalsIgnoreCase("1")) {
                     holder.friendmemberimgOnlineStatus.setImageDrawable(getResources().getDrawable(R.drawable.jom_friend_member_online));
+                } else {
+                    holder.friendmemberimgOnlineStatus.setImageDrawable(getResources().getDrawable(R.drawable.jom_friend_member_offline));
                 }
 
                 if (friend.get("sent").equals("false")) {
@@ -705,12 +722,13 @@ public class ActivityFindMembersByGPS extends SmartFragment implements GoogleApi
 
     /**
      * Runs when this page becomes visible. It re-reads coordinates from gps with the same zero
-     * check and DATA_EXIST rule as performAfterGPSenable.
+     * check and DATA_EXIST rule as performAfterGPSenable. A page marked visible before its view
+     * is made gets its location from initComponents instead.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             Log.e("setUserVisibleHint", "setUserVisibleHint");
             if (gps.canGetLocation()) {
                 LATT = gps.getLatitude();

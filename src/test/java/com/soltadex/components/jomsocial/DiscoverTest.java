@@ -253,4 +253,36 @@ public class DiscoverTest extends AppTestBase {
         advance(100);
         assertEquals(java.util.Arrays.asList("Dana Brooks,", "Emma Vogel,", "Farid Haddad,"), cards(screen));
     }
+    @Test
+    public void aRowOfAnOnlineMemberReusedForAnOfflineOneShowsThemOffline() {
+        locationFix(48.8566, 2.3522);
+        ActivityDiscover screen = discover();
+        screen.findViewById(R.id.tabNearby).performClick();
+        advance(100);
+        settle();
+        GridView grid = (GridView) screen.findViewById(R.id.lstfriendByGPS);
+        // row 0 is Dana (online), row 2 Emma (offline): the grid hands Dana's row over for Emma
+        View row = grid.getAdapter().getView(2, grid.getChildAt(0), grid);
+        assertEquals("Emma Vogel", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
+        android.widget.ImageView status = (android.widget.ImageView) row.findViewById(R.id.imgOnlineStatus);
+        assertEquals(R.drawable.jom_friend_member_offline, shadowOf(status.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aNearbyPageMarkedVisibleBeforeItsViewIsMadeStillShowsTheMembers() {
+        locationFix(48.8566, 2.3522);
+        ActivityDiscover screen = discover();
+        android.widget.FrameLayout box = new android.widget.FrameLayout(screen);
+        box.setId(View.generateViewId());
+        ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).addView(box);
+        // what a pager does for the page that it shows first: made, marked visible, then added
+        com.soltadex.components.Pager pager = new com.soltadex.components.Pager(screen.getSupportFragmentManager(), 3, screen);
+        pager.startUpdate(box);
+        Object nearby = pager.instantiateItem(box, 1);
+        pager.setPrimaryItem(box, 1, nearby);
+        pager.finishUpdate(box);
+        settle();
+        GridView grid = (GridView) box.findViewById(R.id.lstfriendByGPS);
+        assertEquals(5, grid.getAdapter().getCount());
+    }
 }
