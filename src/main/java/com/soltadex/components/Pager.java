@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ import com.smart.framework.SmartFragment;
 
 /**
  * Adapter for the search tabs. Creating each tab also rewrites the header views of the hosting
- * JomMasterActivity and sets Constant.global_tabs.
+ * JomMasterActivity and sets Constant.global_tabs; showing a tab sets them for that tab.
  */
 public class Pager extends FragmentStatePagerAdapter {
     int tabCount;
@@ -39,8 +40,8 @@ public class Pager extends FragmentStatePagerAdapter {
 
     /**
      * This runs when the pager creates a fragment. That includes neighbouring pages it builds
-     * ahead of time, not only the tab being shown. The header and Constant.global_tabs therefore
-     * follow the tab created most recently.
+     * ahead of time, not only the tab being shown, so setPrimaryItem sets the search controls
+     * and Constant.global_tabs again for the tab being shown.
      */
     @Override
     public Fragment getItem(int position) {
@@ -98,6 +99,15 @@ public class Pager extends FragmentStatePagerAdapter {
             default:
                 return null;
         }
+    }
+
+    /** The pager calls this for the tab being shown once it has made the neighbouring ones. */
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        Constant.global_tabs = position == 0;
+        ((JomMasterActivity)context).getHeaderView().findViewById(R.id.laySearchMember).setVisibility(position == 2 ? View.GONE : View.VISIBLE);
+        ((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgGlobalSearch).setVisibility(position == 2 ? View.VISIBLE : View.GONE);
     }
 
     @Override

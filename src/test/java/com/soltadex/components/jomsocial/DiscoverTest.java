@@ -285,4 +285,17 @@ public class DiscoverTest extends AppTestBase {
         GridView grid = (GridView) box.findViewById(R.id.lstfriendByGPS);
         assertEquals(5, grid.getAdapter().getCount());
     }
+    @Test
+    public void theHeaderShowsTheSearchOfTheTabShownNotOfTheTabMadeAhead() {
+        ActivityDiscover screen = discover();
+        View header = screen.getHeaderView();
+        assertEquals(View.GONE, header.findViewById(R.id.laySearchMember).getVisibility());
+        assertEquals(View.VISIBLE, header.findViewById(R.id.imgGlobalSearch).getVisibility());
+        screen.findViewById(R.id.tabNearby).performClick();
+        advance(100);
+        settle();
+        assertEquals(View.VISIBLE, header.findViewById(R.id.laySearchMember).getVisibility());
+        assertEquals(View.GONE, header.findViewById(R.id.imgGlobalSearch).getVisibility());
+        assertFalse(Constant.global_tabs);
+    }
 }
