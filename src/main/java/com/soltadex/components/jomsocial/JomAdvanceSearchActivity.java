@@ -1280,8 +1280,8 @@ public class JomAdvanceSearchActivity extends JomMasterActivity implements Foote
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
                 if (constraint == null || constraint.length() == 0) {
-                    results.values = lstLANG;
-                    results.count = lstLANG.size();
+                    results.values = LSTLANGUAGE_MAIN;
+                    results.count = LSTLANGUAGE_MAIN.size();
                 } else {
                     List<String> nPlanetList = new ArrayList<String>();
                     // Matching always scans the full list, so widening the search text brings back

@@ -122,4 +122,23 @@ public class AdvancedSearchTest extends AppTestBase {
         search.findViewById(R.id.btnSearch).performClick();
         assertEquals(Arrays.asList("Chen Wei", "Dana Brooks", "Hugo Laurent"), results(nextStarted()));
     }
+    /** Types into the country search and waits for its filter to show the rows. */
+    private static ListView filterCountries(android.app.Dialog dialog, String text, int rows) throws InterruptedException {
+        ((EditText) dialog.findViewById(R.id.edtRegSelLang)).setText(text);
+        ListView list = (ListView) dialog.findViewById(R.id.lstlang);
+        for (int i = 0; i < 200 && list.getAdapter().getCount() != rows; i++) {
+            Thread.sleep(10);
+            settle();
+        }
+        return list;
+    }
+
+    @Test
+    public void clearingTheCountrySearchBringsBackEveryCountry() throws InterruptedException {
+        search.findViewById(R.id.spiSearchCountry).performClick();
+        android.app.Dialog dialog = shownDialog();
+        assertEquals(247, ((ListView) dialog.findViewById(R.id.lstlang)).getAdapter().getCount());
+        assertEquals(4, filterCountries(dialog, "ger", 4).getAdapter().getCount());
+        assertEquals(247, filterCountries(dialog, "", 247).getAdapter().getCount());
+    }
 }
