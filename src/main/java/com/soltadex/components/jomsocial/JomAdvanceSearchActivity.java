@@ -677,8 +677,9 @@ public class JomAdvanceSearchActivity extends JomMasterActivity implements Foote
         ArrayList<HashMap<String, String>> hashArray = new ArrayList<HashMap<String, String>>();
         try {
             selectedHash = new HashMap<String, String>();
-            // With selectedArray null, no entry is built and an empty list comes back.
-            if (selectedArray != null) {
+            // With selectedArray null, no entry is built and an empty list comes back. Without the
+            // server's form (its call failed), no criterion can have been picked, so none is built.
+            if (selectedArray != null && formData != null) {
                 selectedHash.put(NAME, formData.get(fieldPosition).get(NAME));
                 selectedHash.put(TMP_CRITERIA_ID, String.valueOf(fieldPosition));
                 selectedHash.put(TMP_CONDITION_ID, String.valueOf(conditionPosition));

@@ -141,4 +141,16 @@ public class AdvancedSearchTest extends AppTestBase {
         assertEquals(4, filterCountries(dialog, "ger", 4).getAdapter().getCount());
         assertEquals(247, filterCountries(dialog, "", 247).getAdapter().getCount());
     }
+    @Test
+    @SuppressWarnings("unchecked")
+    public void withoutTheServersFormSearchByCriteriaOpensTheResultsWithNoCriteria() {
+        setServerUrl("http://localhost:1/api");
+        JomAdvanceSearchActivity offline = Robolectric.buildActivity(JomAdvanceSearchActivity.class).setup().get();
+        settle();
+        shownDialog().dismiss();
+        offline.findViewById(R.id.btnSearch).performClick();
+        Intent searched = nextStarted();
+        assertEquals(ActivityDiscover.class.getName(), searched.getComponent().getClassName());
+        assertEquals(0, ((ArrayList<HashMap<String, String>>) searched.getSerializableExtra("CRITERIA")).size());
+    }
 }
