@@ -175,6 +175,7 @@ public class JomPeopleMayKnowActivity extends JomMasterActivity {
                                         responseErrorMessageHandler(responseCode);
                                     }
                                 } catch (Throwable e) {
+                                    e.printStackTrace();
                                 }
                             }
                         });
@@ -265,6 +266,7 @@ public class JomPeopleMayKnowActivity extends JomMasterActivity {
                         responseErrorMessageHandler(responseCode);
                     }
                 } catch (Throwable e) {
+                    e.printStackTrace();
                 }
             }
         });
