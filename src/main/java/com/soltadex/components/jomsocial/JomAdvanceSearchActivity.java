@@ -677,8 +677,9 @@ public class JomAdvanceSearchActivity extends JomMasterActivity implements Foote
         ArrayList<HashMap<String, String>> hashArray = new ArrayList<HashMap<String, String>>();
         try {
             selectedHash = new HashMap<String, String>();
-            // With selectedArray null, no entry is built and an empty list comes back.
-            if (selectedArray != null) {
+            // With selectedArray null, no entry is built and an empty list comes back. Without the
+            // server's form (its call failed), no criterion can have been picked, so none is built.
+            if (selectedArray != null && formData != null) {
                 selectedHash.put(NAME, formData.get(fieldPosition).get(NAME));
                 selectedHash.put(TMP_CRITERIA_ID, String.valueOf(fieldPosition));
                 selectedHash.put(TMP_CONDITION_ID, String.valueOf(conditionPosition));
@@ -1280,8 +1281,8 @@ public class JomAdvanceSearchActivity extends JomMasterActivity implements Foote
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
                 if (constraint == null || constraint.length() == 0) {
-                    results.values = lstLANG;
-                    results.count = lstLANG.size();
+                    results.values = LSTLANGUAGE_MAIN;
+                    results.count = LSTLANGUAGE_MAIN.size();
                 } else {
                     List<String> nPlanetList = new ArrayList<String>();
                     // Matching always scans the full list, so widening the search text brings back

@@ -185,4 +185,117 @@ public class DiscoverTest extends AppTestBase {
         assertEquals(java.util.Arrays.asList("Dana Brooks (343.6)", "Hugo Laurent (391.5)", "Emma Vogel (877.5)",
                 "Gina Rossi (1105.3)", "Farid Haddad (3210.0)"), nearby(again));
     }
+    private static void tap(ActivityDiscover screen, int button) {
+        screen.findViewById(button).performClick();
+        advance(500);
+        settle();
+    }
+
+    @Test
+    public void afterThePagesRunOutTheButtonsStillDropTheLastCards() {
+        ActivityDiscover screen = discover();
+        tap(screen, R.id.right);
+        tap(screen, R.id.left);
+        tap(screen, R.id.left);
+        // the third page is past the end (204)
+        assertEquals(java.util.Arrays.asList("Gina Rossi,", "Hugo Laurent,"), cards(screen));
+        tap(screen, R.id.right);
+        assertTrue(requested("1", "7"));
+        assertEquals(java.util.Arrays.asList("Hugo Laurent,"), cards(screen));
+    }
+
+    @Test
+    public void swipingTheLastCardLeavesNoLoadingDialogBehind() {
+        ActivityDiscover screen = discover();
+        for (int i = 0; i < 5; i++) {
+            tap(screen, R.id.left);
+        }
+        assertEquals(new ArrayList<String>(), cards(screen));
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void whenTheFirstLoadFailsTheRippleStops() {
+        setServerUrl("http://localhost:1/api");
+        ActivityDiscover screen = discover();
+        assertEquals(View.GONE, screen.findViewById(R.id.pbLanguageConvert5).getVisibility());
+    }
+    @Test
+    public void aNameWithACommaShowsWholeAndYesRequestsThatMember() {
+        for (com.google.gson.JsonElement user : server.db().getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("username").getAsString().equals("dana")) {
+                user.getAsJsonObject().addProperty("name", "Brooks, Dana");
+                user.getAsJsonObject().addProperty("country", "Korea, Republic Of");
+            }
+        }
+        ActivityDiscover screen = discover();
+        assertEquals("Brooks, Dana,", cards(screen).get(0));
+        SwipeFlingAdapterView stack = (SwipeFlingAdapterView) screen.findViewById(R.id.frame);
+        View top = stack.getChildAt(stack.getChildCount() - 1);
+        assertEquals("Korea, Republic Of", ((TextView) top.findViewById(R.id.tvFindMemCountry)).getText().toString());
+        tap(screen, R.id.right);
+        assertTrue(requested("1", "4"));
+    }
+
+    @Test
+    public void theCardsViewMadeAgainShowsEachMemberOnce() {
+        ActivityDiscover screen = discover();
+        android.support.v4.app.FragmentManager fragments = screen.getSupportFragmentManager();
+        for (android.support.v4.app.Fragment tab : fragments.getFragments()) {
+            if (tab instanceof ActivityFindMembers) {
+                fragments.beginTransaction().detach(tab).commitNow();
+                fragments.beginTransaction().attach(tab).commitNow();
+            }
+        }
+        settle();
+        advance(100);
+        assertEquals(java.util.Arrays.asList("Dana Brooks,", "Emma Vogel,", "Farid Haddad,"), cards(screen));
+    }
+    @Test
+    public void aRowOfAnOnlineMemberReusedForAnOfflineOneShowsThemOffline() {
+        locationFix(48.8566, 2.3522);
+        ActivityDiscover screen = discover();
+        screen.findViewById(R.id.tabNearby).performClick();
+        advance(100);
+        settle();
+        GridView grid = (GridView) screen.findViewById(R.id.lstfriendByGPS);
+        // row 0 is Dana (online), row 2 Emma (offline): the grid hands Dana's row over for Emma
+        View row = grid.getAdapter().getView(2, grid.getChildAt(0), grid);
+        assertEquals("Emma Vogel", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
+        android.widget.ImageView status = (android.widget.ImageView) row.findViewById(R.id.imgOnlineStatus);
+        assertEquals(R.drawable.jom_friend_member_offline, shadowOf(status.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aNearbyPageMarkedVisibleBeforeItsViewIsMadeStillShowsTheMembers() {
+        locationFix(48.8566, 2.3522);
+        ActivityDiscover screen = discover();
+        android.widget.FrameLayout box = new android.widget.FrameLayout(screen);
+        box.setId(View.generateViewId());
+        ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).addView(box);
+        // what a pager does for the page that it shows first: made, marked visible, then added
+        com.soltadex.components.Pager pager = new com.soltadex.components.Pager(screen.getSupportFragmentManager(), 3, screen);
+        pager.startUpdate(box);
+        Object nearby = pager.instantiateItem(box, 1);
+        pager.setPrimaryItem(box, 1, nearby);
+        pager.finishUpdate(box);
+        settle();
+        GridView grid = (GridView) box.findViewById(R.id.lstfriendByGPS);
+        assertEquals(5, grid.getAdapter().getCount());
+    }
+    @Test
+    public void theHeaderShowsTheSearchOfTheTabShownNotOfTheTabMadeAhead() {
+        ActivityDiscover screen = discover();
+        View header = screen.getHeaderView();
+        assertEquals(View.GONE, header.findViewById(R.id.laySearchMember).getVisibility());
+        assertEquals(View.VISIBLE, header.findViewById(R.id.imgGlobalSearch).getVisibility());
+        screen.findViewById(R.id.tabNearby).performClick();
+        advance(100);
+        settle();
+        assertEquals(View.VISIBLE, header.findViewById(R.id.laySearchMember).getVisibility());
+        assertEquals(View.GONE, header.findViewById(R.id.imgGlobalSearch).getVisibility());
+        assertFalse(Constant.global_tabs);
+    }
 }
