@@ -208,6 +208,9 @@ public class JomAutoSearchFragment extends SmartFragment implements
 	private void getSearchGroup() {
 
 		listFooterVisible();
+		// Starts from the cached matches alone: the server rows of an earlier search would show
+		// twice, and the local adapter cannot draw them.
+		listData.clear();
 		for (int i = 0; i < listDataLocal.size(); i++) {
 
 			try {

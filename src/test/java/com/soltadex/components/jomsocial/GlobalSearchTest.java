@@ -93,4 +93,13 @@ public class GlobalSearchTest extends AppTestBase {
         assertEquals(Arrays.asList("Dana Brooks", "Dana's Book Club"), results());
         assertEquals(screen.getString(R.string.code599), text(shownDialog(), R.id.txtDialogMessage));
     }
+
+    @Test
+    public void searchingAgainAfterTheServersResultsShowsThemOnce() {
+        search("dan");
+        JomAutoSearchFragment shown = (JomAutoSearchFragment) screen.getSupportFragmentManager().findFragmentById(R.id.lnrFragment);
+        shown.update();
+        settle();
+        assertEquals(Arrays.asList("Dana Brooks", "Dana's Book Club"), results());
+    }
 }
