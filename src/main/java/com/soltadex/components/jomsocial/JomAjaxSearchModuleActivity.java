@@ -93,7 +93,8 @@ public class JomAjaxSearchModuleActivity extends AppCompatActivity implements
 		arrowIcon = findViewById(R.id.mt_arrow);
 		icClearText = findViewById(R.id.mt_clear);
 		icClearText.setVisibility(View.GONE);
-		// The delayed search callbacks check Constant.CONTEXT for null before they run.
+		// The delayed search callbacks check Constant.CONTEXT for null before they run; onDestroy
+		// clears it, so they skip a closed screen.
 		Constant.CONTEXT=this;
 	}
 
@@ -465,5 +466,11 @@ public class JomAjaxSearchModuleActivity extends AppCompatActivity implements
 	public void onBackPressed() {
 		super.onBackPressed();
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		Constant.CONTEXT = null;
+		super.onDestroy();
 	}
 }

@@ -1,6 +1,7 @@
 package com.soltadex.components.jomsocial;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,12 +14,15 @@ import com.almebex.src.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** J17: the global search of members and groups, its recent-search cache, and the search by type. */
 public class GlobalSearchTest extends AppTestBase {
@@ -101,5 +105,19 @@ public class GlobalSearchTest extends AppTestBase {
         shown.update();
         settle();
         assertEquals(Arrays.asList("Dana Brooks", "Dana's Book Club"), results());
+    }
+
+    @Test
+    public void backBeforeTheSearchStartsClosesTheScreenWithoutSearching() {
+        ActivityController<JomAjaxSearchModuleActivity> search = Robolectric.buildActivity(JomAjaxSearchModuleActivity.class).setup();
+        ((EditText) search.get().findViewById(R.id.mt_editText)).setText("dan");
+        advance(200);
+        search.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        search.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(search.get().isFinishing());
+        search.pause().stop().destroy();
+        advance(600);
+        settle();
+        assertNull(search.get().getSupportFragmentManager().findFragmentById(R.id.lnrFragment));
     }
 }
