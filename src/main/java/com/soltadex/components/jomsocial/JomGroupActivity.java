@@ -140,6 +140,9 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 		viewGrpPopular = findViewById(R.id.viewGrpPopular);
 		
 		getIntentData();
+		// A new screen loads its lists fresh, so a reload asked for on an earlier groups screen is
+		// done already; left set, onResume would load the grid again over its first load.
+		SoltadexApplicationConfiguration.setReloadRequired(false);
 		
 		// Listeners of the top tabs
 		imgGrpPopular.setOnClickListener(new OnClickListener() {

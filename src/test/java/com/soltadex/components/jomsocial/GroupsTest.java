@@ -17,6 +17,7 @@ import com.smart.framework.SmartListItem;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +100,25 @@ public class GroupsTest extends AppTestBase {
         screen.findViewById(R.id.txtGroupMy).performClick();
         settle();
         assertEquals(Arrays.asList("Paris Music Lovers", "Dana's Book Club", "Lisbon Surfers"), titles());
+    }
+
+    @Test
+    public void afterAGroupIsCreatedTheGroupsScreenOpenedAgainShowsAllGroups() {
+        ActivityController<JomGroupActivity> first = Robolectric.buildActivity(JomGroupActivity.class).setup();
+        settle();
+        first.get().getHeaderView().findViewById(R.id.imgGroupAdd).performClick();
+        settle();
+        Dialog form = shownDialog();
+        ((EditText) form.findViewById(R.id.edtGroupName)).setText("Lisbon Surfers");
+        ((EditText) form.findViewById(R.id.edtGroupDesc)).setText("Early waves at Carcavelos.");
+        form.findViewById(R.id.btnGoing).performClick();
+        settle();
+        first.get().onBackPressed();
+        first.pause().stop().destroy();
+
+        open();
+        assertEquals(Arrays.asList("Paris Music Lovers", "Madrid Runners", "Dana's Book Club", "Berlin Photo Walks",
+                "Lisbon Surfers"), titles());
     }
 
     @Test
