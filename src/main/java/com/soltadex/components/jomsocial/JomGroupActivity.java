@@ -1104,7 +1104,6 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 							// the required check and is then stored as an empty string.
 							if(edtValue.getText().toString().length() > 0) {
 								field.put("value", edtValue.getText().toString().trim());
-								groupField.add(field);
 							}else {
 								edtValue.setError(getString(R.string.validation_value_required));
 								validationFlag = false;
@@ -1112,7 +1111,6 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 						}else { //not required field
 							
 							field.put("value", edtValue.getText().toString().trim());
-							groupField.add(field);
 						}
 					}
 

@@ -12,6 +12,7 @@ import android.widget.Spinner;
 
 import com.almebex.src.AppTestBase;
 import com.almebex.src.R;
+import com.google.gson.JsonElement;
 import com.smart.framework.SmartListItem;
 
 import org.junit.Before;
@@ -25,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -119,6 +122,35 @@ public class GroupsTest extends AppTestBase {
         open();
         assertEquals(Arrays.asList("Paris Music Lovers", "Madrid Runners", "Dana's Book Club", "Berlin Photo Walks",
                 "Lisbon Surfers"), titles());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theFormSendsEachOfItsFieldsOnce() throws ReflectiveOperationException {
+        java.lang.reflect.Field tasks = StubServer.class.getDeclaredField("tasks");
+        tasks.setAccessible(true);
+        final StubServer.Task save = ((Map<String, StubServer.Task>) tasks.get(server)).get("groupSave");
+        final List<String> sent = new ArrayList<String>();
+        server.register("groupSave", call -> {
+            for (JsonElement field : call.params.getAsJsonArray("fields")) {
+                sent.add(field.getAsJsonObject().get("name").getAsString());
+            }
+            return save.run(call);
+        });
+        try {
+            open();
+            screen.getHeaderView().findViewById(R.id.imgGroupAdd).performClick();
+            settle();
+            Dialog form = shownDialog();
+            ((EditText) form.findViewById(R.id.edtGroupName)).setText("Lisbon Surfers");
+            ((EditText) form.findViewById(R.id.edtGroupDesc)).setText("Early waves at Carcavelos.");
+            form.findViewById(R.id.btnGoing).performClick();
+            settle();
+        } finally {
+            server.register("groupSave", save);
+        }
+        assertEquals(Arrays.asList("name", "description", "categoryid", "approvals", "photopermission-admin",
+                "photopermission-member", "grouprecentphotos"), sent);
     }
 
     @Test
