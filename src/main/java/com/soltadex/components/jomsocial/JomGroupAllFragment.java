@@ -242,6 +242,7 @@ public class JomGroupAllFragment extends SmartFragment implements JomTagHolder{
 						adapterGroup = getListAdapter(listData);
 						lstGroup.setAdapter(adapterGroup);
 					} else {
+						mProgressHUD.dismiss();
 						// On failure, the grid is emptied instead of showing stale tiles.
 						lstGroup.setAdapter(null);
 						responseErrorMessageHandler(responseCode, isProgressShow);

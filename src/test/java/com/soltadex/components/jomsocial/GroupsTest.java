@@ -12,6 +12,7 @@ import android.widget.Spinner;
 
 import com.almebex.src.AppTestBase;
 import com.almebex.src.R;
+import com.soltadex.customviews.ProgressHUD;
 import com.google.gson.JsonElement;
 import com.smart.framework.SmartListItem;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -30,6 +32,7 @@ import java.util.Map;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J19-J21 (on a phone tall enough for the grid's end to show): the groups screen's grids, joining, creating a group from the server's form, the tabs and search. */
@@ -103,6 +106,16 @@ public class GroupsTest extends AppTestBase {
         screen.findViewById(R.id.txtGroupMy).performClick();
         settle();
         assertEquals(Arrays.asList("Paris Music Lovers", "Dana's Book Club", "Lisbon Surfers"), titles());
+    }
+
+    @Test
+    public void withoutTheServerTheErrorShowsWithoutTheProgressWheel() {
+        setServerUrl("http://localhost:1/api");
+        open();
+        assertEquals(screen.getString(R.string.code599), text(shownDialog(), R.id.txtDialogMessage));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressHUD && dialog.isShowing());
+        }
     }
 
     @Test
