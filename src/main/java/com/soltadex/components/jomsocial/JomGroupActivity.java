@@ -578,6 +578,7 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 							}
 							
 						} else {
+							mProgressHUD.dismiss();
 							responseErrorMessageHandler(responseCode,false);
 						}
 					}
