@@ -184,6 +184,7 @@ public class JomGroupAllFragment extends SmartFragment implements JomTagHolder{
 										responseErrorMessageHandler(responseCode, false);
 									}
 								} catch (Exception e) {
+									e.printStackTrace();
 								}
 							}
 						});
@@ -328,8 +329,11 @@ public class JomGroupAllFragment extends SmartFragment implements JomTagHolder{
 				}
 				holder.tvGroupName.setText(row.get("title"));
 				if(row.containsKey("category")) {
-				// Without a category key, the previous text of the recycled view stays in place.
-				holder.tvGroupCategory.setText(row.get("category"));}
+				holder.tvGroupCategory.setText(row.get("category"));
+				} else {
+					// Without a category key, the recycled view's text of another group is cleared.
+					holder.tvGroupCategory.setText("");
+				}
 				// The tag carries the group id to the click handler.
 				holder.tvGroupFollow.setTag(row.get("id"));
 				holder.tvGroupFollow.setOnClickListener(new View.OnClickListener() {
