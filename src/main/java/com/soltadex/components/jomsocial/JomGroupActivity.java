@@ -504,8 +504,8 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 			public void afterTextChanged(Editable edit) {
 			
 				// Clearing the search text restores the list for currentList. Any other value,
-				// PENDINGGROUP included, falls back to the all-groups list and highlights the All
-				// tab.
+				// PENDINGGROUP included, falls back to the all-groups list and its All tab, so the
+				// Pending tab opens its list again when tapped.
 				if(edit.length() == 0)
 				{
 					if(currentList == MYGROUP)
@@ -526,6 +526,7 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 					}
 					else
 					{
+						currentList= ALLGROUP;
 						txtGroupMy.setTextColor(getResources().getColor(R.color.jom_txt_color));
 						txtGroupAll.setTextColor(getResources().getColor(R.color.jom_blue));
 						txtGroupPending.setTextColor(getResources().getColor(R.color.jom_txt_color));

@@ -187,6 +187,23 @@ public class GroupsTest extends AppTestBase {
     }
 
     @Test
+    public void theClearedSearchShowsAllGroupsAndThePendingTabOpensItsListAgain() {
+        open();
+        screen.findViewById(R.id.txtGroupPending).performClick();
+        settle();
+        EditText search = screen.editGroupSearch;
+        search.setText("walks");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        search.setText("");
+        settle();
+        assertEquals(Arrays.asList("Paris Music Lovers", "Madrid Runners", "Dana's Book Club", "Berlin Photo Walks"), titles());
+        screen.findViewById(R.id.txtGroupPending).performClick();
+        settle();
+        assertEquals(Arrays.asList("Madrid Runners", "Berlin Photo Walks"), titles());
+    }
+
+    @Test
     public void withoutGroupCreationNeitherTheButtonNorTheHeaderIconShows() {
         server.db().getAsJsonObject("config").addProperty("groupCreate", "0");
         signInWithTheSiteConfiguration();
