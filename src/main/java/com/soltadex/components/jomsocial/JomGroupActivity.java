@@ -140,6 +140,9 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 		viewGrpPopular = findViewById(R.id.viewGrpPopular);
 		
 		getIntentData();
+		// A new screen loads its lists fresh, so a reload asked for on an earlier groups screen is
+		// done already; left set, onResume would load the grid again over its first load.
+		SoltadexApplicationConfiguration.setReloadRequired(false);
 		
 		// Listeners of the top tabs
 		imgGrpPopular.setOnClickListener(new OnClickListener() {
@@ -501,8 +504,8 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 			public void afterTextChanged(Editable edit) {
 			
 				// Clearing the search text restores the list for currentList. Any other value,
-				// PENDINGGROUP included, falls back to the all-groups list and highlights the All
-				// tab.
+				// PENDINGGROUP included, falls back to the all-groups list and its All tab, so the
+				// Pending tab opens its list again when tapped.
 				if(edit.length() == 0)
 				{
 					if(currentList == MYGROUP)
@@ -523,6 +526,7 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 					}
 					else
 					{
+						currentList= ALLGROUP;
 						txtGroupMy.setTextColor(getResources().getColor(R.color.jom_txt_color));
 						txtGroupAll.setTextColor(getResources().getColor(R.color.jom_blue));
 						txtGroupPending.setTextColor(getResources().getColor(R.color.jom_txt_color));
@@ -575,6 +579,7 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 							}
 							
 						} else {
+							mProgressHUD.dismiss();
 							responseErrorMessageHandler(responseCode,false);
 						}
 					}
@@ -1101,7 +1106,6 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 							// the required check and is then stored as an empty string.
 							if(edtValue.getText().toString().length() > 0) {
 								field.put("value", edtValue.getText().toString().trim());
-								groupField.add(field);
 							}else {
 								edtValue.setError(getString(R.string.validation_value_required));
 								validationFlag = false;
@@ -1109,7 +1113,6 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 						}else { //not required field
 							
 							field.put("value", edtValue.getText().toString().trim());
-							groupField.add(field);
 						}
 					}
 

@@ -12,12 +12,16 @@ import android.widget.Spinner;
 
 import com.almebex.src.AppTestBase;
 import com.almebex.src.R;
+import com.soltadex.customviews.ProgressHUD;
+import com.google.gson.JsonElement;
 import com.smart.framework.SmartListItem;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -25,7 +29,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J19-J21 (on a phone tall enough for the grid's end to show): the groups screen's grids, joining, creating a group from the server's form, the tabs and search. */
@@ -102,6 +109,64 @@ public class GroupsTest extends AppTestBase {
     }
 
     @Test
+    public void withoutTheServerTheErrorShowsWithoutTheProgressWheel() {
+        setServerUrl("http://localhost:1/api");
+        open();
+        assertEquals(screen.getString(R.string.code599), text(shownDialog(), R.id.txtDialogMessage));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressHUD && dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void afterAGroupIsCreatedTheGroupsScreenOpenedAgainShowsAllGroups() {
+        ActivityController<JomGroupActivity> first = Robolectric.buildActivity(JomGroupActivity.class).setup();
+        settle();
+        first.get().getHeaderView().findViewById(R.id.imgGroupAdd).performClick();
+        settle();
+        Dialog form = shownDialog();
+        ((EditText) form.findViewById(R.id.edtGroupName)).setText("Lisbon Surfers");
+        ((EditText) form.findViewById(R.id.edtGroupDesc)).setText("Early waves at Carcavelos.");
+        form.findViewById(R.id.btnGoing).performClick();
+        settle();
+        first.get().onBackPressed();
+        first.pause().stop().destroy();
+
+        open();
+        assertEquals(Arrays.asList("Paris Music Lovers", "Madrid Runners", "Dana's Book Club", "Berlin Photo Walks",
+                "Lisbon Surfers"), titles());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theFormSendsEachOfItsFieldsOnce() throws ReflectiveOperationException {
+        java.lang.reflect.Field tasks = StubServer.class.getDeclaredField("tasks");
+        tasks.setAccessible(true);
+        final StubServer.Task save = ((Map<String, StubServer.Task>) tasks.get(server)).get("groupSave");
+        final List<String> sent = new ArrayList<String>();
+        server.register("groupSave", call -> {
+            for (JsonElement field : call.params.getAsJsonArray("fields")) {
+                sent.add(field.getAsJsonObject().get("name").getAsString());
+            }
+            return save.run(call);
+        });
+        try {
+            open();
+            screen.getHeaderView().findViewById(R.id.imgGroupAdd).performClick();
+            settle();
+            Dialog form = shownDialog();
+            ((EditText) form.findViewById(R.id.edtGroupName)).setText("Lisbon Surfers");
+            ((EditText) form.findViewById(R.id.edtGroupDesc)).setText("Early waves at Carcavelos.");
+            form.findViewById(R.id.btnGoing).performClick();
+            settle();
+        } finally {
+            server.register("groupSave", save);
+        }
+        assertEquals(Arrays.asList("name", "description", "categoryid", "approvals", "photopermission-admin",
+                "photopermission-member", "grouprecentphotos"), sent);
+    }
+
+    @Test
     public void pendingTabAndSearchByKeyword() {
         open();
         screen.findViewById(R.id.txtGroupPending).performClick();
@@ -119,6 +184,23 @@ public class GroupsTest extends AppTestBase {
         screen.findViewById(R.id.imgSearch).performClick();
         settle();
         assertEquals(Arrays.asList("Dana's Book Club"), titles());
+    }
+
+    @Test
+    public void theClearedSearchShowsAllGroupsAndThePendingTabOpensItsListAgain() {
+        open();
+        screen.findViewById(R.id.txtGroupPending).performClick();
+        settle();
+        EditText search = screen.editGroupSearch;
+        search.setText("walks");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        search.setText("");
+        settle();
+        assertEquals(Arrays.asList("Paris Music Lovers", "Madrid Runners", "Dana's Book Club", "Berlin Photo Walks"), titles());
+        screen.findViewById(R.id.txtGroupPending).performClick();
+        settle();
+        assertEquals(Arrays.asList("Madrid Runners", "Berlin Photo Walks"), titles());
     }
 
     @Test
