@@ -146,17 +146,8 @@ public class LiveCallsTest extends AppTestBase {
 
     @Test
     public void withTranslationOnThePartnersWordsAreTranslatedAndSpokenAndTheUsersWordsReachThePartner() throws Exception {
-        settle();
-        android.preference.PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("speech_lang", "French").commit();
-        new clsPrefs(app()).putBoolean(Constant.TRANSLATION_ENABLE, true);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 100));
-        new clsPrefsLive(app()).putString(LiveConstant.USER_ID, "1");
-        live("bruno", "0");
-        LIVE.child("1").child("buddyID").setValue("2");
-        ActivityController<CallActivity> controller = Robolectric.buildActivity(CallActivity.class,
-                new Intent().setData(android.net.Uri.parse("https://appr.tc")).putExtra("org.appspot.apprtc.ROOMID", "room-bruno")).setup();
+        ActivityController<CallActivity> controller = callWithBruno(true);
         CallActivity call = controller.get();
-        settle();
         assertEquals(View.GONE, call.findViewById(R.id.layEnableTranslate).getVisibility());
 
         LIVE.child("1").child("translatedString").setValue("hola amigo");

@@ -56,6 +56,17 @@ public class GroupsTest extends AppTestBase {
     }
 
     /** The titles of the grid's groups, shown or further down. */
+    /** The header's add icon, then the form filled with a new group and submitted. */
+    private static void createLisbonSurfers(JomGroupActivity groups) {
+        groups.getHeaderView().findViewById(R.id.imgGroupAdd).performClick();
+        settle();
+        Dialog form = shownDialog();
+        ((EditText) form.findViewById(R.id.edtGroupName)).setText("Lisbon Surfers");
+        ((EditText) form.findViewById(R.id.edtGroupDesc)).setText("Early waves at Carcavelos.");
+        form.findViewById(R.id.btnGoing).performClick();
+        settle();
+    }
+
     private List<String> titles() {
         List<String> titles = new ArrayList<String>();
         Adapter grid = ((GridView) screen.findViewById(R.id.lstGroup)).getAdapter();
@@ -122,13 +133,7 @@ public class GroupsTest extends AppTestBase {
     public void afterAGroupIsCreatedTheGroupsScreenOpenedAgainShowsAllGroups() {
         ActivityController<JomGroupActivity> first = Robolectric.buildActivity(JomGroupActivity.class).setup();
         settle();
-        first.get().getHeaderView().findViewById(R.id.imgGroupAdd).performClick();
-        settle();
-        Dialog form = shownDialog();
-        ((EditText) form.findViewById(R.id.edtGroupName)).setText("Lisbon Surfers");
-        ((EditText) form.findViewById(R.id.edtGroupDesc)).setText("Early waves at Carcavelos.");
-        form.findViewById(R.id.btnGoing).performClick();
-        settle();
+        createLisbonSurfers(first.get());
         first.get().onBackPressed();
         first.pause().stop().destroy();
 
@@ -152,13 +157,7 @@ public class GroupsTest extends AppTestBase {
         });
         try {
             open();
-            screen.getHeaderView().findViewById(R.id.imgGroupAdd).performClick();
-            settle();
-            Dialog form = shownDialog();
-            ((EditText) form.findViewById(R.id.edtGroupName)).setText("Lisbon Surfers");
-            ((EditText) form.findViewById(R.id.edtGroupDesc)).setText("Early waves at Carcavelos.");
-            form.findViewById(R.id.btnGoing).performClick();
-            settle();
+            createLisbonSurfers(screen);
         } finally {
             server.register("groupSave", save);
         }
