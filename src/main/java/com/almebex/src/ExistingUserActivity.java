@@ -240,10 +240,19 @@ public class ExistingUserActivity extends SoltadexLoginMaster {
 													try {
 														if (getSmartApplication().readSharedPreferences().getString("lastActivity", "").length() > 0) {
 															try {
-																loadNew(JomActivitiesActivity.class, ExistingUserActivity.this, true, "IN_USERID", "0");
+																Intent gcmIntent = new Intent();
+																gcmIntent.setClassName(ExistingUserActivity.this, getSmartApplication().readSharedPreferences().getString("lastActivity", ""));
+																gcmIntent.putExtra("IN_OBJ", getSmartApplication().readSharedPreferences().getString("lastActivityIntent", ""));
+																gcmIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+																getSmartApplication().writeSharedPreferences("lastActivity", "");
+																startActivity(gcmIntent);
 																getSmartApplication().writeSharedPreferences("isLoggedOut", false);
 															} catch (Exception e) {
-																e.printStackTrace();
+																try {
+																	loadNew(JomActivitiesActivity.class, ExistingUserActivity.this, true, "IN_USERID", "0");
+																} catch (Throwable e1) {
+																	e1.printStackTrace();
+																}
 															} finally {
 																finish();
 															}
