@@ -47,10 +47,6 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
      */
     public static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 1;
     public static final String MyPREFERENCES = "MyPrefs";
-    /**
-     * Same key as the literal "firstTime" written in authentication() and ff(). Rename all of them
-     * together.
-     */
     public static final String FIRST_TIME = "firstTime";
 
     String isAutoLogin;
@@ -231,7 +227,7 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
 
         // A missing SD card only raises a toast, and start-up continues.
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            tong("External SD card not mounted");
+            showToast("External SD card not mounted");
         }
         // Stored credentials are copied into Constant statics, with "" when absent.
         Constant.USERNAME = getSmartApplication().readSharedPreferences().getString("userName", "");
@@ -245,8 +241,8 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
 
     /**
      * Loads the global configuration and routes on the result. On 200 the flag is stored as
-     * "true", so later launches take gg(). On any other code it is stored as "false", so the next
-     * launch runs this full path again.
+     * "true", so later launches take reloadGlobalConfiguration(). On any other code it is stored
+     * as "false", so the next launch runs this full path again.
      */
     private void authentication() {
         globalConfiguration.loadGlobalConfiguration(new WebCallListener() {
@@ -359,7 +355,7 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
                                     true);
                         } else {
                             SharedPreferences.Editor editor2 = sharedpreferences.edit();
-                            editor2.putString("firstTime", "false");
+                            editor2.putString(FIRST_TIME, "false");
                             editor2.commit();
                         }
 
@@ -425,8 +421,8 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
         // side.
         int endRadius = Math.max(btnTryAgain.getWidth(), btnTryAgain.getHeight());
         try {
-            // Writing isLoggedOut false here is what lets ff() attempt auto-login on the next
-            // launch.
+            // Writing isLoggedOut false here is what lets routeAfterConfiguration() attempt
+            // auto-login on the next launch.
             getSmartApplication().writeSharedPreferences("isLoggedOut", false);
             Intent i = new Intent(this, JomActivitiesActivity.class);
             // The user id is passed as the string "0", not an int.
@@ -466,9 +462,10 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
 
     /**
      * Reloads the global configuration on launches after one has already succeeded. A 200 hands
-     * routing to ff(), while 599 and other codes are handled as in authentication().
+     * routing to routeAfterConfiguration(), while 599 and other codes are handled as in
+     * authentication().
      */
-    public void gg() {
+    public void reloadGlobalConfiguration() {
         globalConfiguration.loadGlobalConfiguration(new WebCallListener() {
             @Override
             public void onProgressUpdate(int progressCount) {
@@ -485,7 +482,7 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
                     editor.putString("LoadGlobalConfigurations", "true");
                     editor.commit();
 
-                    ff();
+                    routeAfterConfiguration();
                 } else if (responseCode == 599) {
                     if (getSmartApplication().readSharedPreferences().getString("defaultLandingScreen", "").length() > 0) {
 
@@ -533,7 +530,7 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
      * params exist and it is not attempted, login opens. When login is not required and no params
      * exist, it goes straight to the landing screen or feed.
      */
-    public void ff() {
+    public void routeAfterConfiguration() {
         if (SoltadexGlobalConfiguration.isLoginRequired() || SoltadexUtilities.getLoginParams() != null
                 && SoltadexUtilities.getLoginParams().toString().length() > 0) {
             if (!getSmartApplication().readSharedPreferences().getBoolean("isLoggedOut", true) && SoltadexUtilities.getLoginParams() != null
@@ -601,7 +598,7 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
                             true);
                 } else {
                     SharedPreferences.Editor editor2 = sharedpreferences.edit();
-                    editor2.putString("firstTime", "false");
+                    editor2.putString(FIRST_TIME, "false");
                     editor2.commit();
                 }
 
@@ -628,7 +625,7 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
         }
     }
     
-    public void hh() {
+    public void loadConfigurationAndOpenLandingScreen() {
        
 		globalConfiguration.loadGlobalConfiguration(new WebCallListener() {
             @Override
@@ -676,7 +673,7 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
      * restores the screen that asked for login, in this order: lastActivity, the dologin return,
      * the default landing screen, the feed.
      */
-    public void kk() {
+    public void signInWithStoredCredentials() {
         String userName = getSmartApplication().readSharedPreferences().getString("userName", "").trim();
         String password = getSmartApplication().readSharedPreferences().getString("password", "").trim();
         SoltadexOauth.getInstance(this).authenticateUser(userName, password, new WebCallListener() {
@@ -858,18 +855,19 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
         } else {
 
             // Boolean.parseBoolean yields true only for "true", ignoring case. When it is true and
-            // the urlsetting preference is false, neither gg() nor authentication() runs, and the
-            // splash stays on screen.
+            // the urlsetting preference is false, neither reloadGlobalConfiguration() nor
+            // authentication() runs, and the splash stays on screen.
             if (Boolean.parseBoolean(getString(R.string.show_url_set_dialog))) {
                 if (getSmartApplication().readSharedPreferences().getBoolean("urlsetting", false)) {
                     if (!getSmartApplication().readSharedPreferences().getBoolean("iconPreloader", false)) {
                     }
 
                     // "true" means an earlier launch got a 200 for the global configuration, so
-                    // gg() reloads it and routes through ff(). Otherwise authentication() does the
-                    // load together with its own routing.
+                    // reloadGlobalConfiguration() reloads it and routes through
+                    // routeAfterConfiguration(). Otherwise authentication() does the load together
+                    // with its own routing.
                     if (loadGlobalConfiguration.equals("true")) {
-                        gg();
+                        reloadGlobalConfiguration();
                     } else {
                         authentication();
                     }
@@ -879,7 +877,7 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
                 }
 
                 if (loadGlobalConfiguration.equals("true")) {
-                    gg();
+                    reloadGlobalConfiguration();
                 } else {
                     authentication();
                 }

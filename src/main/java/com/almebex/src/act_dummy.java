@@ -208,7 +208,7 @@ public class act_dummy extends SoltadexSplashMaster {
 
         // Only shows a message. Startup continues whether or not external storage is mounted.
         if(!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            tong("External SD card not mounted");
+            showToast("External SD card not mounted");
         }
 
 
@@ -263,8 +263,8 @@ public class act_dummy extends SoltadexSplashMaster {
     /**
      * Chooses the start route from stored string flags. On the first run it opens login, writes
      * firstTime as "false" and finishes. On later runs, when show_url_set_dialog is true, nothing
-     * is started unless urlsetting is set. Otherwise it calls gg() if an earlier configuration
-     * load succeeded, and authentication() if not.
+     * is started unless urlsetting is set. Otherwise it calls reloadGlobalConfiguration() if an
+     * earlier configuration load succeeded, and authentication() if not.
      */
     public void PermissionGranted() {
         txtNotAllowed.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public class act_dummy extends SoltadexSplashMaster {
 
                     }
                     if (loadGlobalConfiguration.equals("true")) {
-                        gg();
+                        reloadGlobalConfiguration();
                     } else {
                         authentication();
                     }
@@ -314,7 +314,7 @@ public class act_dummy extends SoltadexSplashMaster {
 
                 }
                 if (loadGlobalConfiguration.equals("true")) {
-                    gg();
+                    reloadGlobalConfiguration();
                 } else {
                     authentication();
                 }
@@ -489,11 +489,11 @@ public class act_dummy extends SoltadexSplashMaster {
     }
 
     /**
-     * Used when an earlier configuration load succeeded. A 200 response continues to ff(). A 599
-     * response with a saved landing screen reopens that activity by class name. Other responses
-     * show the code's message.
+     * Used when an earlier configuration load succeeded. A 200 response continues to
+     * routeAfterConfiguration(). A 599 response with a saved landing screen reopens that activity
+     * by class name. Other responses show the code's message.
      */
-    public void gg() {
+    public void reloadGlobalConfiguration() {
         globalConfiguration.loadGlobalConfiguration(new WebCallListener() {
 
             @Override
@@ -508,7 +508,7 @@ public class act_dummy extends SoltadexSplashMaster {
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putString("LoadGlobalConfigurations", "true");
                     editor.commit();
-                    ff();
+                    routeAfterConfiguration();
                 } else if (responseCode == 599 && getSmartApplication().readSharedPreferences().getString("defaultLandingScreen", "").length() > 0) {
 
                     SharedPreferences.Editor editor = sharedpreferences.edit();
@@ -551,7 +551,7 @@ public class act_dummy extends SoltadexSplashMaster {
      * authentication(). Here the guest path with a landing screen opens JomProfileActivity
      * directly. A successful auto-login goes to callProfile without reloading the configuration.
      */
-    public void ff() {
+    public void routeAfterConfiguration() {
 
         if (!SoltadexGlobalConfiguration.isLoginRequired() && (SoltadexUtilities.getLoginParams() == null || SoltadexUtilities.getLoginParams().toString().length() <= 0)) {
             if (getSmartApplication().readSharedPreferences().getString("defaultLandingScreen", "").length() > 0) {

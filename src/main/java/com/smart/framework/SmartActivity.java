@@ -123,7 +123,7 @@ public abstract class SmartActivity extends AppCompatActivity {
     }
 
     /** Shows a short toast. */
-    public void tong(String message) {
+    public void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
