@@ -33,6 +33,7 @@ import com.soltadex.components.jomsocial.JomActivitiesActivity;
 import com.soltadex.customviews.SoltadexButton;
 import com.soltadex.customviews.SoltadexTextView;
 import com.soltadex.oauth.SoltadexOauth;
+import com.soltadex.weservice.SoltadexWebCall;
 import com.soltadex.weservice.WebCallListener;
 import com.smart.framework.CustomAlertNeutral;
 
@@ -271,14 +272,14 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
                             // the feed opens instead. The finally block closes the splash either
                             // way.
                             try {
-                                Intent i1 = new Intent();
-                                i1.setClassName(SoltadexSplashActivity.this,
+                                Intent intent = new Intent();
+                                intent.setClassName(SoltadexSplashActivity.this,
                                         getSmartApplication().readSharedPreferences().getString("defaultLandingScreen", ""));
-                                i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 // IN_OBJ carries the stored lastActivityIntent string, or "" when
                                 // none was saved.
-                                i1.putExtra("IN_OBJ", getSmartApplication().readSharedPreferences().getString("lastActivityIntent", ""));
-                                startActivity(i1);
+                                intent.putExtra("IN_OBJ", getSmartApplication().readSharedPreferences().getString("lastActivityIntent", ""));
+                                startActivity(intent);
                             } catch (Exception e) {
                                 loadActivityScreen();
                             } finally {
@@ -354,27 +355,27 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
                             loadNew(SoltadexLoginActivity.class, SoltadexSplashActivity.this,
                                     true);
                         } else {
-                            SharedPreferences.Editor editor2 = sharedpreferences.edit();
-                            editor2.putString(FIRST_TIME, "false");
-                            editor2.commit();
+                            SharedPreferences.Editor firstTimeEditor = sharedpreferences.edit();
+                            firstTimeEditor.putString(FIRST_TIME, "false");
+                            firstTimeEditor.commit();
                         }
 
 
                     }
-                } else if (responseCode == 599) {
+                } else if (responseCode == SoltadexWebCall.NO_CONNECTION) {
                     if (getSmartApplication().readSharedPreferences().getString("defaultLandingScreen", "").length() > 0) {
 
-                        SharedPreferences.Editor editor3 = sharedpreferences.edit();
-                        editor3.putString("LoadGlobalConfigurations", "false");
-                        editor3.commit();
+                        SharedPreferences.Editor editor = sharedpreferences.edit();
+                        editor.putString("LoadGlobalConfigurations", "false");
+                        editor.commit();
 
                         try {
-                            Intent i1 = new Intent();
-                            i1.setClassName(SoltadexSplashActivity.this,
+                            Intent intent = new Intent();
+                            intent.setClassName(SoltadexSplashActivity.this,
                                     getSmartApplication().readSharedPreferences().getString("defaultLandingScreen", ""));
-                            i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            i1.putExtra("IN_OBJ", getSmartApplication().readSharedPreferences().getString("lastActivityIntent", ""));
-                            startActivity(i1);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.putExtra("IN_OBJ", getSmartApplication().readSharedPreferences().getString("lastActivityIntent", ""));
+                            startActivity(intent);
                         } catch (Exception e) {
                             loadActivityScreen();
                         } finally {
@@ -384,18 +385,18 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
                     } else {
 
 
-                        SharedPreferences.Editor editor3 = sharedpreferences.edit();
-                        editor3.putString("LoadGlobalConfigurations", "false");
-                        editor3.commit();
+                        SharedPreferences.Editor editor = sharedpreferences.edit();
+                        editor.putString("LoadGlobalConfigurations", "false");
+                        editor.commit();
 
                         responseMessageHandler(responseCode, true);
                     }
                 } else {
 
 
-                    SharedPreferences.Editor editor3 = sharedpreferences.edit();
-                    editor3.putString("LoadGlobalConfigurations", "false");
-                    editor3.commit();
+                    SharedPreferences.Editor editor = sharedpreferences.edit();
+                    editor.putString("LoadGlobalConfigurations", "false");
+                    editor.commit();
 
                     responseMessageHandler(responseCode, true);
 
@@ -483,20 +484,20 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
                     editor.commit();
 
                     routeAfterConfiguration();
-                } else if (responseCode == 599) {
+                } else if (responseCode == SoltadexWebCall.NO_CONNECTION) {
                     if (getSmartApplication().readSharedPreferences().getString("defaultLandingScreen", "").length() > 0) {
 
-                        SharedPreferences.Editor editor3 = sharedpreferences.edit();
-                        editor3.putString("LoadGlobalConfigurations", "false");
-                        editor3.commit();
+                        SharedPreferences.Editor editor = sharedpreferences.edit();
+                        editor.putString("LoadGlobalConfigurations", "false");
+                        editor.commit();
 
                         try {
-                            Intent i1 = new Intent();
-                            i1.setClassName(SoltadexSplashActivity.this,
+                            Intent intent = new Intent();
+                            intent.setClassName(SoltadexSplashActivity.this,
                                     getSmartApplication().readSharedPreferences().getString("defaultLandingScreen", ""));
-                            i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            i1.putExtra("IN_OBJ", getSmartApplication().readSharedPreferences().getString("lastActivityIntent", ""));
-                            startActivity(i1);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.putExtra("IN_OBJ", getSmartApplication().readSharedPreferences().getString("lastActivityIntent", ""));
+                            startActivity(intent);
                         } catch (Exception e) {
                             loadActivityScreen();
                         } finally {
@@ -505,17 +506,17 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
                         finish();
                     } else {
 
-                        SharedPreferences.Editor editor3 = sharedpreferences.edit();
-                        editor3.putString("LoadGlobalConfigurations", "false");
-                        editor3.commit();
+                        SharedPreferences.Editor editor = sharedpreferences.edit();
+                        editor.putString("LoadGlobalConfigurations", "false");
+                        editor.commit();
 
                         responseMessageHandler(responseCode, true);
                     }
                 } else {
 
-                    SharedPreferences.Editor editor3 = sharedpreferences.edit();
-                    editor3.putString("LoadGlobalConfigurations", "false");
-                    editor3.commit();
+                    SharedPreferences.Editor editor = sharedpreferences.edit();
+                    editor.putString("LoadGlobalConfigurations", "false");
+                    editor.commit();
 
                     responseMessageHandler(responseCode, true);
                 }
@@ -552,12 +553,12 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
                             try {
                                 if (getSmartApplication().readSharedPreferences().getString("defaultLandingScreen", "").length() > 0) {
                                     try {
-                                        Intent i1 = new Intent();
-                                        i1.setClassName(SoltadexSplashActivity.this,
+                                        Intent intent = new Intent();
+                                        intent.setClassName(SoltadexSplashActivity.this,
                                                 getSmartApplication().readSharedPreferences().getString("defaultLandingScreen", ""));
-                                        i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        i1.putExtra("IN_OBJ", getSmartApplication().readSharedPreferences().getString("lastActivityIntent", ""));
-                                        startActivity(i1);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                        intent.putExtra("IN_OBJ", getSmartApplication().readSharedPreferences().getString("lastActivityIntent", ""));
+                                        startActivity(intent);
                                     } catch (Exception e) {
                                         loadActivityScreen();
                                     } finally {
@@ -597,9 +598,9 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
                     loadNew(SoltadexLoginActivity.class, SoltadexSplashActivity.this,
                             true);
                 } else {
-                    SharedPreferences.Editor editor2 = sharedpreferences.edit();
-                    editor2.putString(FIRST_TIME, "false");
-                    editor2.commit();
+                    SharedPreferences.Editor firstTimeEditor = sharedpreferences.edit();
+                    firstTimeEditor.putString(FIRST_TIME, "false");
+                    firstTimeEditor.commit();
                 }
 
 
@@ -607,12 +608,12 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
         } else {
             if (getSmartApplication().readSharedPreferences().getString("defaultLandingScreen", "").length() > 0) {
                 try {
-                    Intent i1 = new Intent();
-                    i1.setClassName(this,
+                    Intent intent = new Intent();
+                    intent.setClassName(this,
                             getSmartApplication().readSharedPreferences().getString("defaultLandingScreen", ""));
-                    i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    i1.putExtra("IN_OBJ", getSmartApplication().readSharedPreferences().getString("lastActivityIntent", ""));
-                    startActivity(i1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.putExtra("IN_OBJ", getSmartApplication().readSharedPreferences().getString("lastActivityIntent", ""));
+                    startActivity(intent);
                 } catch (Exception e) {
                     loadActivityScreen();
                 } finally {
@@ -642,12 +643,12 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
                     try {
                         if (getSmartApplication().readSharedPreferences().getString("defaultLandingScreen", "").length() > 0) {
                             try {
-                                Intent i1 = new Intent();
-                                i1.setClassName(SoltadexSplashActivity.this,
+                                Intent intent = new Intent();
+                                intent.setClassName(SoltadexSplashActivity.this,
                                         getSmartApplication().readSharedPreferences().getString("defaultLandingScreen", ""));
-                                i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                i1.putExtra("IN_OBJ", getSmartApplication().readSharedPreferences().getString("lastActivityIntent", ""));
-                                startActivity(i1);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                intent.putExtra("IN_OBJ", getSmartApplication().readSharedPreferences().getString("lastActivityIntent", ""));
+                                startActivity(intent);
                             } catch (Exception e) {
                                 loadActivityScreen();
                             } finally {
@@ -688,15 +689,15 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
                     try {
                         if (getSmartApplication().readSharedPreferences().getString("lastActivity", "").length() > 0) {
                             try {
-                                Intent i1 = new Intent();
-                                i1.setClassName(SoltadexSplashActivity.this,
+                                Intent intent = new Intent();
+                                intent.setClassName(SoltadexSplashActivity.this,
                                         getSmartApplication().readSharedPreferences().getString("lastActivity", ""));
-                                i1.putExtra("IN_OBJ", getSmartApplication().readSharedPreferences().getString("lastActivityIntent", ""));
-                                i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                intent.putExtra("IN_OBJ", getSmartApplication().readSharedPreferences().getString("lastActivityIntent", ""));
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 // lastActivity is cleared before the start attempt, so it is used
                                 // at most once even if starting it throws.
                                 getSmartApplication().writeSharedPreferences("lastActivity", "");
-                                startActivity(i1);
+                                startActivity(intent);
                                 getSmartApplication().writeSharedPreferences("isLoggedOut", false);
                             } catch (Exception e) {
                                 loadActivityScreen();
@@ -710,12 +711,12 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
                             finish();
                         } else if (getSmartApplication().readSharedPreferences().getString("defaultLandingScreen", "").length() > 0) {
                             try {
-                                Intent i1 = new Intent();
-                                i1.setClassName(SoltadexSplashActivity.this,
+                                Intent intent = new Intent();
+                                intent.setClassName(SoltadexSplashActivity.this,
                                         getSmartApplication().readSharedPreferences().getString("defaultLandingScreen", ""));
-                                i1.putExtra("IN_OBJ", getSmartApplication().readSharedPreferences().getString("lastActivityIntent", ""));
-                                i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                startActivity(i1);
+                                intent.putExtra("IN_OBJ", getSmartApplication().readSharedPreferences().getString("lastActivityIntent", ""));
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                startActivity(intent);
                             } catch (Exception e) {
                                 loadActivityScreen();
                             } finally {
@@ -753,7 +754,7 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
                     @Override
 
                     public void NeutralMethod() {
-                        if (responseCode == 599 && finishActivityOnConnectionProblem) {
+                        if (responseCode == SoltadexWebCall.NO_CONNECTION && finishActivityOnConnectionProblem) {
                             finish();
                         }
 

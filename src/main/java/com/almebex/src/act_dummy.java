@@ -30,6 +30,7 @@ import com.soltadex.components.jomsocial.JomProfileActivity;
 import com.soltadex.customviews.SoltadexButton;
 import com.soltadex.customviews.SoltadexTextView;
 import com.soltadex.oauth.SoltadexOauth;
+import com.soltadex.weservice.SoltadexWebCall;
 import com.soltadex.weservice.WebCallListener;
 import com.smart.exception.InvalidKeyFormatException;
 import com.smart.exception.NullDataException;
@@ -433,7 +434,7 @@ public class act_dummy extends SoltadexSplashMaster {
                             firstTimeEditor.commit();
                         }
                     }
-                } else if (responseCode == 599 && getSmartApplication().readSharedPreferences().getString("defaultLandingScreen", "").length() > 0) {
+                } else if (responseCode == SoltadexWebCall.NO_CONNECTION && getSmartApplication().readSharedPreferences().getString("defaultLandingScreen", "").length() > 0) {
                     // A 599 response with a saved defaultLandingScreen resets the flag, so the
                     // next launch goes through authentication() again. The user is then sent on
                     // without a loaded configuration.
@@ -509,7 +510,7 @@ public class act_dummy extends SoltadexSplashMaster {
                     editor.putString("LoadGlobalConfigurations", "true");
                     editor.commit();
                     routeAfterConfiguration();
-                } else if (responseCode == 599 && getSmartApplication().readSharedPreferences().getString("defaultLandingScreen", "").length() > 0) {
+                } else if (responseCode == SoltadexWebCall.NO_CONNECTION && getSmartApplication().readSharedPreferences().getString("defaultLandingScreen", "").length() > 0) {
 
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putString("LoadGlobalConfigurations", "false");
@@ -634,7 +635,7 @@ public class act_dummy extends SoltadexSplashMaster {
 
                     @Override
                     public void NeutralMethod() {
-                        if (responseCode == 599 && finishActivityOnConnectionProblem) {
+                        if (responseCode == SoltadexWebCall.NO_CONNECTION && finishActivityOnConnectionProblem) {
                             finish();
                         }
                     }
