@@ -69,7 +69,7 @@ public class CustomFooter extends LinearLayout {
     }
 
     private void count(int id, String count) {
-        TextView badge = (TextView) findViewById(id);
+        TextView badge = findViewById(id);
         badge.setText(count);
         badge.setVisibility(count == null || count.equals("0") || count.isEmpty() ? INVISIBLE : VISIBLE);
     }

@@ -25,8 +25,7 @@ public class AcrSplash extends AppCompatActivity {
 
             @Override
             public void run() {
-                Intent IntentBallotinfo = new Intent(AcrSplash.this, SoltadexSplashActivity.class);
-                startActivity(IntentBallotinfo);
+                startActivity(new Intent(AcrSplash.this, SoltadexSplashActivity.class));
                 // Turns off the transition animation, and finish() keeps Back from returning to
                 // the splash.
                 overridePendingTransition(0,0);

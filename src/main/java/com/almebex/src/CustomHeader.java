@@ -47,8 +47,8 @@ public class CustomHeader extends RelativeLayout {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.header, this);
 
-        IV_RIGHT_ACTION = (ImageView) findViewById(R.id.ivRightAction);
-        IV_LEFT_ACTION = (ImageView) findViewById(R.id.ivLeftAction);
+        IV_RIGHT_ACTION = findViewById(R.id.ivRightAction);
+        IV_LEFT_ACTION = findViewById(R.id.ivLeftAction);
         // The right action starts hidden but still takes its space in the layout.
         IV_RIGHT_ACTION.setVisibility(INVISIBLE);
         IV_LEFT_ACTION.setVisibility(VISIBLE);

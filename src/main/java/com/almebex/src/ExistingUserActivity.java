@@ -2,7 +2,6 @@ package com.almebex.src;
 
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.SeekBar;
 import android.content.Intent;
@@ -45,19 +44,18 @@ public class ExistingUserActivity extends SoltadexLoginMaster {
 
 	@Override
 	public void initComponents() {
-		Window w = getWindow(); 
-		w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, 
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, 
 				WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		globalConfiguration = new SoltadexGlobalConfiguration(this);
 		androidQuery = new AQuery(this);
 
-		imgUser = (RoundedImageView) findViewById(R.id.imgUserImage);
-		txtUserName = (SoltadexTextView) findViewById(R.id.txtUserName);
-		txtDesc1 = (SoltadexTextView) findViewById(R.id.txtDesc1);
-		txtDesc2 = (SoltadexTextView) findViewById(R.id.txtDesc2);
-		txtSetPassword = (SoltadexTextView) findViewById(R.id.txtSetPassword);
-		edtPassword = (SoltadexEditText) findViewById(R.id.edtPassword);
-		btnProceed = (SoltadexButton) findViewById(R.id.btnProceed);
+		imgUser = findViewById(R.id.imgUserImage);
+		txtUserName = findViewById(R.id.txtUserName);
+		txtDesc1 = findViewById(R.id.txtDesc1);
+		txtDesc2 = findViewById(R.id.txtDesc2);
+		txtSetPassword = findViewById(R.id.txtSetPassword);
+		edtPassword = findViewById(R.id.edtPassword);
+		btnProceed = findViewById(R.id.btnProceed);
 
 		Log.e("SharedPref", "Existingset");
 		androidQuery.id(imgUser).image(Constant.REG_SELIMG,true,true,getDeviceWidth(),0);
@@ -151,12 +149,12 @@ public class ExistingUserActivity extends SoltadexLoginMaster {
 								try {
 									if (getSmartApplication().readSharedPreferences().getString("lastActivity", "").length() > 0) {
 										try {
-											Intent gcmIntent = new Intent();
-											gcmIntent.setClassName(ExistingUserActivity.this, getSmartApplication().readSharedPreferences().getString("lastActivity", ""));
-											gcmIntent.putExtra("IN_OBJ", getSmartApplication().readSharedPreferences().getString("lastActivityIntent", ""));
-											gcmIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+											Intent intent = new Intent();
+											intent.setClassName(ExistingUserActivity.this, getSmartApplication().readSharedPreferences().getString("lastActivity", ""));
+											intent.putExtra("IN_OBJ", getSmartApplication().readSharedPreferences().getString("lastActivityIntent", ""));
+											intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 											getSmartApplication().writeSharedPreferences("lastActivity", "");
-											startActivity(gcmIntent);
+											startActivity(intent);
 											getSmartApplication().writeSharedPreferences("isLoggedOut", false);
 										} catch (Exception e) {
 											try {
@@ -174,11 +172,11 @@ public class ExistingUserActivity extends SoltadexLoginMaster {
 										finish();
 									}else if (getSmartApplication().readSharedPreferences().getString("defaultLandingScreen", "").length() > 0) {
 										try {
-											Intent gcmIntent = new Intent();
-											gcmIntent.setClassName(ExistingUserActivity.this, getSmartApplication().readSharedPreferences().getString("defaultLandingScreen", ""));
-											gcmIntent.putExtra("IN_OBJ", getSmartApplication().readSharedPreferences().getString("lastActivityIntent", ""));
-											gcmIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-											startActivity(gcmIntent);
+											Intent intent = new Intent();
+											intent.setClassName(ExistingUserActivity.this, getSmartApplication().readSharedPreferences().getString("defaultLandingScreen", ""));
+											intent.putExtra("IN_OBJ", getSmartApplication().readSharedPreferences().getString("lastActivityIntent", ""));
+											intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+											startActivity(intent);
 										} catch (Exception e) {
 											try {
 												loadNew(JomActivitiesActivity.class, ExistingUserActivity.this, true, "IN_USERID", "0");
@@ -240,12 +238,12 @@ public class ExistingUserActivity extends SoltadexLoginMaster {
 													try {
 														if (getSmartApplication().readSharedPreferences().getString("lastActivity", "").length() > 0) {
 															try {
-																Intent gcmIntent = new Intent();
-																gcmIntent.setClassName(ExistingUserActivity.this, getSmartApplication().readSharedPreferences().getString("lastActivity", ""));
-																gcmIntent.putExtra("IN_OBJ", getSmartApplication().readSharedPreferences().getString("lastActivityIntent", ""));
-																gcmIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+																Intent intent = new Intent();
+																intent.setClassName(ExistingUserActivity.this, getSmartApplication().readSharedPreferences().getString("lastActivity", ""));
+																intent.putExtra("IN_OBJ", getSmartApplication().readSharedPreferences().getString("lastActivityIntent", ""));
+																intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 																getSmartApplication().writeSharedPreferences("lastActivity", "");
-																startActivity(gcmIntent);
+																startActivity(intent);
 																getSmartApplication().writeSharedPreferences("isLoggedOut", false);
 															} catch (Exception e) {
 																try {

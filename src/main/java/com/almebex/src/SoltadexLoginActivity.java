@@ -34,8 +34,8 @@ public class SoltadexLoginActivity extends SoltadexLoginMaster {
 
     @Override
     public void initComponents() {
-        edtUserName = (SoltadexEditText) findViewById(R.id.edtUserName);
-        btnNext = (SoltadexButton) findViewById(R.id.btnNext);
+        edtUserName = findViewById(R.id.edtUserName);
+        btnNext = findViewById(R.id.btnNext);
     }
 
     @Override

@@ -98,10 +98,10 @@ public class act_dummy extends SoltadexSplashMaster {
         // Seeds the flag only when it is absent, so a value changed later survives relaunches.
         if (!_PREFS.contains(Constant.CHAT_HEAD_FLAGE))
             _PREFS.putBoolean(Constant.CHAT_HEAD_FLAGE, true);
-        imgBackSplash = (ImageView) findViewById(R.id.imgBackSplash);
-        txtNotAllowed = (SoltadexTextView) findViewById(R.id.txtNotAllowed);
-        btnTryAgain = (SoltadexButton) findViewById(R.id.btnTryAgain);
-        txtPrepare = (SoltadexTextView) findViewById(R.id.txtPrepare);
+        imgBackSplash = findViewById(R.id.imgBackSplash);
+        txtNotAllowed = findViewById(R.id.txtNotAllowed);
+        btnTryAgain = findViewById(R.id.btnTryAgain);
+        txtPrepare = findViewById(R.id.txtPrepare);
         txtNotAllowed.setVisibility(View.GONE);
         btnTryAgain.setVisibility(View.GONE);
         new Handler().postDelayed(new Runnable() {

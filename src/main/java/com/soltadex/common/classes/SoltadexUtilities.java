@@ -52,7 +52,7 @@ public class SoltadexUtilities {
         dialog.setCancelable(false);
         ((TextView) dialog.findViewById(R.id.txtDialogTitle)).setText(title);
         ((TextView) dialog.findViewById(R.id.txtDialogMessage)).setText(message);
-        TextView button = (TextView) dialog.findViewById(R.id.btnDialogOk);
+        TextView button = dialog.findViewById(R.id.btnDialogOk);
         button.setText(buttonText);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class SoltadexUtilities {
         dialog.setContentView(R.layout.soltadex_loading_dialog);
         dialog.setCancelable(false);
         ((TextView) dialog.findViewById(R.id.txtLoadingMessage)).setText(message);
-        SeekBar bar = (SeekBar) dialog.findViewById(R.id.seekLoading);
+        SeekBar bar = dialog.findViewById(R.id.seekLoading);
         bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.almebex.src.R;
-import com.soltadex.customviews.SoltadexTextView;
 
 /**
  * Shows the single image passed in the IMAGE_URL extra, with the header's notification icons and
@@ -29,7 +28,7 @@ public class ActivityFullScreenImage extends JomMasterActivity {
 
         getIntentData();
         androidQuery = new AQuery(this);
-        imgFullScreen = (ImageView) findViewById(R.id.imgFullScreen);
+        imgFullScreen = findViewById(R.id.imgFullScreen);
 
         // The image is cached in memory and on disk and scaled to the device width. A fallback id
         // of 0 means no placeholder image is shown.
@@ -48,32 +47,14 @@ public class ActivityFullScreenImage extends JomMasterActivity {
     @Override
     public void prepareViews() {
 
-        ImageView imgFriendNotification = ((ImageView) getHeaderView()
-                .findViewById(R.id.imgFriendNotification));
-        imgFriendNotification.setVisibility(View.INVISIBLE);
+        getHeaderView().findViewById(R.id.imgFriendNotification).setVisibility(View.INVISIBLE);
+        getHeaderView().findViewById(R.id.imgMessageNotification).setVisibility(View.INVISIBLE);
+        getHeaderView().findViewById(R.id.imgGlobalNotification).setVisibility(View.INVISIBLE);
+        getHeaderView().findViewById(R.id.txtGlobalNotification).setVisibility(View.INVISIBLE);
+        getHeaderView().findViewById(R.id.txtMessageNotification).setVisibility(View.INVISIBLE);
+        getHeaderView().findViewById(R.id.txtFriendNotification).setVisibility(View.INVISIBLE);
 
-        ImageView imgMessageNotification = ((ImageView) getHeaderView()
-                .findViewById(R.id.imgMessageNotification));
-        imgMessageNotification.setVisibility(View.INVISIBLE);
-
-        ImageView imgGlobalNotification = ((ImageView) getHeaderView()
-                .findViewById(R.id.imgGlobalNotification));
-        imgGlobalNotification.setVisibility(View.INVISIBLE);
-
-        SoltadexTextView txtGlobalNotification = ((SoltadexTextView) getHeaderView()
-                .findViewById(R.id.txtGlobalNotification));
-        txtGlobalNotification.setVisibility(View.INVISIBLE);
-
-        SoltadexTextView txtMessageNotification = ((SoltadexTextView) getHeaderView()
-                .findViewById(R.id.txtMessageNotification));
-        txtMessageNotification.setVisibility(View.INVISIBLE);
-
-        SoltadexTextView txtFriendNotification = ((SoltadexTextView) getHeaderView()
-                .findViewById(R.id.txtFriendNotification));
-        txtFriendNotification.setVisibility(View.INVISIBLE);
-
-        TextView tvHeader = ((TextView) getHeaderView()
-                .findViewById(R.id.tvNewHeader));
+        TextView tvHeader = getHeaderView().findViewById(R.id.tvNewHeader);
         tvHeader.setVisibility(View.VISIBLE);
         // Header title is shown but left blank.
         tvHeader.setText("");

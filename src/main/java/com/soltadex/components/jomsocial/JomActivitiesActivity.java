@@ -35,7 +35,7 @@ public class JomActivitiesActivity extends JomMasterActivity implements FooterCa
     public void initComponents() {
         // watches for the app's task being removed while the user is signed in
         startService(new Intent(this, TaskService.class));
-        CUSTOM_FOOTER = (CustomFooter) findViewById(R.id.footer);
+        CUSTOM_FOOTER = findViewById(R.id.footer);
         CUSTOM_FOOTER.initFooter(this, Constant.CONTEXT);
         CUSTOM_FOOTER.setActivity();
     }
@@ -87,15 +87,15 @@ public class JomActivitiesActivity extends JomMasterActivity implements FooterCa
         String sharedUrl = getIntent().getStringExtra("sharedUrl");
         String sharedType = getIntent().getStringExtra("sharedType");
         if (sharedUrl != null && sharedUrl.length() > 0 && sharedType != null) {
-            TextView txtSharedFile = (TextView) findViewById(R.id.txtSharedFile);
+            TextView txtSharedFile = findViewById(R.id.txtSharedFile);
             txtSharedFile.setText(getString(R.string.shared_file, sharedUrl));
             txtSharedFile.setVisibility(View.VISIBLE);
             if (sharedType.startsWith("image")) {
-                ImageView imgSharedFile = (ImageView) findViewById(R.id.imgSharedFile);
+                ImageView imgSharedFile = findViewById(R.id.imgSharedFile);
                 imgSharedFile.setImageURI(Uri.fromFile(new File(sharedUrl)));
                 imgSharedFile.setVisibility(View.VISIBLE);
             } else if (sharedType.startsWith("video")) {
-                VideoView vidSharedFile = (VideoView) findViewById(R.id.vidSharedFile);
+                VideoView vidSharedFile = findViewById(R.id.vidSharedFile);
                 vidSharedFile.setVideoPath(sharedUrl);
                 vidSharedFile.setVisibility(View.VISIBLE);
             }

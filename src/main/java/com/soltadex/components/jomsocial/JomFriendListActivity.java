@@ -30,7 +30,7 @@ public class JomFriendListActivity extends JomMasterActivity {
 
     @Override
     public void initComponents() {
-        lstFriends = (ListView) findViewById(R.id.lstFriends);
+        lstFriends = findViewById(R.id.lstFriends);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class JomFriendListActivity extends JomMasterActivity {
             @Override
             public void onCallComplete(int responseCode, String message, final ArrayList<HashMap<String, String>> data, Object extra) {
                 updateHeader(provider.getNotificationData());
-                TextView empty = (TextView) findViewById(R.id.txtFriendsEmpty);
+                TextView empty = findViewById(R.id.txtFriendsEmpty);
                 if (responseCode != 200) {
                     empty.setText(getResources().getIdentifier("code" + responseCode, "string", getPackageName()));
                 }

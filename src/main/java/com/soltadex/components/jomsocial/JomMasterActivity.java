@@ -108,7 +108,7 @@ public abstract class JomMasterActivity extends SmartActivity implements RadioGr
     }
 
     private void badge(int id, String count) {
-        TextView badge = (TextView) headerView.findViewById(id);
+        TextView badge = headerView.findViewById(id);
         badge.setText(count);
         badge.setVisibility(count.equals("0") || count.isEmpty() ? View.INVISIBLE : View.VISIBLE);
     }
@@ -142,8 +142,8 @@ public abstract class JomMasterActivity extends SmartActivity implements RadioGr
     public void showPopup(final int index) {
         View content = getLayoutInflater().inflate(R.layout.jom_popup, null);
         ((TextView) content.findViewById(R.id.txtPopupTitle)).setText(index == 0 ? R.string.friend_requests : R.string.notifications);
-        final ListView list = (ListView) content.findViewById(R.id.lstPopup);
-        final TextView empty = (TextView) content.findViewById(R.id.txtPopupEmpty);
+        final ListView list = content.findViewById(R.id.lstPopup);
+        final TextView empty = content.findViewById(R.id.txtPopupEmpty);
         popup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popup.showAsDropDown(headerView);
         WebCallListener fill = new WebCallListener() {
