@@ -46,14 +46,14 @@ class SinkResponseListener extends ResponseListener
         catch (JSONException e) {
             this.sink.onError(this.requestId, ErrorCode.create(ErrorCode.PARSE_ERROR, 3));
         }
-        catch (IOException e2) {
+        catch (IOException e) {
             this.sink.onError(this.requestId, ErrorCode.create(ErrorCode.RESPONSE_ERROR, 9, query));
         }
-        catch (RpcException e3) {
-            this.sink.onError(this.requestId, this.client.errorFromException(e3, ErrorCode.RESPONSE_ERROR, 10, String.valueOf(query) + " : " + e3.toString()));
+        catch (RpcException e) {
+            this.sink.onError(this.requestId, this.client.errorFromException(e, ErrorCode.RESPONSE_ERROR, 10, String.valueOf(query) + " : " + e.toString()));
         }
-        catch (Exception e4) {
-            this.sink.onError(this.requestId, ErrorCode.create(ErrorCode.RESPONSE_ERROR, 11, String.valueOf(query) + " : " + e4.toString()));
+        catch (Exception e) {
+            this.sink.onError(this.requestId, ErrorCode.create(ErrorCode.RESPONSE_ERROR, 11, String.valueOf(query) + " : " + e.toString()));
         }
     }
 }
