@@ -12,13 +12,13 @@ public class EndActivity extends JomMasterActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        View smallImageView = findViewById(R.id.textView);
+        View textView = findViewById(R.id.textView);
         View editText = findViewById(R.id.editText);
 
         // setTransitionName only exists from API 21, and calling it on older devices would fail;
         // there the views simply get no transition names.
-        if (Build.VERSION.SDK_INT >= 21) {
-            smallImageView.setTransitionName(getString(R.string.activity_text_trans));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            textView.setTransitionName(getString(R.string.activity_text_trans));
             editText.setTransitionName(getString(R.string.activity_mixed_trans));
         }
     }

@@ -73,7 +73,7 @@ public class NotificationListener implements ValueEventListener {
             id = String.valueOf(notification.getNotification_id()).hashCode();
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL,
                     context.getString(R.string.notification_channel_members), NotificationManager.IMPORTANCE_DEFAULT));
         }

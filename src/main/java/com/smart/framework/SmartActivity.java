@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Toast;
 
@@ -118,8 +117,7 @@ public abstract class SmartActivity extends AppCompatActivity {
     }
 
     public int getDeviceWidth() {
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-        return metrics.widthPixels;
+        return getResources().getDisplayMetrics().widthPixels;
     }
 
     /** Shows a short toast. */
