@@ -22,10 +22,8 @@ public class LiveConstant {
 		long LOWER_RANGE = 0;
 		long UPPER_RANGE = 2000000;
 		SecureRandom random = new SecureRandom();
-		long randomValue = LOWER_RANGE
+		return LOWER_RANGE
 				+ (long) (random.nextDouble() * (UPPER_RANGE - LOWER_RANGE));
-
-		return randomValue;
 	}
 	
 	/**
@@ -50,7 +48,7 @@ public class LiveConstant {
 	 * null. Any name not listed yields "ar".
 	 */
 	public static String GetLangCode(String lang){
-		String langCodeString = lang.equals("English") ? "en":
+		return lang.equals("English") ? "en":
 							lang.equals("Afrikaans") ? "af":
 							lang.equals("Albanian") ? "sq":
 							lang.equals("Arabic") ? "ar":
@@ -141,6 +139,5 @@ public class LiveConstant {
 							lang.equals("Yoruba") ? "yo":
 							lang.equals("Zulu") ? "zu":
 							"ar";
-		return langCodeString;
 	}
 }

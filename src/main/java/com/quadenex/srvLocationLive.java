@@ -85,7 +85,7 @@ public class srvLocationLive extends Service {
                         }
                         // Runs after filtering, so arrLiveUserId ends up holding only the other
                         // users whose status is "1".
-                        usernameOfCurrentUser();
+                        removeCurrentUser();
                     }
                     Log.e("srvLocationLive", "Live-Size" + ConnectActivity.arrLiveUser.size());
                 }
@@ -99,7 +99,7 @@ public class srvLocationLive extends Service {
         });
     }
 
-    private void usernameOfCurrentUser() {
+    private void removeCurrentUser() {
         for (LiveUser user : ConnectActivity.arrLiveUserId) {
             if (user.getUid().equalsIgnoreCase(_PREFS.getString(LiveConstant.USER_ID))) {
                 ConnectActivity.arrLiveUserId.remove(user);
