@@ -256,7 +256,7 @@ public class Live_CallFragment extends Fragment {
   public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     controlView = inflater.inflate(R.layout.fragment_live_call, container, false);
-        layEnableTranslate = (LinearLayout) controlView.findViewById(R.id.layEnableTranslate);
+        layEnableTranslate = controlView.findViewById(R.id.layEnableTranslate);
         LIVE_PREFS = new clsPrefsLive(getActivity());
         _PREFS = new clsPrefs(getActivity());
         // The Translate API key is read from the preferences file named after the app string,
@@ -275,20 +275,20 @@ public class Live_CallFragment extends Fragment {
         // LST_LANGUAGE is static and is rebuilt as a mutable copy of Constant.strLanguage each
         // time the view is created.
         LST_LANGUAGE= new ArrayList<>(Arrays.asList(Constant.strLanguage));
-        contactView = (TextView) controlView.findViewById(R.id.contact_name_call);
-        contactCity = (TextView) controlView.findViewById(R.id.contact_city);
-    disconnectButton = (ImageButton) controlView.findViewById(R.id.button_call_disconnect);
-        btnHeart = (ImageView) controlView.findViewById(R.id.btn_heart);
-        ivClose = (ImageView) controlView.findViewById(R.id.ivClose);
-    cameraSwitchButton = (ImageButton) controlView.findViewById(R.id.button_call_switch_camera);
-    videoScalingButton = (ImageButton) controlView.findViewById(R.id.button_call_scaling_mode);
-    toggleMuteButton = (ImageButton) controlView.findViewById(R.id.button_call_toggle_mic);
-    captureFormatText = (TextView) controlView.findViewById(R.id.capture_format_text_call);
-    captureFormatSlider = (SeekBar) controlView.findViewById(R.id.capture_format_slider_call);
-        layTranslate = (RelativeLayout) controlView.findViewById(R.id.layTranslate);
-        tvTranslate = (TextView) controlView.findViewById(R.id.tvTranslate);
-        btn_friend = (ImageButton) controlView.findViewById(R.id.btn_friend);
-        btn_setting = (ImageButton) controlView.findViewById(R.id.btn_setting);
+        contactView = controlView.findViewById(R.id.contact_name_call);
+        contactCity = controlView.findViewById(R.id.contact_city);
+    disconnectButton = controlView.findViewById(R.id.button_call_disconnect);
+        btnHeart = controlView.findViewById(R.id.btn_heart);
+        ivClose = controlView.findViewById(R.id.ivClose);
+    cameraSwitchButton = controlView.findViewById(R.id.button_call_switch_camera);
+    videoScalingButton = controlView.findViewById(R.id.button_call_scaling_mode);
+    toggleMuteButton = controlView.findViewById(R.id.button_call_toggle_mic);
+    captureFormatText = controlView.findViewById(R.id.capture_format_text_call);
+    captureFormatSlider = controlView.findViewById(R.id.capture_format_slider_call);
+        layTranslate = controlView.findViewById(R.id.layTranslate);
+        tvTranslate = controlView.findViewById(R.id.tvTranslate);
+        btn_friend = controlView.findViewById(R.id.btn_friend);
+        btn_setting = controlView.findViewById(R.id.btn_setting);
 
 
         controlView.setOnTouchListener(new OnSwipeTouchListener() {
@@ -383,11 +383,11 @@ public class Live_CallFragment extends Fragment {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 /*New Message from Other User*/
                 Log.e(TAG,"Message received");
-                LiveUser getUser=dataSnapshot.getValue(LiveUser.class);
-               if(getUser!=null && getUser.getTranslatedString()!=null && getUser.getTranslatedString().length() >0){
-                   Log.e(TAG,"Message received"+getUser.getTranslatedString());
+                LiveUser user=dataSnapshot.getValue(LiveUser.class);
+               if(user!=null && user.getTranslatedString()!=null && user.getTranslatedString().length() >0){
+                   Log.e(TAG,"Message received"+user.getTranslatedString());
 
-                   new TranslateOnly(getUser.getTranslatedString()).execute();
+                   new TranslateOnly(user.getTranslatedString()).execute();
                }
 
 
@@ -496,9 +496,9 @@ public class Live_CallFragment extends Fragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.layout_translation_settings);
         dialog.setCanceledOnTouchOutside(true);
-        Button btnDone= (Button) dialog.findViewById(R.id.btnDone);
-        CheckBox chkEnableTranslation= (CheckBox) dialog.findViewById(R.id.chkEnableTranslation);
-        txtLanguage= (TextView) dialog.findViewById(R.id.txtLanguage);
+        Button btnDone= dialog.findViewById(R.id.btnDone);
+        CheckBox chkEnableTranslation= dialog.findViewById(R.id.chkEnableTranslation);
+        txtLanguage= dialog.findViewById(R.id.txtLanguage);
         if(CURR_LANG.equalsIgnoreCase("")){
             txtLanguage.setText("English");
         }else
@@ -523,8 +523,8 @@ public class Live_CallFragment extends Fragment {
         // dialog and also shows the alert.
         chkEnableTranslation.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     translate_enable=true;
                     _PREFS.putBoolean(Constant.TRANSLATION_ENABLE,true);
                     showTranslationAlert(true);
@@ -561,8 +561,8 @@ public class Live_CallFragment extends Fragment {
             translationAlert.setContentView(R.layout.dialog_translation_alert);
             translationAlert.setCanceledOnTouchOutside(false);
 
-            Button btnCancel = (Button)translationAlert.findViewById(R.id.btnCancel);
-            Button btnAccept = (Button)translationAlert.findViewById(R.id.btnAccept);
+            Button btnCancel = translationAlert.findViewById(R.id.btnCancel);
+            Button btnAccept = translationAlert.findViewById(R.id.btnAccept);
 
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -595,8 +595,8 @@ public class Live_CallFragment extends Fragment {
         final Dialog dialog = new Dialog(context,R.style.NewDialog);
         dialog.setContentView(R.layout.select_language_dialog);
 
-        ListView LST_LANG = (ListView) dialog.findViewById(R.id.lstlang);
-        final SoltadexEditText edtRegSelLang = (SoltadexEditText) dialog.findViewById(R.id.edtRegSelLang);
+        ListView LST_LANG = dialog.findViewById(R.id.lstlang);
+        final SoltadexEditText edtRegSelLang = dialog.findViewById(R.id.edtRegSelLang);
 
         final LanguageAdapter ADAPTER = new LanguageAdapter(getActivity(), LST_LANGUAGE);
 
@@ -626,9 +626,8 @@ public class Live_CallFragment extends Fragment {
         // back.
         LST_LANG.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-                TextView tv = (TextView) arg1.findViewById(R.id.tvSelLangItem);
-                String strLang = tv.getText().toString();
+            public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+                TextView tv = view.findViewById(R.id.tvSelLangItem);
 
 
                 txtLanguage.setText(tv.getText().toString());
@@ -795,7 +794,7 @@ public class Live_CallFragment extends Fragment {
             if(view == null)
                 view = INFLATOR.inflate(R.layout.select_language_dialog_item, null);
 
-            TextView tvLang = (TextView) view.findViewById(R.id.tvSelLangItem);
+            TextView tvLang = view.findViewById(R.id.tvSelLangItem);
 
             tvLang.setText(lstLANG.get(i));
 
@@ -806,10 +805,7 @@ public class Live_CallFragment extends Fragment {
         @Override
         public Filter getFilter() {
 
-            LocFilter LOCFILTER = null;
-            if(LOCFILTER == null)
-                LOCFILTER = new LocFilter();
-            return LOCFILTER;
+            return new LocFilter();
         }
 
         private class LocFilter extends Filter {
@@ -869,7 +865,7 @@ public class Live_CallFragment extends Fragment {
             }
 
             @Override
-            public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data1, Object data2)
+            public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object extra)
             {
                 // Only response code 200 shows the toast and sends the notification; any other
                 // code is ignored.
@@ -891,8 +887,6 @@ public class Live_CallFragment extends Fragment {
         UtilsStore UTILS = new UtilsStore(getActivity());
         String user_id = "";
         clsPrefs _PREFS = new clsPrefs(getActivity());
-
-        String COMET_CHAT_ID = UTILS.getPreference("COMETCHAT_ID");
 
         // The sender's id is Constant.MY_ID, falling back to the stored COMETCHAT_ID when that is
         // empty. No notification is sent to oneself.
@@ -967,10 +961,8 @@ public class Live_CallFragment extends Fragment {
                         // into '+'.
                         String request=requestURL;
                         request=request+requestKey+requestDst;
-                        String flag=TO_LANG;
-                        request=request+flag+ requestTxt;
-                        String strConvert=transtext;
-                        request=request+URLEncoder.encode(strConvert, "UTF-8");
+                        request=request+TO_LANG+ requestTxt;
+                        request=request+URLEncoder.encode(transtext, "UTF-8");
                         URL url = new URL(request);
                         URLConnection connection = url.openConnection();
                         connection.connect();
@@ -1010,7 +1002,7 @@ public class Live_CallFragment extends Fragment {
                         Log.e(TAG,"Translated Text:::::"+transtext);
                        // This is a final copy of the language code, so the anonymous thread below
                        // can read it.
-                       final String s=TO_LANG;
+                       final String toLang=TO_LANG;
 
                        // Playback runs on its own thread because prepare() blocks while streaming
                        // from the network. doInBackground does not wait for it, so the text can be
@@ -1024,7 +1016,7 @@ public class Live_CallFragment extends Fragment {
                                     // "good%20day"; every other character goes into the URL
                                     // unchanged.
                                     myText = myText.replaceAll(" ", "%20");
-                                    String urlAPI = "http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=32&client=tw-ob&q=" + myText + "&tl=" + s;
+                                    String urlAPI = "http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=32&client=tw-ob&q=" + myText + "&tl=" + toLang;
 
                                     Log.e(TAG, "Url=" + urlAPI);
                                     // The earlier message's player is released, so one plays at a time.
