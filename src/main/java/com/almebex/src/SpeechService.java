@@ -89,8 +89,8 @@ public class SpeechService extends Service {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                AccessTokenLoader token = new AccessTokenLoader(SpeechService.this);
-                token.registerListener(0, new Loader.OnLoadCompleteListener<AccessToken>() {
+                AccessTokenLoader tokenLoader = new AccessTokenLoader(SpeechService.this);
+                tokenLoader.registerListener(0, new Loader.OnLoadCompleteListener<AccessToken>() {
                     @Override
                     public void onLoadComplete(Loader<AccessToken> loader, AccessToken token) {
                         if (token != null) {
@@ -98,7 +98,7 @@ public class SpeechService extends Service {
                         }
                     }
                 });
-                token.startLoading();
+                tokenLoader.startLoading();
             }
         });
     }
