@@ -66,7 +66,7 @@ public class IncomingCallActivity extends Activity {
 	private RoundedImageView imgUser;
 	private TextView txtName, txtCountry;
 	private Vibrator vibrator;
-	private MediaPlayer mPlayer2;
+	private MediaPlayer mPlayer;
 	private ImageButton btnAccept;
 	private static boolean commandLineRun = false;
 	private SharedPreferences sharedPref;
@@ -141,11 +141,11 @@ public class IncomingCallActivity extends Activity {
 		mFirebaseDatabase.child(String.valueOf(user_id)).child("message").setValue(com.soltadex.components.jomsocial.Constant.ringing);
 
 		// Create UI controls.
-		txtName = (TextView) findViewById(R.id.contact_name_call);
-		txtCountry = (TextView) findViewById(R.id.contact_country_call);
-		imgUser = (RoundedImageView) findViewById(R.id.imgUserImage);
-		btnAccept=(ImageButton)findViewById(R.id.btn_answer);
-		btnReject=(ImageButton)findViewById(R.id.btn_reject);
+		txtName = findViewById(R.id.contact_name_call);
+		txtCountry = findViewById(R.id.contact_country_call);
+		imgUser = findViewById(R.id.imgUserImage);
+		btnAccept=findViewById(R.id.btn_answer);
+		btnReject=findViewById(R.id.btn_reject);
 
 
 		//Hanler to disconnect call if user not pick call;
@@ -181,22 +181,22 @@ public class IncomingCallActivity extends Activity {
 		}
 
 		//MediaPlayer to Play incoming call sound
-		mPlayer2 = MediaPlayer.create(this, R.raw.incoming_call);
+		mPlayer = MediaPlayer.create(this, R.raw.incoming_call);
 		// Loops until stopped by accept, reject, hangup or onStop.
-		mPlayer2.setLooping(true);
-		mPlayer2.start();
+		mPlayer.setLooping(true);
+		mPlayer.start();
 
 		addUserChangeListener();
 
 		btnAccept.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// Without this, the pending timeout would reject a call that was already accepted.
 				cancelCallHandler.removeCallbacks(cancelCallRunnable);
 				if(vibrator != null)
 					vibrator.cancel();
-				if(mPlayer2!=null)
-					mPlayer2.stop();
+				if(mPlayer!=null)
+					mPlayer.stop();
 				mFirebaseInstance = FirebaseDatabase.getInstance();
 				mFirebaseDatabase = mFirebaseInstance.getReference(com.soltadex.components.jomsocial.Constant.USER_POST);
 				// The "connecting" state is written before the permission check, so it is posted
@@ -225,13 +225,13 @@ public class IncomingCallActivity extends Activity {
 
 		btnReject.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 
 				if(vibrator != null)
 					vibrator.cancel();
 
-				if(mPlayer2!=null)
-					mPlayer2.stop();
+				if(mPlayer!=null)
+					mPlayer.stop();
 
 				if(!user_id.equalsIgnoreCase("")){
 
@@ -249,8 +249,7 @@ public class IncomingCallActivity extends Activity {
 					createUserSender("", "", "","", "", "", "", "","1");
 					// Closes after 2000 ms (2 s), though the listener may already have finished
 					// the activity when this user's node was cleared.
-					Handler mHandler = new Handler();
-					mHandler.postDelayed(new Runnable() {
+					new Handler().postDelayed(new Runnable() {
 
 						@Override
 						public void run() {
@@ -330,8 +329,8 @@ public class IncomingCallActivity extends Activity {
 		// Silences ringing and vibration whenever the screen is no longer visible.
 		if(vibrator != null)
 			vibrator.cancel();
-		if(mPlayer2!=null)
-			mPlayer2.stop();
+		if(mPlayer!=null)
+			mPlayer.stop();
 		super.onStop();
 	}
 
@@ -713,8 +712,8 @@ public class IncomingCallActivity extends Activity {
 					if (user != null && user.buddyID.equalsIgnoreCase("")) {
 						if(vibrator != null)
 							vibrator.cancel();
-						if(mPlayer2!=null)
-							mPlayer2.stop();
+						if(mPlayer!=null)
+							mPlayer.stop();
 						// Posts at most one missed-call notification per instance. Rejecting here
 						// sets iscall_disconnect first, so our own cleared record does not count
 						// as a missed call. A message of "1" also suppresses it.
