@@ -77,13 +77,13 @@ public class MissedCallActivity extends Activity implements
 	private static boolean commandLineRun = false;
 	private CometChat cometchat;
 	String user_id = "";
-	public String buddyName1 = "";
-	public String buddyCity1 = "";
-	public String buddyId1 = "";
+	public String buddyName = "";
+	public String buddyCity = "";
+	public String buddyId = "";
 	String roomname = "";
-	String buddyImage1 = "";
-	String username1 = "";
-	String usercity1 = "";
+	String buddyImage = "";
+	String username = "";
+	String usercity = "";
 	private AQuery androidQuery;
 	private Vibrator vibrator;
 
@@ -132,34 +132,34 @@ public class MissedCallActivity extends Activity implements
 
 		Intent i = getIntent();
 
-		buddyName1 = i.getStringExtra("buddyName");
-		buddyCity1 = i.getStringExtra("buddyCity");
-		buddyImage1 = i.getStringExtra("buddyImage");
-		buddyId1 = i.getStringExtra("buddyID");
-		username1 = i.getStringExtra("username");
-		usercity1 = i.getStringExtra("usercity");
+		buddyName = i.getStringExtra("buddyName");
+		buddyCity = i.getStringExtra("buddyCity");
+		buddyImage = i.getStringExtra("buddyImage");
+		buddyId = i.getStringExtra("buddyID");
+		username = i.getStringExtra("username");
+		usercity = i.getStringExtra("usercity");
 
 		UTILS = new UtilsStore(getBaseContext());
 		user_id = UTILS.getPreference("COMETCHAT_ID");
 		user_profile = UTILS.getPreference("user_missed_avatar");
 
-		txtName = (TextView) findViewById(R.id.contact_name_call);
-		txtCountry = (TextView) findViewById(R.id.contact_country_call);
-		imgUser = (RoundedImageView) findViewById(R.id.imgUserImage);
-		ImageButton btnReconnect = (ImageButton) findViewById(R.id.button_reconnect);
-		final ImageButton btnMic = (ImageButton) findViewById(R.id.button_mic);
-		final ImageButton btnCancel = (ImageButton) findViewById(R.id.button_cancel);
+		txtName = findViewById(R.id.contact_name_call);
+		txtCountry = findViewById(R.id.contact_country_call);
+		imgUser = findViewById(R.id.imgUserImage);
+		ImageButton btnReconnect = findViewById(R.id.button_reconnect);
+		final ImageButton btnMic = findViewById(R.id.button_mic);
+		final ImageButton btnCancel = findViewById(R.id.button_cancel);
 
 		this.androidQuery = new AQuery(this);
 
-		txtName.setText(buddyName1);
-		txtCountry.setText(buddyCity1);
+		txtName.setText(buddyName);
+		txtCountry.setText(buddyCity);
 
 		// AQuery caches the picture in memory and on disk and scales it to the screen width. The
 		// last argument, 0, means no fallback image.
 		androidQuery
 				.id(imgUser)
-				.image(buddyImage1, true, true,
+				.image(buddyImage, true, true,
 						this.getWindowManager().getDefaultDisplay().getWidth(),
 						0);
 
@@ -180,11 +180,11 @@ public class MissedCallActivity extends Activity implements
 				int audio = ContextCompat.checkSelfPermission(
 						MissedCallActivity.this,
 						Manifest.permission.RECORD_AUDIO);
-				int storage1 = ContextCompat.checkSelfPermission(
+				int readStorage = ContextCompat.checkSelfPermission(
 						MissedCallActivity.this,
 						Manifest.permission.READ_EXTERNAL_STORAGE);
 
-				int storage = ContextCompat.checkSelfPermission(
+				int writeStorage = ContextCompat.checkSelfPermission(
 						MissedCallActivity.this,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -192,8 +192,8 @@ public class MissedCallActivity extends Activity implements
 				// and the result is handled in onRequestPermissionsResult.
 				try {
 					if (audio == PackageManager.PERMISSION_GRANTED
-							&& storage1 == PackageManager.PERMISSION_GRANTED
-							&& storage == PackageManager.PERMISSION_GRANTED) {
+							&& readStorage == PackageManager.PERMISSION_GRANTED
+							&& writeStorage == PackageManager.PERMISSION_GRANTED) {
 						RecordAudioDialog();
 
 						// Must follow RecordAudioDialog(), which creates AUDIO_DIALOG. The
@@ -264,16 +264,16 @@ public class MissedCallActivity extends Activity implements
 				R.style.NewDialog);
 		AUDIO_DIALOG.setContentView(R.layout.recording_audio);
 
-		final ImageView btnRecord = (ImageView) AUDIO_DIALOG
+		final ImageView btnRecord = AUDIO_DIALOG
 				.findViewById(R.id.btnRecord);
-		final Button btnStop = (Button) AUDIO_DIALOG.findViewById(R.id.btnStop);
-		final Button btnPlay = (Button) AUDIO_DIALOG.findViewById(R.id.btnPlay);
-		final Button btnSave = (Button) AUDIO_DIALOG.findViewById(R.id.btnSave);
+		final Button btnStop = AUDIO_DIALOG.findViewById(R.id.btnStop);
+		final Button btnPlay = AUDIO_DIALOG.findViewById(R.id.btnPlay);
+		final Button btnSave = AUDIO_DIALOG.findViewById(R.id.btnSave);
 
 		btnStop.setVisibility(View.GONE);
 		btnPlay.setVisibility(View.GONE);
 		btnSave.setVisibility(View.GONE);
-		timerValue = (TextView) AUDIO_DIALOG.findViewById(R.id.timerValue);
+		timerValue = AUDIO_DIALOG.findViewById(R.id.timerValue);
 
 		btnStop.setEnabled(false);
 		btnPlay.setEnabled(false);
@@ -307,13 +307,13 @@ public class MissedCallActivity extends Activity implements
 					int sec = cal.get(Calendar.SECOND);
 					int hr = cal.get(Calendar.HOUR);
 					int minutes = cal.get(Calendar.MINUTE);
-					String timeStamp = new SimpleDateFormat("ddMMMyyyy")
+					String date = new SimpleDateFormat("ddMMMyyyy")
 							.format(new Date());
 					// Seconds, 12-hour hour (0 to 11) and minutes are joined without separators.
 					// At 3:07:09 this appends "937". Different times can give the same suffix, for
 					// example sec 1, hr 11 and sec 11, hr 1 both give "111", so a later file may
 					// overwrite an earlier one.
-					String timestamp = timeStamp + "" + sec + hr + minutes;
+					String timestamp = date + "" + sec + hr + minutes;
 
 					RECORD_outputFile = Environment.getExternalStorageDirectory()
 							.getAbsolutePath();
@@ -535,24 +535,22 @@ public class MissedCallActivity extends Activity implements
 		mFirebaseDatabase = mFirebaseInstance
 				.getReference(Constant.USER_POST);
 
-		String userId = user_id;
 		// Room name is the user id, then "tes", then the last three digits of the current millis,
 		// which are not zero-padded. For example, user id "42" at millis ...1234567 gives
 		// "42tes567", and at ...1000007 gives "42tes7".
-		String userkey = userId + "test".substring(0, 3)
+		roomname = user_id + "test".substring(0, 3)
 				+ (System.currentTimeMillis() % 1000);
-		roomname = userkey;
 
 		Log.e("Roomname", "Roomname=" + roomname);
 
 		String Roomname = roomname;
-		String buddyname = buddyName1;
-		String buddyImg = buddyImage1;
-		String buddyCity = buddyCity1;
-		String buddyID = buddyId1;
+		String buddyname = buddyName;
+		String buddyImg = buddyImage;
+		String buddyCity = this.buddyCity;
+		String buddyID = buddyId;
 		String uid = user_id;
-		String username = username1;
-		String usercity = usercity1;
+		String username = this.username;
+		String usercity = this.usercity;
 		String userimg = user_profile;
 
 		Log.e("Roomname", "Roomname=" + Roomname);
@@ -1044,13 +1042,13 @@ public class MissedCallActivity extends Activity implements
 			RECORD_outputFile = null;
 		}
 		// Null means no recording was started in this dialog, so nothing is sent. The upload
-		// outcome is only logged, and the file is sent to buddyId1.
+		// outcome is only logged, and the file is sent to buddyId.
 		if (RECORD_outputFile != null) {
 			Toast.makeText(MissedCallActivity.this, RECORD_outputFile,
 					Toast.LENGTH_SHORT).show();
 
 			final File file = new File(RECORD_outputFile);
-			cometchat.sendAudioFile(file, String.valueOf(buddyId1),
+			cometchat.sendAudioFile(file, String.valueOf(buddyId),
 					new Callbacks() {
 						@Override
 						public void successCallback(JSONObject response) {
