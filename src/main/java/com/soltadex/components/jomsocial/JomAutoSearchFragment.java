@@ -267,7 +267,7 @@ public class JomAutoSearchFragment extends SmartFragment implements
 		adapterGroup = getListAdapterLocal(listData);
 		lstGroup.setAdapter(adapterGroup);
 
-		providerSearchMember.getSearchMembersList1(serachKeyword,
+		providerSearchMember.getSearchMembersListFirstPage(serachKeyword,
 				new WebCallListener() {
 					@Override
 					public void onProgressUpdate(int arg0) {

@@ -30,7 +30,7 @@ public class JomMembersDataProvider extends PagingDataProvider {
      * groups (jtype group: id, title, description, category, members, discussions, walls, avatar,
      * cover) whose name or title has the keyword: the first page.
      */
-    public void getSearchMembersList1(String keyword, WebCallListener listener) {
+    public void getSearchMembersListFirstPage(String keyword, WebCallListener listener) {
         restorePagingSettings();
         getSearchMembersList(keyword, listener);
     }
