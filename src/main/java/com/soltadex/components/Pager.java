@@ -6,8 +6,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.almebex.src.R;
@@ -16,7 +14,6 @@ import com.soltadex.components.jomsocial.ActivityFindMembersByGPS;
 import com.soltadex.components.jomsocial.Constant;
 import com.soltadex.components.jomsocial.JomAdvanceSearchDetailActivity;
 import com.soltadex.components.jomsocial.JomMasterActivity;
-import com.soltadex.customviews.SoltadexTextView;
 import com.smart.framework.SmartFragment;
 
 /**
@@ -54,46 +51,46 @@ public class Pager extends FragmentStatePagerAdapter {
                 // Tabs 0 and 1 show laySearchMember and hide imgGlobalSearch. All three tabs hide
                 // the notification icons and counts and show the same "discover" title.
                 JomAdvanceSearchDetailActivity tab1 = new JomAdvanceSearchDetailActivity();
-                ((ImageView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgFriendNotification)).setVisibility(View.INVISIBLE);
-                ((ImageView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgMessageNotification)).setVisibility(View.INVISIBLE);
-                ((ImageView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgGlobalNotification)).setVisibility(View.INVISIBLE);
-                ((SoltadexTextView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.txtGlobalNotification)).setVisibility(View.INVISIBLE);
-                ((SoltadexTextView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.txtMessageNotification)).setVisibility(View.INVISIBLE);
-                ((SoltadexTextView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.txtFriendNotification)).setVisibility(View.INVISIBLE);
-                ((TextView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.tvNewHeader)).setVisibility(View.VISIBLE);
+                ((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgFriendNotification).setVisibility(View.INVISIBLE);
+                ((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgMessageNotification).setVisibility(View.INVISIBLE);
+                ((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgGlobalNotification).setVisibility(View.INVISIBLE);
+                ((JomMasterActivity)context).getHeaderView().findViewById(R.id.txtGlobalNotification).setVisibility(View.INVISIBLE);
+                ((JomMasterActivity)context).getHeaderView().findViewById(R.id.txtMessageNotification).setVisibility(View.INVISIBLE);
+                ((JomMasterActivity)context).getHeaderView().findViewById(R.id.txtFriendNotification).setVisibility(View.INVISIBLE);
+                ((JomMasterActivity)context).getHeaderView().findViewById(R.id.tvNewHeader).setVisibility(View.VISIBLE);
                 ((TextView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.tvNewHeader)).setText(context.getResources().getString(R.string.discover));
-                ((LinearLayout)((JomMasterActivity)context).getHeaderView().findViewById(R.id.laySearchMember)).setVisibility(View.VISIBLE);
-                ((ImageView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgGlobalSearch)).setVisibility(View.GONE);
+                ((JomMasterActivity)context).getHeaderView().findViewById(R.id.laySearchMember).setVisibility(View.VISIBLE);
+                ((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgGlobalSearch).setVisibility(View.GONE);
                 return tab1;
             case 1:
                 Constant.global_tabs = false;
                 ActivityFindMembersByGPS tab2 = new ActivityFindMembersByGPS();
-                ((ImageView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgFriendNotification)).setVisibility(View.INVISIBLE);
-                ((ImageView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgMessageNotification)).setVisibility(View.INVISIBLE);
-                ((ImageView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgGlobalNotification)).setVisibility(View.INVISIBLE);
-                ((SoltadexTextView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.txtGlobalNotification)).setVisibility(View.INVISIBLE);
-                ((SoltadexTextView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.txtMessageNotification)).setVisibility(View.INVISIBLE);
-                ((SoltadexTextView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.txtFriendNotification)).setVisibility(View.INVISIBLE);
-                ((TextView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.tvNewHeader)).setVisibility(View.VISIBLE);
+                ((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgFriendNotification).setVisibility(View.INVISIBLE);
+                ((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgMessageNotification).setVisibility(View.INVISIBLE);
+                ((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgGlobalNotification).setVisibility(View.INVISIBLE);
+                ((JomMasterActivity)context).getHeaderView().findViewById(R.id.txtGlobalNotification).setVisibility(View.INVISIBLE);
+                ((JomMasterActivity)context).getHeaderView().findViewById(R.id.txtMessageNotification).setVisibility(View.INVISIBLE);
+                ((JomMasterActivity)context).getHeaderView().findViewById(R.id.txtFriendNotification).setVisibility(View.INVISIBLE);
+                ((JomMasterActivity)context).getHeaderView().findViewById(R.id.tvNewHeader).setVisibility(View.VISIBLE);
                 ((TextView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.tvNewHeader)).setText(context.getResources().getString(R.string.discover));
-                ((LinearLayout)((JomMasterActivity)context).getHeaderView().findViewById(R.id.laySearchMember)).setVisibility(View.VISIBLE);
-                ((ImageView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgGlobalSearch)).setVisibility(View.GONE);
+                ((JomMasterActivity)context).getHeaderView().findViewById(R.id.laySearchMember).setVisibility(View.VISIBLE);
+                ((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgGlobalSearch).setVisibility(View.GONE);
                 return tab2;
             case 2:
                 Constant.global_tabs = false;
                 // Tab 2 reverses the search controls: laySearchMember is gone and imgGlobalSearch
                 // is visible.
                 ActivityFindMembers tab3 = new ActivityFindMembers();
-                ((ImageView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgFriendNotification)).setVisibility(View.INVISIBLE);
-                ((ImageView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgMessageNotification)).setVisibility(View.INVISIBLE);
-                ((ImageView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgGlobalNotification)).setVisibility(View.INVISIBLE);
-                ((SoltadexTextView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.txtGlobalNotification)).setVisibility(View.INVISIBLE);
-                ((SoltadexTextView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.txtMessageNotification)).setVisibility(View.INVISIBLE);
-                ((SoltadexTextView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.txtFriendNotification)).setVisibility(View.INVISIBLE);
-                ((TextView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.tvNewHeader)).setVisibility(View.VISIBLE);
+                ((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgFriendNotification).setVisibility(View.INVISIBLE);
+                ((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgMessageNotification).setVisibility(View.INVISIBLE);
+                ((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgGlobalNotification).setVisibility(View.INVISIBLE);
+                ((JomMasterActivity)context).getHeaderView().findViewById(R.id.txtGlobalNotification).setVisibility(View.INVISIBLE);
+                ((JomMasterActivity)context).getHeaderView().findViewById(R.id.txtMessageNotification).setVisibility(View.INVISIBLE);
+                ((JomMasterActivity)context).getHeaderView().findViewById(R.id.txtFriendNotification).setVisibility(View.INVISIBLE);
+                ((JomMasterActivity)context).getHeaderView().findViewById(R.id.tvNewHeader).setVisibility(View.VISIBLE);
                 ((TextView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.tvNewHeader)).setText(context.getResources().getString(R.string.discover));
-                ((LinearLayout)((JomMasterActivity)context).getHeaderView().findViewById(R.id.laySearchMember)).setVisibility(View.GONE);
-                ((ImageView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgGlobalSearch)).setVisibility(View.VISIBLE);
+                ((JomMasterActivity)context).getHeaderView().findViewById(R.id.laySearchMember).setVisibility(View.GONE);
+                ((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgGlobalSearch).setVisibility(View.VISIBLE);
                 return tab3;
             // Positions above 2 yield no fragment, so tabCount must not exceed 3.
             default:

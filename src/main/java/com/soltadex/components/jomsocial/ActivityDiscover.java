@@ -28,7 +28,7 @@ public class ActivityDiscover extends JomMasterActivity {
     @Override
     public void initComponents() {
         lnrBottomTab = findViewById(R.id.lnrBottomTab);
-        pager = (ViewPager) findViewById(R.id.pagerDiscover);
+        pager = findViewById(R.id.pagerDiscover);
         pager.setAdapter(new Pager(getSupportFragmentManager(), TABS.length, this));
     }
 

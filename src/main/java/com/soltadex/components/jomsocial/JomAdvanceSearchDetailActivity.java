@@ -41,8 +41,8 @@ public class JomAdvanceSearchDetailActivity extends SmartFragment {
 
     @Override
     public void initComponents(View currentView) {
-        lstSearchResult = (ListView) currentView.findViewById(R.id.lstSearchResult);
-        txtSearchEmpty = (TextView) currentView.findViewById(R.id.txtSearchEmpty);
+        lstSearchResult = currentView.findViewById(R.id.lstSearchResult);
+        txtSearchEmpty = currentView.findViewById(R.id.txtSearchEmpty);
     }
 
     @Override
