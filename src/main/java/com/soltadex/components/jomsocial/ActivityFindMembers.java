@@ -44,7 +44,7 @@ import java.util.Random;
  * a friend request, and a left swipe does nothing more than drop the card.
  */
 public class ActivityFindMembers extends SmartFragment {
-    private JomMembersDataProvider providerMember1;
+    private JomMembersDataProvider providerMember;
     private AnimatedGifImageView animatedGifImageView;
     private SeekBar proSeekBar;
 
@@ -69,7 +69,7 @@ public class ActivityFindMembers extends SmartFragment {
      * the avatar URL. The card view and the right-swipe handler read the fields by their position
      * after splitting on line breaks, which a name or country (unlike a comma) does not hold.
      */
-    ArrayList<Pair<String, String>> classes = new ArrayList<>();
+    ArrayList<Pair<String, String>> cards = new ArrayList<>();
     PairStringsAdapter adapter;
 
     private ArrayList<String> al;
@@ -106,20 +106,20 @@ public class ActivityFindMembers extends SmartFragment {
     public void initComponents(View currentView) {
         Log.e("ActivityFindMembers", "This ActivityFindMembers");
         androidQuery = new AQuery(getActivity());
-        providerMember1 = new JomMembersDataProvider(getActivity());
+        providerMember = new JomMembersDataProvider(getActivity());
         provider = new JomProfileDataProvider(getActivity());
-        layLikeDislike = (LinearLayout) currentView.findViewById(R.id.layLikeDislike);
+        layLikeDislike = currentView.findViewById(R.id.layLikeDislike);
         layLikeDislike.setVisibility(View.INVISIBLE);
 
-        animatedGifImageView = (AnimatedGifImageView) currentView.findViewById(R.id.pbLanguageConvert5);
+        animatedGifImageView = currentView.findViewById(R.id.pbLanguageConvert5);
         animatedGifImageView.setAnimatedGif(R.raw.ripple, AnimatedGifImageView.TYPE.FIT_CENTER);
         animatedGifImageView.setVisibility(View.GONE);
 
         getIntentData();
         UTILS = new UtilsStore(getActivity());
 
-        IMG_NO = (RoundedImageView) currentView.findViewById(com.facebook.R.id.left);
-        IMG_YES = (RoundedImageView) currentView.findViewById(com.facebook.R.id.right);
+        IMG_NO = currentView.findViewById(com.facebook.R.id.left);
+        IMG_YES = currentView.findViewById(com.facebook.R.id.right);
         IMG_YES.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,12 +139,12 @@ public class ActivityFindMembers extends SmartFragment {
             }
         });
 
-        flingContainer = (SwipeFlingAdapterView) currentView.findViewById(R.id.frame);
+        flingContainer = currentView.findViewById(R.id.frame);
 
 
         al = new ArrayList<>();
         // A view made again by the same fragment starts with no cards.
-        classes.clear();
+        cards.clear();
         CALLING = true;
         // Member data is kept in Constant across fragment instances, so only the first instance
         // fetches. Later ones rebuild their cards from Constant.match_data1.
@@ -177,11 +177,11 @@ public class ActivityFindMembers extends SmartFragment {
                 Log.d("LIST", "removed object!");
                 // The top card is always index 0, so removing the first element keeps the list in
                 // step with the stack.
-                classes.remove(0);
+                cards.remove(0);
                 // Once the last card is gone while a load is pending, a loading dialog is shown,
                 // and that load writes its progress into it. With none pending, the load that
                 // the emptied stack starts shows its own.
-                if (classes.size()==0 && CALLING)
+                if (cards.size()==0 && CALLING)
                     proSeekBar=SoltadexUtilities.getLoadingDialog(getString(R.string.dialog_loading_sending_request));
                 adapter.notifyDataSetChanged();
             }
@@ -322,16 +322,16 @@ public class ActivityFindMembers extends SmartFragment {
      * load happens in the background.
      */
     private void getMoreMember() {
-        if (classes.size()==0)
+        if (cards.size()==0)
             proSeekBar=SoltadexUtilities.getLoadingDialog(getString(R.string.dialog_loading_sending_request));
 
 
-        providerMember1.setPageCounter(pagecount);
-        providerMember1.setPageNo(pagecount);
-        providerMember1.getMembersList(new WebCallListener() {
+        providerMember.setPageCounter(pagecount);
+        providerMember.setPageNo(pagecount);
+        providerMember.getMembersList(new WebCallListener() {
             @Override
             public void onProgressUpdate(int progressCount) {
-                if (classes.size()==0)
+                if (cards.size()==0)
                     proSeekBar.setProgress(progressCount);
             }
 
@@ -366,17 +366,17 @@ public class ActivityFindMembers extends SmartFragment {
 
 
     /**
-     * Reads the shared classes list directly. getItemId is always 0, so items have no stable ids.
+     * Reads the shared cards list directly. getItemId is always 0, so items have no stable ids.
      */
     public class PairStringsAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return classes.size();
+            return cards.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return classes.get(position);
+            return cards.get(position);
         }
 
         @Override
@@ -394,10 +394,10 @@ public class ActivityFindMembers extends SmartFragment {
             if (v == null) {
                 v = getActivity().getLayoutInflater().inflate(R.layout.item, parent, false);
                 viewHolder = new ViewHolder();
-                viewHolder.textView = (SoltadexTextView) v.findViewById(R.id.tvFindMemName);
-                viewHolder.textView_country = (SoltadexTextView) v.findViewById(R.id.tvFindMemCountry);
-                viewHolder.textView_Age = (SoltadexTextView) v.findViewById(R.id.tvFindMemAge);
-                viewHolder.IMG = (ImageView) v.findViewById(R.id.imgFindMem);
+                viewHolder.textView = v.findViewById(R.id.tvFindMemName);
+                viewHolder.textView_country = v.findViewById(R.id.tvFindMemCountry);
+                viewHolder.textView_Age = v.findViewById(R.id.tvFindMemAge);
+                viewHolder.IMG = v.findViewById(R.id.imgFindMem);
                 v.setTag(viewHolder);
 
             } else {
@@ -490,9 +490,9 @@ public class ActivityFindMembers extends SmartFragment {
     private void getMember(final boolean isProgressShow) {
 
         Log.e("Matchhhhhhhhhhhh", "Matchhhhhhhhhhhh");
-        providerMember1.restorePagingSettings();
+        providerMember.restorePagingSettings();
         animatedGifImageView.setVisibility(View.VISIBLE);
-        providerMember1.getMembersList(new WebCallListener() {
+        providerMember.getMembersList(new WebCallListener() {
             @Override
             public void onProgressUpdate(int progressCount) {
                 if (isProgressShow) {
@@ -530,7 +530,7 @@ public class ActivityFindMembers extends SmartFragment {
 
     /**
      * Turns raw member maps into cards. Null data is ignored. When append is false, only listData
-     * and mapData are cleared, so classes and al keep growing with every call.
+     * and mapData are cleared, so cards and al keep growing with every call.
      */
     public void prepareList(ArrayList<HashMap<String, String>> data, boolean append) {
 
@@ -556,7 +556,7 @@ public class ActivityFindMembers extends SmartFragment {
                 String age=iteration.get("user_age") + " ";
 
 
-                classes.add(Pair.create(iteration.get("user_name") + "\n" + id + "\n"
+                cards.add(Pair.create(iteration.get("user_name") + "\n" + id + "\n"
                         +country+"\n"+age, iteration.get("user_avatar")));
                 smartListItem.setValues(values);
                 if (append) {
