@@ -80,7 +80,7 @@ public class ActivityFindMembersByGPS extends SmartFragment implements GoogleApi
     private AnimatedGifImageView animatedGifImageView;
 
     private double longitude;
-    private double LATT;
+    private double latitude;
     private LocationManager lm;
     GPSTracker gps;
     private GoogleApiClient mGoogleApiClient;
@@ -104,18 +104,18 @@ public class ActivityFindMembersByGPS extends SmartFragment implements GoogleApi
 
         providerMember = new JomMembersDataProvider(getActivity());
         provider = new JomProfileDataProvider(getActivity());
-        lstMember = (GridView) currentView.findViewById(R.id.lstfriendByGPS);
+        lstMember = currentView.findViewById(R.id.lstfriendByGPS);
 
         // Clears any previous adapter until the cache or location decides what to show.
         lstMember.setAdapter(null);
-        animatedGifImageView = (AnimatedGifImageView) currentView.findViewById(R.id.pbLanguageConvert);
+        animatedGifImageView = currentView.findViewById(R.id.pbLanguageConvert);
         animatedGifImageView.setAnimatedGif(R.raw.ripple, AnimatedGifImageView.TYPE.FIT_CENTER);
         animatedGifImageView.setVisibility(View.VISIBLE);
 
-        btnSearchMemGPS = (SoltadexButton) currentView.findViewById(R.id.btnSearchMemGPS);
-        laySearch = (RelativeLayout) currentView.findViewById(R.id.laySearch);
-        laySearchResult = (RelativeLayout) currentView.findViewById(R.id.laySearchResult);
-        tvtop = (SoltadexTextView) currentView.findViewById(R.id.tvtop);
+        btnSearchMemGPS = currentView.findViewById(R.id.btnSearchMemGPS);
+        laySearch = currentView.findViewById(R.id.laySearch);
+        laySearchResult = currentView.findViewById(R.id.laySearchResult);
+        tvtop = currentView.findViewById(R.id.tvtop);
         laySearchResult.setVisibility(View.GONE);
 
         gps = new GPSTracker(getActivity());
@@ -130,7 +130,7 @@ public class ActivityFindMembersByGPS extends SmartFragment implements GoogleApi
             // the cached rows are the first page from the phone's position: more pages follow
             // from the second, from the same position
             providerMember.setPageNo(2);
-            LATT = gps.getLatitude();
+            latitude = gps.getLatitude();
             longitude = gps.getLongitude();
             adapterMember = getListAdapter();
             lstMember.setAdapter(adapterMember);
@@ -229,21 +229,21 @@ public class ActivityFindMembersByGPS extends SmartFragment implements GoogleApi
                     if (!providerMember.isCalling()) {
                         if (providerMember.hasNextPage()) {
 
-                            providerMember.getMembersListLatLong(String.valueOf(LATT), String.valueOf(longitude), new WebCallListener() {
+                            providerMember.getMembersListLatLong(String.valueOf(latitude), String.valueOf(longitude), new WebCallListener() {
 
                                 @Override
                                 public void onProgressUpdate(int progressCount) {
                                 }
 
                                 @Override
-                                public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data1, Object data2) {
+                                public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object structuredData) {
                                     try {
                                         if (responseCode == 200) {
                                             // With append = true, prepareList adds rows straight
                                             // into adapterMember. Those rows are not copied into
                                             // Constant.nearby_list_data, so only the first page is
                                             // restored when the fragment is rebuilt.
-                                            prepareList(data1, true);
+                                            prepareList(data, true);
                                         } else {
                                             responseErrorMessageHandler(responseCode, false);
                                         }
@@ -263,8 +263,7 @@ public class ActivityFindMembersByGPS extends SmartFragment implements GoogleApi
 
     private boolean isGpsEnable() {
         final LocationManager manager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
-        boolean statusOfGPS =manager.isProviderEnabled( LocationManager.GPS_PROVIDER );
-        return statusOfGPS;
+        return manager.isProviderEnabled( LocationManager.GPS_PROVIDER );
     }
 
     private void getIntentData() {
@@ -313,16 +312,14 @@ public class ActivityFindMembersByGPS extends SmartFragment implements GoogleApi
         // performAfterGPSenable handles that case. Without a location permission the providers
         // give no fix.
         Location location = null;
-        String locationProvider = LocationManager.NETWORK_PROVIDER;
-        String locationProvider1 = LocationManager.GPS_PROVIDER;
         try {
             location = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
 
             if (location == null)
-                location = locationManager.getLastKnownLocation(locationProvider);
+                location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
             if (location == null)
-                location = locationManager.getLastKnownLocation(locationProvider1);
+                location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         } catch (SecurityException noPermission) {
         }
 
@@ -386,7 +383,7 @@ public class ActivityFindMembersByGPS extends SmartFragment implements GoogleApi
         if (isProgressShow)
             animatedGifImageView.setVisibility(View.VISIBLE);
 
-        providerMember.getMembersListLatLong(String.valueOf(LATT), String.valueOf(longitude), new WebCallListener() {
+        providerMember.getMembersListLatLong(String.valueOf(latitude), String.valueOf(longitude), new WebCallListener() {
 
             @Override
             public void onProgressUpdate(int progressCount) {
@@ -396,13 +393,13 @@ public class ActivityFindMembersByGPS extends SmartFragment implements GoogleApi
             }
 
             @Override
-            public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data1, Object data2) {
+            public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object structuredData) {
                 try {
                     if (responseCode == 200) {
-                        Constant.nearby_list_data = data1;
+                        Constant.nearby_list_data = data;
                         Constant.DATA_EXIST = true;
                         animatedGifImageView.setVisibility(View.GONE);
-                        prepareList(data1, false);
+                        prepareList(data, false);
                         adapterMember = getListAdapter();
                         lstMember.setAdapter(adapterMember);
                     } else {
@@ -485,7 +482,7 @@ public class ActivityFindMembersByGPS extends SmartFragment implements GoogleApi
     public void onLocationChanged(Location location) {
         Log.e("Location","Get Location");
         longitude = location.getLongitude();
-        LATT = location.getLatitude();
+        latitude = location.getLatitude();
     }
 
     @Override
@@ -504,17 +501,17 @@ public class ActivityFindMembersByGPS extends SmartFragment implements GoogleApi
 
             @Override
             public View setItemView(final int position, View v, SmartListItem item, final ViewHolder holder) {
-                holder.ivAnim = (AnimatedGifImageView) v.findViewById(R.id.pbLanguageConvert1);
-                holder.cv = (CardView) v.findViewById(R.id.cv);
-                holder.cv1 = (LinearLayout) v.findViewById(R.id.cv1);
-                holder.friendmembertxtName = (SoltadexTextView) v.findViewById(R.id.txtName);
-                holder.lnrProfile = (LinearLayout) v.findViewById(R.id.lnrProfile);
-                holder.friendmemberImageRound = (ImageView) v.findViewById(R.id.imgFriend);
-                holder.friendmemberimgOnlineStatus = (ImageView) v.findViewById(R.id.imgOnlineStatus);
-                holder.imgAddAsFriend = (ImageView) v.findViewById(R.id.imgAddAsFriend);
-                holder.txtFindMemDistanceGPS = (SoltadexTextView) v.findViewById(R.id.txtdistance);
-                holder.txtCountry = (SoltadexTextView) v.findViewById(R.id.txtCountry);
-                holder.layAddFriend = (RelativeLayout) v.findViewById(R.id.layAddFriend);
+                holder.ivAnim = v.findViewById(R.id.pbLanguageConvert1);
+                holder.cv = v.findViewById(R.id.cv);
+                holder.cv1 = v.findViewById(R.id.cv1);
+                holder.friendmembertxtName = v.findViewById(R.id.txtName);
+                holder.lnrProfile = v.findViewById(R.id.lnrProfile);
+                holder.friendmemberImageRound = v.findViewById(R.id.imgFriend);
+                holder.friendmemberimgOnlineStatus = v.findViewById(R.id.imgOnlineStatus);
+                holder.imgAddAsFriend = v.findViewById(R.id.imgAddAsFriend);
+                holder.txtFindMemDistanceGPS = v.findViewById(R.id.txtdistance);
+                holder.txtCountry = v.findViewById(R.id.txtCountry);
+                holder.layAddFriend = v.findViewById(R.id.layAddFriend);
 
                 // Index 0 of the item values holds the row map put there by prepareList.
                 final HashMap<String, String> friend = (HashMap<String, String>) item.getValues().get(0);
@@ -571,7 +568,7 @@ public class ActivityFindMembersByGPS extends SmartFragment implements GoogleApi
 
                             }
                             @Override
-                            public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data1, Object data2) {
+                            public void onCallComplete(int responseCode, String errorMessage, ArrayList<HashMap<String, String>> data, Object structuredData) {
                                 if (responseCode == 200) {
 
                                     friend.put("sent", "true");
@@ -731,13 +728,13 @@ public class ActivityFindMembersByGPS extends SmartFragment implements GoogleApi
         if (isVisibleToUser && getView() != null) {
             Log.e("setUserVisibleHint", "setUserVisibleHint");
             if (gps.canGetLocation()) {
-                LATT = gps.getLatitude();
+                latitude = gps.getLatitude();
                 longitude = gps.getLongitude();
 
-                if (LATT != 0 && longitude != 0) {
-                    Log.d(":::: LAT ", String.valueOf(LATT));
+                if (latitude != 0 && longitude != 0) {
+                    Log.d(":::: LAT ", String.valueOf(latitude));
                     Log.d(":::: LONG ", String.valueOf(longitude));
-                    Toast.makeText(getActivity(), "LAT IS " + String.valueOf(LATT) + "\nLONG IS " + String.valueOf(longitude), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "LAT IS " + String.valueOf(latitude) + "\nLONG IS " + String.valueOf(longitude), Toast.LENGTH_LONG).show();
                     if (Constant.DATA_EXIST == false) {
                         getMember(true);
                     }
@@ -761,13 +758,13 @@ public class ActivityFindMembersByGPS extends SmartFragment implements GoogleApi
     public void performAfterGPSenable(Location location) {
         if (location != null) {
 
-            LATT = location.getLatitude();
+            latitude = location.getLatitude();
             longitude = location.getLongitude();
 
-            if (LATT != 0 && longitude != 0) {
-                Log.d(":::: LAT ", String.valueOf(LATT));
+            if (latitude != 0 && longitude != 0) {
+                Log.d(":::: LAT ", String.valueOf(latitude));
                 Log.d(":::: LONG ", String.valueOf(longitude));
-                Toast.makeText(getActivity(), "LAT IS " + String.valueOf(LATT) + "\nLONG IS " + String.valueOf(longitude), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "LAT IS " + String.valueOf(latitude) + "\nLONG IS " + String.valueOf(longitude), Toast.LENGTH_LONG).show();
                 if (Constant.DATA_EXIST == false) {
                     getMember(true);
                 }
@@ -779,7 +776,7 @@ public class ActivityFindMembersByGPS extends SmartFragment implements GoogleApi
                 Toast.makeText(getActivity(), "Please wait. Fetching Current Location", Toast.LENGTH_SHORT).show();
             }
         } else {
-            LATT = 0;
+            latitude = 0;
             longitude = 0;
             if (Constant.DATA_EXIST == false) {
                 getMember(true);
