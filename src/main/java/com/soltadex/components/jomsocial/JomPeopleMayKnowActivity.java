@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -101,15 +100,15 @@ public class JomPeopleMayKnowActivity extends JomMasterActivity {
         providerFriend = new JomFriendsDataProvider(this);
         listHeader = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.jom_people_may_know_header, null);
         listFooter = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.soltadex_list_footer, null);
-        lstPeoples = (ListView) findViewById(R.id.lstPeople);
+        lstPeoples = findViewById(R.id.lstPeople);
         // Header and footer are added before any adapter is set. Both are not selectable, so taps
         // on them never reach the item click listener.
         lstPeoples.addHeaderView(listHeader, null, false);
         lstPeoples.addFooterView(listFooter, null, false);
         // A null adapter lets the header and footer show before the first response arrives.
         lstPeoples.setAdapter(null);
-        txtheader = (SoltadexTextView) listHeader.findViewById(R.id.txtHeader);
-        viewallbtn = (SoltadexButton) findViewById(R.id.btnViewAll);
+        txtheader = listHeader.findViewById(R.id.txtHeader);
+        viewallbtn = findViewById(R.id.btnViewAll);
 
     }
 
@@ -117,15 +116,15 @@ public class JomPeopleMayKnowActivity extends JomMasterActivity {
     public void prepareViews() {
         getPeopleList();
 
-        ((ImageView) getHeaderView().findViewById(R.id.imgFriendNotification)).setVisibility(View.INVISIBLE);
-        ((ImageView) getHeaderView().findViewById(R.id.imgMessageNotification)).setVisibility(View.INVISIBLE);
-        ((ImageView) getHeaderView().findViewById(R.id.imgGlobalNotification)).setVisibility(View.INVISIBLE);
+        getHeaderView().findViewById(R.id.imgFriendNotification).setVisibility(View.INVISIBLE);
+        getHeaderView().findViewById(R.id.imgMessageNotification).setVisibility(View.INVISIBLE);
+        getHeaderView().findViewById(R.id.imgGlobalNotification).setVisibility(View.INVISIBLE);
 
-        ((SoltadexTextView) getHeaderView().findViewById(R.id.txtGlobalNotification)).setVisibility(View.INVISIBLE);
-        ((SoltadexTextView) getHeaderView().findViewById(R.id.txtMessageNotification)).setVisibility(View.INVISIBLE);
-        ((SoltadexTextView) getHeaderView().findViewById(R.id.txtFriendNotification)).setVisibility(View.INVISIBLE);
+        getHeaderView().findViewById(R.id.txtGlobalNotification).setVisibility(View.INVISIBLE);
+        getHeaderView().findViewById(R.id.txtMessageNotification).setVisibility(View.INVISIBLE);
+        getHeaderView().findViewById(R.id.txtFriendNotification).setVisibility(View.INVISIBLE);
 
-        ((TextView) getHeaderView().findViewById(R.id.tvNewHeader)).setVisibility(View.VISIBLE);
+        getHeaderView().findViewById(R.id.tvNewHeader).setVisibility(View.VISIBLE);
         ((TextView) getHeaderView().findViewById(R.id.tvNewHeader)).setText(getResources().getString(R.string.people_may_know));
 
 
@@ -294,27 +293,27 @@ public class JomPeopleMayKnowActivity extends JomMasterActivity {
      * This method is used to prepare data list
      *
      * @param data        being passed to show in list
-     * @param fullRefresh true to append the items to the existing adapter, false to rebuild the list data
+     * @param append true to append the items to the existing adapter, false to rebuild the list data
      */
-    public void prepareList(ArrayList<HashMap<String, String>> data, boolean fullRefresh) {
+    public void prepareList(ArrayList<HashMap<String, String>> data, boolean append) {
         if (data != null) {
             // Only a rebuild clears the lists. listData and mapData are cleared and filled
             // together, so their indexes stay aligned.
-            if (!fullRefresh) {
+            if (!append) {
                 listData.clear();
                 mapData.clear();
             }
-            for (HashMap<String, String> folderMap : data) {
-                mapData.add(folderMap);
-                SmartListItem list = new SmartListItem();
-                list.setItemLayout(R.layout.jom_people_may_know_list_item);
+            for (HashMap<String, String> person : data) {
+                mapData.add(person);
+                SmartListItem item = new SmartListItem();
+                item.setItemLayout(R.layout.jom_people_may_know_list_item);
                 ArrayList<Object> obj = new ArrayList<Object>();
-                obj.add(folderMap);
-                list.setValues(obj);
-                if (fullRefresh)
-                    adapterFriend.add(list);
+                obj.add(person);
+                item.setValues(obj);
+                if (append)
+                    adapterFriend.add(item);
                 else
-                    listData.add(list);
+                    listData.add(item);
             }
         }
     }
@@ -331,10 +330,10 @@ public class JomPeopleMayKnowActivity extends JomMasterActivity {
 
             @Override
             public View setItemView(int position, View view, SmartListItem item, ViewHolder holder) {
-                holder.peopletxtName = (SoltadexTextView) view.findViewById(R.id.txtName);
-                holder.peopleImage = (ImageView) view.findViewById(R.id.imgFriend);
-                holder.peopleStatus = ((ImageView) view.findViewById(R.id.imgOnlineStatus));
-                holder.peopletxtmutualfriends  = (SoltadexTextView) view.findViewById(R.id.txtmutualfriends);
+                holder.peopletxtName = view.findViewById(R.id.txtName);
+                holder.peopleImage = view.findViewById(R.id.imgFriend);
+                holder.peopleStatus = view.findViewById(R.id.imgOnlineStatus);
+                holder.peopletxtmutualfriends  = view.findViewById(R.id.txtmutualfriends);
                 // Each bind resets the icon to offline, because a recycled row may still show the
                 // online icon from an earlier user.
                 holder.peopleStatus.setImageDrawable(getResources().getDrawable(R.drawable.jom_friend_member_offline));
