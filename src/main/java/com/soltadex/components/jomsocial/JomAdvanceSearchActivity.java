@@ -22,7 +22,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -139,34 +138,34 @@ public class JomAdvanceSearchActivity extends JomMasterActivity implements Foote
 
     @Override
     public void initComponents() {
-        CUSTOM_FOOTER = (CustomFooter) findViewById(R.id.footer);
+        CUSTOM_FOOTER = findViewById(R.id.footer);
         // Passing this as the footer's callback routes footer taps to callFooterClick.
         CUSTOM_FOOTER.initFooter(this, Constant.CONTEXT);
         jomAdvancedSearch = new JomAdvancedSearchDataProvider(this);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        lstAdvanceSearch = (ListView) findViewById(R.id.lstAdvanceSearch);
+        lstAdvanceSearch = findViewById(R.id.lstAdvanceSearch);
         headerView = inflater.inflate(R.layout.jom_advance_search_header, null);
-        txtValue = (SoltadexEditText) headerView.findViewById(R.id.txtValue);
-        txtValueFrom = (SoltadexEditText) headerView.findViewById(R.id.txtValueFrom);
-        txtValueTo = (SoltadexEditText) headerView.findViewById(R.id.txtValueTo);
-        txtValueMultiSelect = (SoltadexEditText) headerView.findViewById(R.id.txtValueMultiSelect);
-        btnSearch = (SoltadexButton) findViewById(R.id.btnSearch);
-        btnAddCriteria = (ImageView) headerView.findViewById(R.id.btnAddCriteria);
-        rgCriteria = (RadioGroup) findViewById(R.id.rgCriteria);
-        rbMatchAnyCriteria = (SoltadexRadioButton) findViewById(R.id.rbMatchAnyCriteria);
-        rbMatchAllCriteria = (SoltadexRadioButton) findViewById(R.id.rbMatchAllCriteria);
+        txtValue = headerView.findViewById(R.id.txtValue);
+        txtValueFrom = headerView.findViewById(R.id.txtValueFrom);
+        txtValueTo = headerView.findViewById(R.id.txtValueTo);
+        txtValueMultiSelect = headerView.findViewById(R.id.txtValueMultiSelect);
+        btnSearch = findViewById(R.id.btnSearch);
+        btnAddCriteria = headerView.findViewById(R.id.btnAddCriteria);
+        rgCriteria = findViewById(R.id.rgCriteria);
+        rbMatchAnyCriteria = findViewById(R.id.rbMatchAnyCriteria);
+        rbMatchAllCriteria = findViewById(R.id.rbMatchAllCriteria);
         rbMatchAllCriteria.setButtonDrawable(getResources().getDrawable(R.drawable.radio_selector));
         rbMatchAnyCriteria.setButtonDrawable(getResources().getDrawable(R.drawable.radio_selector));
         rbMatchAnyCriteria.setPadding(30, 3, 10, 1);
         rbMatchAllCriteria.setPadding(30, 3, 0, 1);
-        containsSingleValue = (LinearLayout) headerView.findViewById(R.id.containsSingleValue);
-        containsToValue = (LinearLayout) headerView.findViewById(R.id.containsToValue);
-        chbMemberWithAvatar = (SoltadexCheckBox) findViewById(R.id.chbMemberWithAvatar);
+        containsSingleValue = headerView.findViewById(R.id.containsSingleValue);
+        containsToValue = headerView.findViewById(R.id.containsToValue);
+        chbMemberWithAvatar = findViewById(R.id.chbMemberWithAvatar);
         chbMemberWithAvatar.setPadding(30, 1, 0, 3);
         chbMemberWithAvatar.setButtonDrawable(getResources().getDrawable(R.drawable.checkbox_selector));
-        spCriteria = (Spinner) headerView.findViewById(R.id.spCriteria);
-        spCondition = (Spinner) headerView.findViewById(R.id.spCondition);
-        spOptions = (Spinner) headerView.findViewById(R.id.spOptions);
+        spCriteria = headerView.findViewById(R.id.spCriteria);
+        spCondition = headerView.findViewById(R.id.spCondition);
+        spOptions = headerView.findViewById(R.id.spOptions);
         /**
          * initialize the criteria and condition lists
          */
@@ -186,23 +185,23 @@ public class JomAdvanceSearchActivity extends JomMasterActivity implements Foote
         } catch (Throwable ex) {
 
         }
-        IMG_MALE = (ImageView) findViewById(R.id.imgMen);
-        IMG_WOMEN = (ImageView) findViewById(R.id.imgWomen);
-        IMG_ALL = (ImageView) findViewById(R.id.imgAll);
-        tvGenderAll = (TextView) findViewById(R.id.tvGenderAll);
-        tvGenderMen = (TextView) findViewById(R.id.tvGenderMen);
-        tvGenderWomen = (TextView) findViewById(R.id.tvGenderWomen);
-        layGenderWomen = (LinearLayout) findViewById(R.id.layGenderWomen);
-        layGenderMen = (LinearLayout) findViewById(R.id.layGenderMen);
-        layGenderAll = (LinearLayout) findViewById(R.id.layGenderAll);
+        IMG_MALE = findViewById(R.id.imgMen);
+        IMG_WOMEN = findViewById(R.id.imgWomen);
+        IMG_ALL = findViewById(R.id.imgAll);
+        tvGenderAll = findViewById(R.id.tvGenderAll);
+        tvGenderMen = findViewById(R.id.tvGenderMen);
+        tvGenderWomen = findViewById(R.id.tvGenderWomen);
+        layGenderWomen = findViewById(R.id.layGenderWomen);
+        layGenderMen = findViewById(R.id.layGenderMen);
+        layGenderAll = findViewById(R.id.layGenderAll);
 
 
-        spiSearchCountry = (TextView) findViewById(R.id.spiSearchCountry);
+        spiSearchCountry = findViewById(R.id.spiSearchCountry);
         // "None" matches the first entry of the country list.
         spiSearchCountry.setText("None");
-        btnSearchDone = (SoltadexButton) findViewById(R.id.btnSearchDone);
+        btnSearchDone = findViewById(R.id.btnSearchDone);
 
-        seekBar = (RangeSeekBarCustom) findViewById(R.id.rangeSeekAgeBetween);
+        seekBar = findViewById(R.id.rangeSeekAgeBetween);
 
         btnSearchDone.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -312,7 +311,7 @@ public class JomAdvanceSearchActivity extends JomMasterActivity implements Foote
         ITEMS_INT_SRC.add("COM_COMMUNITY_MOVIE");
 
         //Bind controls
-        SPI_INTERESTS = (Spinner) findViewById(R.id.spiSearchInterest);
+        SPI_INTERESTS = findViewById(R.id.spiSearchInterest);
         //Binding Items to controls
         ArrayAdapter<String> adapter_int = new ArrayAdapter<String>(this, R.layout.view_spinner_search_item, ITEMS_INT);
         adapter_int.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -325,15 +324,15 @@ public class JomAdvanceSearchActivity extends JomMasterActivity implements Foote
 
     @Override
     public void prepareViews() {
-        ((ImageView) getHeaderView().findViewById(R.id.imgFriendNotification)).setVisibility(View.INVISIBLE);
-        ((ImageView) getHeaderView().findViewById(R.id.imgMessageNotification)).setVisibility(View.INVISIBLE);
-        ((ImageView) getHeaderView().findViewById(R.id.imgGlobalNotification)).setVisibility(View.INVISIBLE);
+        getHeaderView().findViewById(R.id.imgFriendNotification).setVisibility(View.INVISIBLE);
+        getHeaderView().findViewById(R.id.imgMessageNotification).setVisibility(View.INVISIBLE);
+        getHeaderView().findViewById(R.id.imgGlobalNotification).setVisibility(View.INVISIBLE);
 
-        ((SoltadexTextView) getHeaderView().findViewById(R.id.txtGlobalNotification)).setVisibility(View.INVISIBLE);
-        ((SoltadexTextView) getHeaderView().findViewById(R.id.txtMessageNotification)).setVisibility(View.INVISIBLE);
-        ((SoltadexTextView) getHeaderView().findViewById(R.id.txtFriendNotification)).setVisibility(View.INVISIBLE);
+        getHeaderView().findViewById(R.id.txtGlobalNotification).setVisibility(View.INVISIBLE);
+        getHeaderView().findViewById(R.id.txtMessageNotification).setVisibility(View.INVISIBLE);
+        getHeaderView().findViewById(R.id.txtFriendNotification).setVisibility(View.INVISIBLE);
 
-        ((TextView) getHeaderView().findViewById(R.id.tvNewHeader)).setVisibility(View.VISIBLE);
+        getHeaderView().findViewById(R.id.tvNewHeader).setVisibility(View.VISIBLE);
         ((TextView) getHeaderView().findViewById(R.id.tvNewHeader)).setText(getResources().getString(R.string.findMembers));
         // The server's search form: the criteria fields with their conditions and options.
         jomAdvancedSearch.getSearchForm(new WebCallListener() {
@@ -644,7 +643,7 @@ public class JomAdvanceSearchActivity extends JomMasterActivity implements Foote
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // find which radio button is selected
                 int selectedId = rgCriteria.getCheckedRadioButtonId();
-                RadioButton checkedRadioButton = (RadioButton) rgCriteria.findViewById(selectedId);
+                RadioButton checkedRadioButton = rgCriteria.findViewById(selectedId);
                 // The checked button is identified by its label. Only the match-any label sets
                 // "or", and any other checked button sets "and".
                 if (checkedRadioButton.getText().equals(getString(R.string.matchanycriteria))) {
@@ -725,8 +724,7 @@ public class JomAdvanceSearchActivity extends JomMasterActivity implements Foote
                 // selectedArray. So each add flips the stored order. With A, B and C added in
                 // turn, the lists are [A], then [B, A], then [C, A, B].
                 for (int i = selectedArray.size() - 1; i >= 0; i--) {
-                    HashMap<String, String> hashMap = selectedArray.get(i);
-                    hashArray.add(hashMap);
+                    hashArray.add(selectedArray.get(i));
                 }
             }
 
@@ -790,11 +788,11 @@ public class JomAdvanceSearchActivity extends JomMasterActivity implements Foote
 
             @Override
             public View setItemView(final int position, View v, SmartListItem item, final ViewHolder holder) {
-                holder.txtCriteriaName = (SoltadexTextView) v.findViewById(R.id.tvCriteriaName);
-                holder.tvCondition = (SoltadexTextView) v.findViewById(R.id.tvCondition);
-                holder.tvValue = (SoltadexTextView) v.findViewById(R.id.tvValue);
-                holder.btnAddCriteria = (ImageView) v.findViewById(R.id.btnAddCriteria);
-                holder.rvTitleRow = (RelativeLayout) v.findViewById(R.id.rvTitleRow);
+                holder.txtCriteriaName = v.findViewById(R.id.tvCriteriaName);
+                holder.tvCondition = v.findViewById(R.id.tvCondition);
+                holder.tvValue = v.findViewById(R.id.tvValue);
+                holder.btnAddCriteria = v.findViewById(R.id.btnAddCriteria);
+                holder.rvTitleRow = v.findViewById(R.id.rvTitleRow);
                 final HashMap<String, String> search = (HashMap<String, String>) item.getValues().get(0);
                 holder.txtCriteriaName.setText(search.get(NAME));
                 holder.tvCondition.setText(search.get(CONDITION_NAME));
@@ -862,7 +860,7 @@ public class JomAdvanceSearchActivity extends JomMasterActivity implements Foote
         dialog.setContentView(R.layout.select_language_dialog);
         dialog.setCancelable(true);
 
-        LST_LANG = (ListView) dialog.findViewById(R.id.lstlang);
+        LST_LANG = dialog.findViewById(R.id.lstlang);
 
         List<String> ITEMS = new ArrayList<String>();
 
@@ -1115,11 +1113,11 @@ public class JomAdvanceSearchActivity extends JomMasterActivity implements Foote
         ITEMS.add("Zambia");
         ITEMS.add("Zimbabwe");
 
-        SoltadexTextView tvSelectLocation = (SoltadexTextView) dialog.findViewById(R.id.tvSelectLocation);
+        SoltadexTextView tvSelectLocation = dialog.findViewById(R.id.tvSelectLocation);
         tvSelectLocation.setText(getResources().getString(R.string.selcountry));
 
         //Binding Resources
-        edtRegSelLang = (SoltadexEditText) dialog.findViewById(R.id.edtRegSelLang);
+        edtRegSelLang = dialog.findViewById(R.id.edtRegSelLang);
         edtRegSelLang.setHint(getResources().getString(R.string.selcountry));
         ADAPTER = new CountryAdapter(JomAdvanceSearchActivity.this, ITEMS);
         LST_LANG.setAdapter(ADAPTER);
@@ -1143,7 +1141,7 @@ public class JomAdvanceSearchActivity extends JomMasterActivity implements Foote
 
         LST_LANG.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TextView tv = (TextView) view.findViewById(R.id.tvSelLangItem);
+                TextView tv = view.findViewById(R.id.tvSelLangItem);
                 // The country is read from the tapped row's text, not from its position, so it is
                 // correct while the list is filtered.
                 spiSearchCountry.setText(tv.getText().toString());
@@ -1232,28 +1230,28 @@ public class JomAdvanceSearchActivity extends JomMasterActivity implements Foote
      **************************/
     public class CountryAdapter extends BaseAdapter implements Filterable {
         Context CONTEXT;
-        List<String> LSTLANGUAGE_MAIN;
-        List<String> lstLANG;
+        List<String> allCountries;
+        List<String> shownCountries;
         LayoutInflater INFLATOR;
 
         public CountryAdapter(Context context, List<String> lstLoc) {
             this.CONTEXT = context;
-            LSTLANGUAGE_MAIN = new ArrayList<String>();
-            LSTLANGUAGE_MAIN = lstLoc;
+            allCountries = new ArrayList<String>();
+            allCountries = lstLoc;
             // The shown list is a separate copy, so replacing it during filtering leaves the full
             // list intact.
-            lstLANG = new ArrayList<String>(LSTLANGUAGE_MAIN);
+            shownCountries = new ArrayList<String>(allCountries);
             INFLATOR = (LayoutInflater) CONTEXT.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
         public int getCount() {
-            return lstLANG.size();
+            return shownCountries.size();
         }
 
         @Override
         public Object getItem(int i) {
-            return lstLANG.get(i);
+            return shownCountries.get(i);
         }
 
         @Override
@@ -1269,8 +1267,8 @@ public class JomAdvanceSearchActivity extends JomMasterActivity implements Foote
             if (view == null)
                 view = INFLATOR.inflate(R.layout.select_language_dialog_item, null);
 
-            TextView tvLang = (TextView) view.findViewById(R.id.tvSelLangItem);
-            tvLang.setText(lstLANG.get(i));
+            TextView tvLang = view.findViewById(R.id.tvSelLangItem);
+            tvLang.setText(shownCountries.get(i));
 
             return view;
         }
@@ -1281,23 +1279,23 @@ public class JomAdvanceSearchActivity extends JomMasterActivity implements Foote
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
                 if (constraint == null || constraint.length() == 0) {
-                    results.values = LSTLANGUAGE_MAIN;
-                    results.count = LSTLANGUAGE_MAIN.size();
+                    results.values = allCountries;
+                    results.count = allCountries.size();
                 } else {
-                    List<String> nPlanetList = new ArrayList<String>();
+                    List<String> matches = new ArrayList<String>();
                     // Matching always scans the full list, so widening the search text brings back
                     // rows that a narrower search hid. The match is a case-insensitive substring
                     // test: "ger" matches Algeria, Germany, Niger and Nigeria.
-                    for (String p : LSTLANGUAGE_MAIN) {
+                    for (String p : allCountries) {
                         if (p.toUpperCase().contains(constraint.toString().toUpperCase())) {
-                            nPlanetList.add(p);
+                            matches.add(p);
                         }
                     }
-                    if (nPlanetList.size() == 0) {
-                        nPlanetList.clear();
+                    if (matches.size() == 0) {
+                        matches.clear();
                     }
-                    results.values = nPlanetList;
-                    results.count = nPlanetList.size();
+                    results.values = matches;
+                    results.count = matches.size();
 
                 }
                 return results;
@@ -1308,7 +1306,7 @@ public class JomAdvanceSearchActivity extends JomMasterActivity implements Foote
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // This runs on the UI thread, where swapping the list and notifying the adapter is
                 // allowed.
-                lstLANG = (List<String>) results.values;
+                shownCountries = (List<String>) results.values;
                 notifyDataSetChanged();
             }
         }
