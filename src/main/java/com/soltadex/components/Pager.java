@@ -50,7 +50,7 @@ public class Pager extends FragmentStatePagerAdapter {
                 Constant.global_tabs = true;
                 // Tabs 0 and 1 show laySearchMember and hide imgGlobalSearch. All three tabs hide
                 // the notification icons and counts and show the same "discover" title.
-                JomAdvanceSearchDetailActivity tab1 = new JomAdvanceSearchDetailActivity();
+                JomAdvanceSearchDetailActivity searchResultsTab = new JomAdvanceSearchDetailActivity();
                 ((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgFriendNotification).setVisibility(View.INVISIBLE);
                 ((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgMessageNotification).setVisibility(View.INVISIBLE);
                 ((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgGlobalNotification).setVisibility(View.INVISIBLE);
@@ -61,10 +61,10 @@ public class Pager extends FragmentStatePagerAdapter {
                 ((TextView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.tvNewHeader)).setText(context.getResources().getString(R.string.discover));
                 ((JomMasterActivity)context).getHeaderView().findViewById(R.id.laySearchMember).setVisibility(View.VISIBLE);
                 ((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgGlobalSearch).setVisibility(View.GONE);
-                return tab1;
+                return searchResultsTab;
             case 1:
                 Constant.global_tabs = false;
-                ActivityFindMembersByGPS tab2 = new ActivityFindMembersByGPS();
+                ActivityFindMembersByGPS nearbyTab = new ActivityFindMembersByGPS();
                 ((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgFriendNotification).setVisibility(View.INVISIBLE);
                 ((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgMessageNotification).setVisibility(View.INVISIBLE);
                 ((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgGlobalNotification).setVisibility(View.INVISIBLE);
@@ -75,12 +75,12 @@ public class Pager extends FragmentStatePagerAdapter {
                 ((TextView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.tvNewHeader)).setText(context.getResources().getString(R.string.discover));
                 ((JomMasterActivity)context).getHeaderView().findViewById(R.id.laySearchMember).setVisibility(View.VISIBLE);
                 ((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgGlobalSearch).setVisibility(View.GONE);
-                return tab2;
+                return nearbyTab;
             case 2:
                 Constant.global_tabs = false;
                 // Tab 2 reverses the search controls: laySearchMember is gone and imgGlobalSearch
                 // is visible.
-                ActivityFindMembers tab3 = new ActivityFindMembers();
+                ActivityFindMembers membersTab = new ActivityFindMembers();
                 ((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgFriendNotification).setVisibility(View.INVISIBLE);
                 ((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgMessageNotification).setVisibility(View.INVISIBLE);
                 ((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgGlobalNotification).setVisibility(View.INVISIBLE);
@@ -91,7 +91,7 @@ public class Pager extends FragmentStatePagerAdapter {
                 ((TextView)((JomMasterActivity)context).getHeaderView().findViewById(R.id.tvNewHeader)).setText(context.getResources().getString(R.string.discover));
                 ((JomMasterActivity)context).getHeaderView().findViewById(R.id.laySearchMember).setVisibility(View.GONE);
                 ((JomMasterActivity)context).getHeaderView().findViewById(R.id.imgGlobalSearch).setVisibility(View.VISIBLE);
-                return tab3;
+                return membersTab;
             // Positions above 2 yield no fragment, so tabCount must not exceed 3.
             default:
                 return null;
