@@ -50,49 +50,40 @@ public class clsPrefs {
 
         try {
             CONTEXT = cntx;
-            String _prefName = "Odle";
-            PREFS = cntx.getSharedPreferences(_prefName, 0);
+            PREFS = cntx.getSharedPreferences("Odle", Context.MODE_PRIVATE);
         } catch (Exception e) {
         }
     }
 
     public void putString(String key, String val) {
-        String _prefName = "Odle";
         // Setters reopen the file before every write. Each commit writes synchronously on the
         // calling thread.
-        PREFS = CONTEXT.getSharedPreferences(_prefName, 0);
+        PREFS = CONTEXT.getSharedPreferences("Odle", Context.MODE_PRIVATE);
         PREFS_EDITOR = PREFS.edit();
         PREFS_EDITOR.putString(key, val);
         PREFS_EDITOR.commit();
     }
 
     public String getString(String key) {
-        String _prefName = "Odle";
         if (PREFS == null)
-            PREFS = CONTEXT.getSharedPreferences(_prefName, 0);
-        String res = "";
+            PREFS = CONTEXT.getSharedPreferences("Odle", Context.MODE_PRIVATE);
         // Returns "" when the key is absent.
-        res = PREFS.getString(key, "");
-        return res;
+        return PREFS.getString(key, "");
     }
 
     public void putLong(String key, Long val) {
-        String _prefName = "Odle";
-        PREFS = CONTEXT.getSharedPreferences(_prefName, 0);
+        PREFS = CONTEXT.getSharedPreferences("Odle", Context.MODE_PRIVATE);
         PREFS_EDITOR = PREFS.edit();
         PREFS_EDITOR.putLong(key, val);
         PREFS_EDITOR.commit();
     }
 
     public long getLong(String key) {
-        String _prefName = "Odle";
         if (PREFS == null)
-            PREFS = CONTEXT.getSharedPreferences(_prefName, 0);
+            PREFS = CONTEXT.getSharedPreferences("Odle", Context.MODE_PRIVATE);
 
-        long res = 0;
         // Returns 0 when the key is absent.
-        res = PREFS.getLong(key, 0);
-        return res;
+        return PREFS.getLong(key, 0);
     }
 
 
@@ -110,8 +101,7 @@ public class clsPrefs {
     }
 
     public void putBoolean(String key, boolean value) {
-        String _prefName = "Odle";
-        PREFS = CONTEXT.getSharedPreferences(_prefName, 0);
+        PREFS = CONTEXT.getSharedPreferences("Odle", Context.MODE_PRIVATE);
         PREFS_EDITOR = PREFS.edit();
         PREFS_EDITOR.putBoolean(key, value);
         PREFS_EDITOR.commit();
@@ -136,13 +126,11 @@ public class clsPrefs {
 
     public ArrayList<CometTranslatePojo> getuserdetails() {
         Gson gs = new Gson();
-        ArrayList<CometTranslatePojo> userDetails = new ArrayList<>();
         String jsonString = PREFS.getString("AUDIOLIST", "");
         Type type = new TypeToken<ArrayList<CometTranslatePojo>>() {}.getType();
         // When nothing is stored the string is "", and Gson returns null for it, so callers
         // receive null rather than an empty list.
-        ArrayList<CometTranslatePojo> USER = gs.fromJson(jsonString, type);
-        return USER;
+        return gs.fromJson(jsonString, type);
     }
 
     /**
@@ -158,8 +146,7 @@ public class clsPrefs {
     }
 
     public boolean contains(String key) {
-        boolean val = PREFS.contains(key);
-        return val;
+        return PREFS.contains(key);
     }
 
     public void putLastNotiId(String LastIdValue) {
@@ -173,10 +160,9 @@ public class clsPrefs {
         return PREFS.getString("LAST_NOTIFICATION_ID", "");
     }
 
-    public void purLoginUser(JSONObject data) {
+    public void putLoginUser(JSONObject data) {
         if (PREFS == null) {
-            String _prefName = "Odle";
-            PREFS = CONTEXT.getSharedPreferences(_prefName, 0);
+            PREFS = CONTEXT.getSharedPreferences("Odle", Context.MODE_PRIVATE);
         }
         PREFS_EDITOR = PREFS.edit();
         // Stored as JSON text; getLoginUser parses it back.
@@ -186,8 +172,7 @@ public class clsPrefs {
 
     public JSONObject getLoginUser() {
         if (PREFS == null) {
-            String _prefName = "Odle";
-            PREFS = CONTEXT.getSharedPreferences(_prefName, 0);
+            PREFS = CONTEXT.getSharedPreferences("Odle", Context.MODE_PRIVATE);
         }
         JSONObject json = null;
         // An absent user defaults to "{}", giving an empty object. null comes back only when the
