@@ -78,9 +78,9 @@ public class LocalAudioFileApiFragment extends Fragment {
                     return;
                 }
                 clsPrefs prefs = new clsPrefs(context);
-                ArrayList<CometTranslatePojo> stored = prefs.getuserdetails() == null ? new ArrayList<CometTranslatePojo>() : prefs.getuserdetails();
+                ArrayList<CometTranslatePojo> stored = prefs.getAudioList() == null ? new ArrayList<CometTranslatePojo>() : prefs.getAudioList();
                 stored.add(new CometTranslatePojo(url, words));
-                prefs.putuserdetails(context, stored);
+                prefs.putAudioList(context, stored);
                 chat.translate(words);
             }
         }.execute();

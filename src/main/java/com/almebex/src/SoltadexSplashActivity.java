@@ -118,11 +118,11 @@ public class SoltadexSplashActivity extends SoltadexSplashMaster {
         }
 
 
-        // Stored user details are appended to Constant.arr_userDetail. Entries already in that
+        // Stored voice clips are appended to Constant.arr_audioList. Entries already in that
         // list are kept.
-        if (new clsPrefs(this).getuserdetails() != null) {
-            for (int i = 0; i < new clsPrefs(this).getuserdetails().size(); i++) {
-                Constant.arr_userDetail.add(new clsPrefs(this).getuserdetails().get(i));
+        if (new clsPrefs(this).getAudioList() != null) {
+            for (int i = 0; i < new clsPrefs(this).getAudioList().size(); i++) {
+                Constant.arr_audioList.add(new clsPrefs(this).getAudioList().get(i));
             }
 
         }

@@ -118,12 +118,12 @@ public class act_dummy extends SoltadexSplashMaster {
 
 
 
-        // Stored user details are appended to Constant.arr_userDetail. The list is added to, not
+        // Stored voice clips are appended to Constant.arr_audioList. The list is added to, not
         // replaced.
-        if (new clsPrefs(act_dummy.this).getuserdetails() != null) {
-            for (int i = 0; i < new clsPrefs(act_dummy.this).getuserdetails()
+        if (new clsPrefs(act_dummy.this).getAudioList() != null) {
+            for (int i = 0; i < new clsPrefs(act_dummy.this).getAudioList()
                     .size(); i++) {
-                Constant.arr_userDetail.add(new clsPrefs(act_dummy.this).getuserdetails().get(i));
+                Constant.arr_audioList.add(new clsPrefs(act_dummy.this).getAudioList().get(i));
             }
         }
 

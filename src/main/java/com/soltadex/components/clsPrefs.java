@@ -112,7 +112,7 @@ public class clsPrefs {
         return PREFS.getBoolean(key, false);
     }
 
-    public void putuserdetails(Context context, ArrayList<CometTranslatePojo> listUser) {
+    public void putAudioList(Context context, ArrayList<CometTranslatePojo> listUser) {
         Gson gs = new Gson();
         String jsonString = gs.toJson(listUser); //convert ArrayList to String
 
@@ -124,7 +124,7 @@ public class clsPrefs {
         Log.e("AUDIOLIST Size", "" + listUser.size());
     }
 
-    public ArrayList<CometTranslatePojo> getuserdetails() {
+    public ArrayList<CometTranslatePojo> getAudioList() {
         Gson gs = new Gson();
         String jsonString = PREFS.getString("AUDIOLIST", "");
         Type type = new TypeToken<ArrayList<CometTranslatePojo>>() {}.getType();

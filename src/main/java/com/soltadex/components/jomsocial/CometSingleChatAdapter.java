@@ -885,15 +885,15 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
 
                             Log.e("Voice message path", "Voice message path=" + messageList.get(pos).getMessage());
 
-                            if (new clsPrefs(context).getuserdetails() != null) {
-                                if (new clsPrefs(context).getuserdetails().size() != 0) {
-                                    for (int i = 0; i < new clsPrefs(context).getuserdetails().size(); i++) {
-                                        if (new clsPrefs(context).getuserdetails().get(i).getUrl().toString().trim().equalsIgnoreCase("")) {
+                            if (new clsPrefs(context).getAudioList() != null) {
+                                if (new clsPrefs(context).getAudioList().size() != 0) {
+                                    for (int i = 0; i < new clsPrefs(context).getAudioList().size(); i++) {
+                                        if (new clsPrefs(context).getAudioList().get(i).getUrl().toString().trim().equalsIgnoreCase("")) {
                                         } else {
-                                            if (new clsPrefs(context).getuserdetails().get(i).getUrl().toString().trim().equalsIgnoreCase(messageList.get(pos).getMessage().toString().trim())) {
+                                            if (new clsPrefs(context).getAudioList().get(i).getUrl().toString().trim().equalsIgnoreCase(messageList.get(pos).getMessage().toString().trim())) {
                                                 // already downloaded: translate the stored text
 
-                                                Log.e("URl Downloaded path", "URl Downloaded path=" + new clsPrefs(context).getuserdetails().get(i).getUrl());
+                                                Log.e("URl Downloaded path", "URl Downloaded path=" + new clsPrefs(context).getAudioList().get(i).getUrl());
                                                 olderFile(finalHolder2, i, pos);
                                                 return true;
                                             }
@@ -926,15 +926,15 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
 
                                 Log.e("Voice message path", "Voice message path=" + messageList.get(pos).getMessage());
 
-                                if (new clsPrefs(context).getuserdetails() != null) {
-                                    if (new clsPrefs(context).getuserdetails().size() != 0) {
-                                        for (int i = 0; i < new clsPrefs(context).getuserdetails().size(); i++) {
-                                            if (new clsPrefs(context).getuserdetails().get(i).getUrl().toString().trim().equalsIgnoreCase("")) {
+                                if (new clsPrefs(context).getAudioList() != null) {
+                                    if (new clsPrefs(context).getAudioList().size() != 0) {
+                                        for (int i = 0; i < new clsPrefs(context).getAudioList().size(); i++) {
+                                            if (new clsPrefs(context).getAudioList().get(i).getUrl().toString().trim().equalsIgnoreCase("")) {
                                             } else {
-                                                if (new clsPrefs(context).getuserdetails().get(i).getUrl().toString().trim().equalsIgnoreCase(messageList.get(pos).getMessage().toString().trim())) {
+                                                if (new clsPrefs(context).getAudioList().get(i).getUrl().toString().trim().equalsIgnoreCase(messageList.get(pos).getMessage().toString().trim())) {
                                                     // already downloaded: translate the stored text
 
-                                                    Log.e("URl Downloaded path", "URl Downloaded path=" + new clsPrefs(context).getuserdetails().get(i).getUrl());
+                                                    Log.e("URl Downloaded path", "URl Downloaded path=" + new clsPrefs(context).getAudioList().get(i).getUrl());
                                                     olderFile(finalHolder2, i, pos);
 
                                                     return;
@@ -1214,7 +1214,7 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
     private void olderFile(final ViewHolder holder, final int i, int pos) {
         Log.e("olderFile", "olderFile");
         final ViewHolder finalHolder = holder;
-        Message_stored = new clsPrefs(context).getuserdetails().get(i).getMessage();
+        Message_stored = new clsPrefs(context).getAudioList().get(i).getMessage();
         new TranslateOnly().execute();
         new CountDownTimer(5000, 1000) {
             @Override

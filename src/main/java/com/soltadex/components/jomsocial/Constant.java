@@ -68,7 +68,7 @@ public class Constant {
 
     public static long CURRENT_USER_ID = 0;
 
-    public static ArrayList<CometTranslatePojo> arr_userDetail = new ArrayList<CometTranslatePojo>();
+    public static ArrayList<CometTranslatePojo> arr_audioList = new ArrayList<CometTranslatePojo>();
 
     public static boolean PROFILE_GET = false;
 

@@ -441,13 +441,13 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
                             // first match the saved text is translated and no download happens.
                             // Returning true consumes the press so no tap fires. Returning false
                             // lets the tap fire, and the clickFlag check there skips it.
-                            if (new clsPrefs(context).getuserdetails() != null && new clsPrefs(context).getuserdetails().size() != 0) {
+                            if (new clsPrefs(context).getAudioList() != null && new clsPrefs(context).getAudioList().size() != 0) {
 
-                                for (int i = 0; i < new clsPrefs(context).getuserdetails().size(); i++) {
-                                    if (!(new clsPrefs(context).getuserdetails().get(i).getUrl().toString().trim().equalsIgnoreCase(""))) {
+                                for (int i = 0; i < new clsPrefs(context).getAudioList().size(); i++) {
+                                    if (!(new clsPrefs(context).getAudioList().get(i).getUrl().toString().trim().equalsIgnoreCase(""))) {
 
-                                        if ((new clsPrefs(context).getuserdetails().get(i).getUrl().toString().trim()).equalsIgnoreCase(messageList.get(position).getMessage().toString().trim())) {
-                                            Log.e("URl Downloaded path", "URl Downloaded path=" + new clsPrefs(context).getuserdetails().get(i).getUrl());
+                                        if ((new clsPrefs(context).getAudioList().get(i).getUrl().toString().trim()).equalsIgnoreCase(messageList.get(position).getMessage().toString().trim())) {
+                                            Log.e("URl Downloaded path", "URl Downloaded path=" + new clsPrefs(context).getAudioList().get(i).getUrl());
                                             olderFile(holder, i, position);
                                             return true;
                                         }
@@ -475,12 +475,12 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
                                 position1 = position;
                                 message_url = messageList.get(position).getMessage();
                                 Log.e("Voice message path", "Voice message path=" + messageList.get(position).getMessage());
-                                if (new clsPrefs(context).getuserdetails() != null && new clsPrefs(context).getuserdetails().size() != 0) {
+                                if (new clsPrefs(context).getAudioList() != null && new clsPrefs(context).getAudioList().size() != 0) {
 
-                                    for (int i = 0; i < new clsPrefs(context).getuserdetails().size(); i++) {
-                                        if (!(new clsPrefs(context).getuserdetails().get(i).getUrl().toString().trim().equalsIgnoreCase(""))) {
-                                            if ((new clsPrefs(context).getuserdetails().get(i).getUrl().toString().trim()).equalsIgnoreCase(messageList.get(position).getMessage().toString().trim())) {
-                                                Log.e("URl Downloaded path", "URl Downloaded path=" + new clsPrefs(context).getuserdetails().get(i).getUrl());
+                                    for (int i = 0; i < new clsPrefs(context).getAudioList().size(); i++) {
+                                        if (!(new clsPrefs(context).getAudioList().get(i).getUrl().toString().trim().equalsIgnoreCase(""))) {
+                                            if ((new clsPrefs(context).getAudioList().get(i).getUrl().toString().trim()).equalsIgnoreCase(messageList.get(position).getMessage().toString().trim())) {
+                                                Log.e("URl Downloaded path", "URl Downloaded path=" + new clsPrefs(context).getAudioList().get(i).getUrl());
                                                 olderFile(holder, i, position);
                                                 return;
                                             }
@@ -585,14 +585,14 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
     }
 
     /**
-     * Uses the text stored at index i of the saved user details instead of downloading and
+     * Uses the text stored at index i of the saved audio list instead of downloading and
      * recognizing the audio again.
      */
     private void olderFile(ViewHolder holder_id, int i ,int pos) {
 
         Log.e("olderFile","olderFile");
 
-        Message_stored = new clsPrefs(context).getuserdetails().get(i).getMessage();
+        Message_stored = new clsPrefs(context).getAudioList().get(i).getMessage();
 
         TranslateOnly downloads = new TranslateOnly();
         downloads.execute();

@@ -63,8 +63,8 @@ public class VoiceTranslationTest extends AppTestBase {
         translate.performLongClick();
         settle();
         assertEquals("bonjour ami", text(shownDialog(), R.id.txtTranslatedText));
-        assertEquals(server.fileUrl("hola.wav"), new clsPrefs(app()).getuserdetails().get(0).getUrl());
-        assertEquals("hola amigo", new clsPrefs(app()).getuserdetails().get(0).getMessage());
+        assertEquals(server.fileUrl("hola.wav"), new clsPrefs(app()).getAudioList().get(0).getUrl());
+        assertEquals("hola amigo", new clsPrefs(app()).getAudioList().get(0).getMessage());
 
         advance(30000);
         translate.performClick();
@@ -77,7 +77,7 @@ public class VoiceTranslationTest extends AppTestBase {
         ChatTasks.send(server, "bruno", "alice", "voice", "silence.wav");
         ArrayList<CometTranslatePojo> stored = new ArrayList<CometTranslatePojo>();
         stored.add(new CometTranslatePojo(server.fileUrl("silence.wav"), "gracias amigo"));
-        new clsPrefs(app()).putuserdetails(app(), stored);
+        new clsPrefs(app()).putAudioList(app(), stored);
         utils.setBoolPrefrences("_MOTHER_ENABLE", false);
         assertEquals(View.GONE, clip().getVisibility());
 
@@ -85,6 +85,6 @@ public class VoiceTranslationTest extends AppTestBase {
         clip().performClick();
         settle();
         assertSpoken("http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=32&client=tw-ob&q=merci%20ami&tl=fr");
-        assertEquals(1, new clsPrefs(app()).getuserdetails().size());
+        assertEquals(1, new clsPrefs(app()).getAudioList().size());
     }
 }
