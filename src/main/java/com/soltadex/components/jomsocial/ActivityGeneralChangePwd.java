@@ -31,8 +31,8 @@ public class ActivityGeneralChangePwd extends JomMasterActivity {
     public void initComponents() {
 
         getIntentData();
-        edtConfirmPwd = (SoltadexEditText) findViewById(R.id.edtConfirmPwd);
-        edtPwd = (SoltadexEditText) findViewById(R.id.edtPwd);
+        edtConfirmPwd = findViewById(R.id.edtConfirmPwd);
+        edtPwd = findViewById(R.id.edtPwd);
     }
 
 
@@ -61,32 +61,32 @@ public class ActivityGeneralChangePwd extends JomMasterActivity {
     @Override
     public void prepareViews() {
 
-        ImageView imgFriendNotification = ((ImageView) getHeaderView()
-                .findViewById(R.id.imgFriendNotification));
+        ImageView imgFriendNotification = getHeaderView()
+                .findViewById(R.id.imgFriendNotification);
         imgFriendNotification.setVisibility(View.INVISIBLE);
 
-        ImageView imgMessageNotification = ((ImageView) getHeaderView()
-                .findViewById(R.id.imgMessageNotification));
+        ImageView imgMessageNotification = getHeaderView()
+                .findViewById(R.id.imgMessageNotification);
         imgMessageNotification.setVisibility(View.INVISIBLE);
 
-        ImageView imgGlobalNotification = ((ImageView) getHeaderView()
-                .findViewById(R.id.imgGlobalNotification));
+        ImageView imgGlobalNotification = getHeaderView()
+                .findViewById(R.id.imgGlobalNotification);
         imgGlobalNotification.setVisibility(View.INVISIBLE);
 
-        SoltadexTextView txtGlobalNotification = ((SoltadexTextView) getHeaderView()
-                .findViewById(R.id.txtGlobalNotification));
+        SoltadexTextView txtGlobalNotification = getHeaderView()
+                .findViewById(R.id.txtGlobalNotification);
         txtGlobalNotification.setVisibility(View.INVISIBLE);
 
-        SoltadexTextView txtMessageNotification = ((SoltadexTextView) getHeaderView()
-                .findViewById(R.id.txtMessageNotification));
+        SoltadexTextView txtMessageNotification = getHeaderView()
+                .findViewById(R.id.txtMessageNotification);
         txtMessageNotification.setVisibility(View.INVISIBLE);
 
-        SoltadexTextView txtFriendNotification = ((SoltadexTextView) getHeaderView()
-                .findViewById(R.id.txtFriendNotification));
+        SoltadexTextView txtFriendNotification = getHeaderView()
+                .findViewById(R.id.txtFriendNotification);
         txtFriendNotification.setVisibility(View.INVISIBLE);
 
-        TextView tvHeader = ((TextView) getHeaderView()
-                .findViewById(R.id.tvNewHeader));
+        TextView tvHeader = getHeaderView()
+                .findViewById(R.id.tvNewHeader);
         tvHeader.setVisibility(View.VISIBLE);
         tvHeader.setText(getResources().getString(R.string.password));
 

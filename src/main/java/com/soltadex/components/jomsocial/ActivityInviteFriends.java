@@ -64,18 +64,18 @@ public class ActivityInviteFriends extends JomMasterActivity implements FooterCa
     @Override
     public void initComponents() {
 
-        CUSTOM_FOOTER = (CustomFooter) findViewById(R.id.footer);
+        CUSTOM_FOOTER = findViewById(R.id.footer);
         CUSTOM_FOOTER.initFooter(this, Constant.CONTEXT);
 
         androidQuery = new AQuery(this);
         getIntentData();
-        lstInviteFrn = (ListView) findViewById(R.id.lstInviteFrn);
+        lstInviteFrn = findViewById(R.id.lstInviteFrn);
 
-        imgViaSMS = (ImageView) findViewById(R.id.imgViaSMS);
-        imgViaFb = (ImageView) findViewById(R.id.imgViaFb);
+        imgViaSMS = findViewById(R.id.imgViaSMS);
+        imgViaFb = findViewById(R.id.imgViaFb);
 
-        imgViaTwitter = (ImageView) findViewById(R.id.imgViaTwitter);
-        imgViaWhtsApp = (ImageView) findViewById(R.id.imgViaWhtsApp);
+        imgViaTwitter = findViewById(R.id.imgViaTwitter);
+        imgViaWhtsApp = findViewById(R.id.imgViaWhtsApp);
         ADAPTER = new adptFriend();
 
         LST_CONTACT = new ArrayList<ContactClass>();
@@ -83,7 +83,7 @@ public class ActivityInviteFriends extends JomMasterActivity implements FooterCa
         lstInviteFrn.setAdapter(ADAPTER);
         ADAPTER.notifyDataSetChanged();
 
-        pbGetContact = (ProgressBar) findViewById(R.id.pbGetContact);
+        pbGetContact = findViewById(R.id.pbGetContact);
 
         // Contacts are loaded in the background so the list appears empty with the progress bar
         // shown until loading ends.
@@ -505,10 +505,10 @@ public class ActivityInviteFriends extends JomMasterActivity implements FooterCa
                 _holder = new ViewHolder();
                 convertView = INFLATOR.inflate(R.layout.activity_invite_friends_items, null);
 
-                _holder.IMG_PROFILE = (RoundedImageView) convertView.findViewById(R.id.imgFrnAvatar);
+                _holder.IMG_PROFILE = convertView.findViewById(R.id.imgFrnAvatar);
 
-                _holder.CHK_SELECTED = (CheckBox) convertView.findViewById(R.id.checkBoxInviteFrn);
-                _holder.TV_NAME = (TextView) convertView.findViewById(R.id.txtFriendName);
+                _holder.CHK_SELECTED = convertView.findViewById(R.id.checkBoxInviteFrn);
+                _holder.TV_NAME = convertView.findViewById(R.id.txtFriendName);
 
                 convertView.setTag(_holder);
 

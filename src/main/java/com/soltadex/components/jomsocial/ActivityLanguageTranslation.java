@@ -75,8 +75,8 @@ public class ActivityLanguageTranslation extends JomMasterActivity {
 		
 		getIntentData();
 		
-		tvGenlang = (SoltadexTextView)findViewById(R.id.tvGenlang);
-		switchTranslation = (MaterialAnimatedSwitch)findViewById(R.id.switchTranslation);
+		tvGenlang = findViewById(R.id.tvGenlang);
+		switchTranslation = findViewById(R.id.switchTranslation);
 		tvGenlang.setText(CURR_LANG);
 		
 		// Stores the incoming language before any choice is made, so the preference holds a value
@@ -284,8 +284,8 @@ public class ActivityLanguageTranslation extends JomMasterActivity {
 		final Dialog dialog = new Dialog(context, R.style.NewDialog);
 		dialog.setContentView(R.layout.select_language_dialog);
 
-		LST_LANG = (ListView)dialog.findViewById(R.id.lstlang);
-		edtRegSelLang = (SoltadexEditText)dialog.findViewById(R.id.edtRegSelLang);
+		LST_LANG = dialog.findViewById(R.id.lstlang);
+		edtRegSelLang = dialog.findViewById(R.id.edtRegSelLang);
 		
 		ADAPTER = new LanguageAdapter(ActivityLanguageTranslation.this, new ArrayList<> (Arrays.asList(Constant.strLanguage)));
 		LST_LANG.setAdapter(ADAPTER);
@@ -314,7 +314,7 @@ public class ActivityLanguageTranslation extends JomMasterActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Reads the text from the tapped row, so a filtered list still yields the right
 				// language whatever its position.
-				TextView tv = (TextView)view.findViewById(R.id.tvSelLangItem);
+				TextView tv = view.findViewById(R.id.tvSelLangItem);
 				tvGenlang.setText(tv.getText().toString());
 				editor.putString("receiver_lang", tvGenlang.getText().toString());
 				editor.commit();
@@ -368,7 +368,7 @@ public class ActivityLanguageTranslation extends JomMasterActivity {
 				convertView = INFLATOR.inflate(R.layout.select_language_dialog_item, null);
 			}
 			
-			TextView tvLang = (TextView)convertView.findViewById(R.id.tvSelLangItem);
+			TextView tvLang = convertView.findViewById(R.id.tvSelLangItem);
 			tvLang.setText(lstLANG.get(position));
 		
 			return convertView;

@@ -39,13 +39,13 @@ public class ActivityPrivacyOption extends JomMasterActivity {
 		androidQuery = new AQuery(this);
 		getIntentData();
 		
-		tvOnlyMe = (SoltadexTextView)findViewById(R.id.tvOnlyMe);
-		tvOnlyMyFrn = (SoltadexTextView)findViewById(R.id.tvOnlyMyFrn);
-		tvPublic = (SoltadexTextView)findViewById(R.id.tvPublic);
+		tvOnlyMe = findViewById(R.id.tvOnlyMe);
+		tvOnlyMyFrn = findViewById(R.id.tvOnlyMyFrn);
+		tvPublic = findViewById(R.id.tvPublic);
 		
-		imgOnlyMe = (ImageView)findViewById(R.id.imgOnlyMe);
-		imgOnlyMyFrn = (ImageView)findViewById(R.id.imgOnlyMyFrn);
-		imgPublic = (ImageView)findViewById(R.id.imgPublic);
+		imgOnlyMe = findViewById(R.id.imgOnlyMe);
+		imgOnlyMyFrn = findViewById(R.id.imgOnlyMyFrn);
+		imgPublic = findViewById(R.id.imgPublic);
 		
 		// A missing extra defaults to "0", and any value other than the two checked here shows the
 		// tick on public.

@@ -65,7 +65,7 @@ public class ActivitySettingGeneral extends JomMasterActivity implements FooterC
 
 		/****************** Custom FooterBar Instance Creation *****************************/
 		
-		CUSTOM_FOOTER = (CustomFooter) findViewById(R.id.footer);
+		CUSTOM_FOOTER = findViewById(R.id.footer);
 		CUSTOM_FOOTER.initFooter(this,Constant.CONTEXT);
 		
 		androidQuery = new AQuery(this);
@@ -74,21 +74,21 @@ public class ActivitySettingGeneral extends JomMasterActivity implements FooterC
 		fromFormatter = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
 		getIntentData();
 
-		tvGenName = (SoltadexTextView) findViewById(R.id.tvGenName);
-		layGenName = (LinearLayout) findViewById(R.id.layGenName);
+		tvGenName = findViewById(R.id.tvGenName);
+		layGenName = findViewById(R.id.layGenName);
 
-		tvGenEmail = (SoltadexTextView) findViewById(R.id.tvGenEmail);
-		layGenEmail = (LinearLayout) findViewById(R.id.layGenEmail);
+		tvGenEmail = findViewById(R.id.tvGenEmail);
+		layGenEmail = findViewById(R.id.layGenEmail);
 
-		tvGenGender = (SoltadexTextView) findViewById(R.id.tvGenGender);
-		layGenGender = (LinearLayout) findViewById(R.id.layGenGender);
+		tvGenGender = findViewById(R.id.tvGenGender);
+		layGenGender = findViewById(R.id.layGenGender);
 
-		layGenPwd = (LinearLayout) findViewById(R.id.layGenPwd);
+		layGenPwd = findViewById(R.id.layGenPwd);
 		
-		layGenLanNTra=(LinearLayout) findViewById(R.id.layGenLanNTra);
+		layGenLanNTra=findViewById(R.id.layGenLanNTra);
 
-		tvGenBday = (SoltadexTextView) findViewById(R.id.tvGenBday);
-		layGenBday = (LinearLayout) findViewById(R.id.layGenBday);
+		tvGenBday = findViewById(R.id.tvGenBday);
+		layGenBday = findViewById(R.id.layGenBday);
 		provider=new JomPrivacyDataProvider(ActivitySettingGeneral.this);
 
 		LST_GENERAL = Constant.LST_PREFERENCE.get("general");
@@ -180,7 +180,7 @@ public class ActivitySettingGeneral extends JomMasterActivity implements FooterC
 			field = new HashMap<String, String>();
 			if (lstKey.get(i).equals("general_birthdate")) {
 				if (!LST_GENERAL.get("general_birthdate").contains("00:00:00"))
-					field.put(lstKey.get(i), (String) LST_GENERAL.get(lstKey.get(i)) + " 00:00:00");
+					field.put(lstKey.get(i), LST_GENERAL.get(lstKey.get(i)) + " 00:00:00");
 				else
 					field.put(lstKey.get(i), LST_GENERAL.get(lstKey.get(i)));
 			} else
@@ -327,8 +327,8 @@ public class ActivitySettingGeneral extends JomMasterActivity implements FooterC
 		final Dialog dialog = new Dialog(context,	R.style.NewDialog);
 		dialog.setContentView(R.layout.dialog_general_setting_gender);
 
-		final SoltadexTextView tvGenMale = (SoltadexTextView) dialog.findViewById(R.id.tvGenMale);
-		final SoltadexTextView tvGenFemale = (SoltadexTextView) dialog.findViewById(R.id.tvGenFemale);
+		final SoltadexTextView tvGenMale = dialog.findViewById(R.id.tvGenMale);
+		final SoltadexTextView tvGenFemale = dialog.findViewById(R.id.tvGenFemale);
 
 		tvGenMale.setOnClickListener(new View.OnClickListener() {
 
@@ -361,9 +361,9 @@ public class ActivitySettingGeneral extends JomMasterActivity implements FooterC
 		final Dialog dialog = new Dialog(context,R.style.NewDialog);
 		dialog.setContentView(R.layout.dialog_general_setting_username);
 
-		final SoltadexEditText tvGenUserName = (SoltadexEditText) dialog.findViewById(R.id.tvGenUserName);
-		final SoltadexTextView btngenUserNameOk = (SoltadexTextView) dialog.findViewById(R.id.btngenUserNameOk);
-		final SoltadexTextView btngenUserNameCancel = (SoltadexTextView) dialog.findViewById(R.id.btngenUserNameCancel);
+		final SoltadexEditText tvGenUserName = dialog.findViewById(R.id.tvGenUserName);
+		final SoltadexTextView btngenUserNameOk = dialog.findViewById(R.id.btngenUserNameOk);
+		final SoltadexTextView btngenUserNameCancel = dialog.findViewById(R.id.btngenUserNameCancel);
 
 		tvGenUserName.setText(tvGenName.getText().toString());
 
@@ -412,9 +412,9 @@ public class ActivitySettingGeneral extends JomMasterActivity implements FooterC
 		final Dialog dialog = new Dialog(context,R.style.NewDialog);
 		dialog.setContentView(R.layout.dialog_general_setting_email);
 
-		final SoltadexEditText tvGendialogEmail = (SoltadexEditText) dialog.findViewById(R.id.tvGendialogEmail);
-		final SoltadexTextView btngenEmailOk = (SoltadexTextView) dialog.findViewById(R.id.btngenEmailOk);
-		final SoltadexTextView btngenEmailCancel = (SoltadexTextView) dialog.findViewById(R.id.btngenEmailCancel);
+		final SoltadexEditText tvGendialogEmail = dialog.findViewById(R.id.tvGendialogEmail);
+		final SoltadexTextView btngenEmailOk = dialog.findViewById(R.id.btngenEmailOk);
+		final SoltadexTextView btngenEmailCancel = dialog.findViewById(R.id.btngenEmailCancel);
 
 		tvGendialogEmail.setText(tvGenEmail.getText().toString());
 

@@ -99,7 +99,7 @@ public class ActivitySettingNotification extends JomMasterActivity implements Fo
 	@Override
 	public void initComponents() {
 
-		CUSTOM_FOOTER = (CustomFooter) findViewById(R.id.footer);
+		CUSTOM_FOOTER = findViewById(R.id.footer);
 		CUSTOM_FOOTER.initFooter(this, Constant.CONTEXT);
 		
 		androidQuery = new AQuery(this);
@@ -109,110 +109,110 @@ public class ActivitySettingNotification extends JomMasterActivity implements Fo
 		
 		// findViewById returns null for an id that is not in activity_setting_notification. A
 		// missing id therefore fails at the first setChecked or isChecked on that box, not here.
-		checkBoxChkNewComm = (CheckBox) findViewById(R.id.checkBoxChkNewComm);
-		checkBoxAppChkNewComm = (CheckBox) findViewById(R.id.checkBoxAppChkNewComm);
+		checkBoxChkNewComm = findViewById(R.id.checkBoxChkNewComm);
+		checkBoxAppChkNewComm = findViewById(R.id.checkBoxAppChkNewComm);
 		
-		checkBoxChkNewReplies = (CheckBox) findViewById(R.id.checkBoxChkNewReplies);
-		checkBoxAppChkNewReplies = (CheckBox) findViewById(R.id.checkBoxAppChkNewReplies);
+		checkBoxChkNewReplies = findViewById(R.id.checkBoxChkNewReplies);
+		checkBoxAppChkNewReplies = findViewById(R.id.checkBoxAppChkNewReplies);
 		
-		checkBoxChkWallPost = (CheckBox) findViewById(R.id.checkBoxChkWallPost);
-		checkBoxAppChkWallPost = (CheckBox) findViewById(R.id.checkBoxAppChkWallPost);
+		checkBoxChkWallPost = findViewById(R.id.checkBoxChkWallPost);
+		checkBoxAppChkWallPost = findViewById(R.id.checkBoxAppChkWallPost);
 		
-		checkBoxChkLikeOnProfile = (CheckBox) findViewById(R.id.checkBoxChkLikeOnProfile);
-		checkBoxAppChkLikeOnProfile = (CheckBox) findViewById(R.id.checkBoxAppChkLikeOnProfile);
+		checkBoxChkLikeOnProfile = findViewById(R.id.checkBoxChkLikeOnProfile);
+		checkBoxAppChkLikeOnProfile = findViewById(R.id.checkBoxAppChkLikeOnProfile);
 		
-		checkBoxChkLikeOnStream = (CheckBox) findViewById(R.id.checkBoxChkLikeOnStream);
-		checkBoxAppChkLikeOnStream = (CheckBox) findViewById(R.id.checkBoxAppChkLikeOnStream);
+		checkBoxChkLikeOnStream = findViewById(R.id.checkBoxChkLikeOnStream);
+		checkBoxAppChkLikeOnStream = findViewById(R.id.checkBoxAppChkLikeOnStream);
 		
-		checkBoxChkGrpInvi = (CheckBox) findViewById(R.id.checkBoxChkGrpInvi);
-		checkBoxAppChkGrpInvi = (CheckBox) findViewById(R.id.checkBoxAppChkGrpInvi);
+		checkBoxChkGrpInvi = findViewById(R.id.checkBoxChkGrpInvi);
+		checkBoxAppChkGrpInvi = findViewById(R.id.checkBoxAppChkGrpInvi);
 		
-		checkBoxChkDisReplies = (CheckBox) findViewById(R.id.checkBoxChkDisReplies);
-		checkBoxAppChkDisReplies = (CheckBox) findViewById(R.id.checkBoxAppChkDisReplies);
+		checkBoxChkDisReplies = findViewById(R.id.checkBoxChkDisReplies);
+		checkBoxAppChkDisReplies = findViewById(R.id.checkBoxAppChkDisReplies);
 		
-		checkBoxChkNewGrpStream = (CheckBox) findViewById(R.id.checkBoxChkNewGrpStream);
-		checkBoxAppChkNewGrpStream = (CheckBox) findViewById(R.id.checkBoxAppChkNewGrpStream);
+		checkBoxChkNewGrpStream = findViewById(R.id.checkBoxChkNewGrpStream);
+		checkBoxAppChkNewGrpStream = findViewById(R.id.checkBoxAppChkNewGrpStream);
 		
-		checkBoxChkNewGrpDisc = (CheckBox) findViewById(R.id.checkBoxChkNewGrpDisc);
-		checkBoxAppChkNewGrpDisc = (CheckBox) findViewById(R.id.checkBoxAppChkNewGrpDisc);
+		checkBoxChkNewGrpDisc = findViewById(R.id.checkBoxChkNewGrpDisc);
+		checkBoxAppChkNewGrpDisc = findViewById(R.id.checkBoxAppChkNewGrpDisc);
 		
-		checkBoxChkNewGrpAnnouncement = (CheckBox) findViewById(R.id.checkBoxChkNewGrpAnnouncement);
-		checkBoxAppChkNewGrpAnnouncement = (CheckBox) findViewById(R.id.checkBoxAppChkNewGrpAnnouncement);
+		checkBoxChkNewGrpAnnouncement = findViewById(R.id.checkBoxChkNewGrpAnnouncement);
+		checkBoxAppChkNewGrpAnnouncement = findViewById(R.id.checkBoxAppChkNewGrpAnnouncement);
 		
-		checkBoxChkNewGrpAlbum = (CheckBox) findViewById(R.id.checkBoxChkNewGrpAlbum);
-		checkBoxAppChkNewGrpAlbum = (CheckBox) findViewById(R.id.checkBoxAppChkNewGrpAlbum);
+		checkBoxChkNewGrpAlbum = findViewById(R.id.checkBoxChkNewGrpAlbum);
+		checkBoxAppChkNewGrpAlbum = findViewById(R.id.checkBoxAppChkNewGrpAlbum);
 		
-		checkBoxChkNewGrpVideos = (CheckBox) findViewById(R.id.checkBoxChkNewGrpVideos);
-		checkBoxAppChkNewGrpVideos = (CheckBox) findViewById(R.id.checkBoxAppChkNewGrpVideos);
+		checkBoxChkNewGrpVideos = findViewById(R.id.checkBoxChkNewGrpVideos);
+		checkBoxAppChkNewGrpVideos = findViewById(R.id.checkBoxAppChkNewGrpVideos);
 		
-		checkBoxChkNewGrpEvents = (CheckBox) findViewById(R.id.checkBoxChkNewGrpEvents);
-		checkBoxAppChkNewGrpEvents = (CheckBox) findViewById(R.id.checkBoxAppChkNewGrpEvents);
+		checkBoxChkNewGrpEvents = findViewById(R.id.checkBoxChkNewGrpEvents);
+		checkBoxAppChkNewGrpEvents = findViewById(R.id.checkBoxAppChkNewGrpEvents);
 		
-		checkBoxChkNewGrpEmailBcast = (CheckBox) findViewById(R.id.checkBoxChkNewGrpEmailBcast);
-		checkBoxAppChkNewGrpEmailBcast = (CheckBox) findViewById(R.id.checkBoxAppChkNewGrpEmailBcast);
+		checkBoxChkNewGrpEmailBcast = findViewById(R.id.checkBoxChkNewGrpEmailBcast);
+		checkBoxAppChkNewGrpEmailBcast = findViewById(R.id.checkBoxAppChkNewGrpEmailBcast);
 		
-		checkBoxChkNewGrpReqGrpAppr = (CheckBox) findViewById(R.id.checkBoxChkNewGrpReqGrpAppr);
-		checkBoxAppChkNewGrpReqGrpAppr = (CheckBox) findViewById(R.id.checkBoxAppChkNewGrpReqGrpAppr);
+		checkBoxChkNewGrpReqGrpAppr = findViewById(R.id.checkBoxChkNewGrpReqGrpAppr);
+		checkBoxAppChkNewGrpReqGrpAppr = findViewById(R.id.checkBoxAppChkNewGrpReqGrpAppr);
 		
-		checkBoxChkNewGrpReqJoinPriGrp = (CheckBox) findViewById(R.id.checkBoxChkNewGrpReqJoinPriGrp);
-		checkBoxAppChkNewGrpReqJoinPriGrp = (CheckBox) findViewById(R.id.checkBoxAppChkNewGrpReqJoinPriGrp);
+		checkBoxChkNewGrpReqJoinPriGrp = findViewById(R.id.checkBoxChkNewGrpReqJoinPriGrp);
+		checkBoxAppChkNewGrpReqJoinPriGrp = findViewById(R.id.checkBoxAppChkNewGrpReqJoinPriGrp);
 		
-		checkBoxChkNewGrpCreReqAppr = (CheckBox) findViewById(R.id.checkBoxChkNewGrpCreReqAppr);
-		checkBoxAppChkNewGrpCreReqAppr = (CheckBox) findViewById(R.id.checkBoxAppChkNewGrpCreReqAppr);
+		checkBoxChkNewGrpCreReqAppr = findViewById(R.id.checkBoxChkNewGrpCreReqAppr);
+		checkBoxAppChkNewGrpCreReqAppr = findViewById(R.id.checkBoxAppChkNewGrpCreReqAppr);
 		
-		checkBoxChkNewGrpNewFileAdded = (CheckBox) findViewById(R.id.checkBoxChkNewGrpNewFileAdded);
-		checkBoxAppChkNewGrpNewFileAdded = (CheckBox) findViewById(R.id.checkBoxAppChkNewGrpNewFileAdded);
+		checkBoxChkNewGrpNewFileAdded = findViewById(R.id.checkBoxChkNewGrpNewFileAdded);
+		checkBoxAppChkNewGrpNewFileAdded = findViewById(R.id.checkBoxAppChkNewGrpNewFileAdded);
 		
-		checkBoxChkNewGrpCommGrpAct = (CheckBox) findViewById(R.id.checkBoxChkNewGrpCommGrpAct);
-		checkBoxAppChkNewGrpCommGrpAct = (CheckBox) findViewById(R.id.checkBoxAppChkNewGrpCommGrpAct);
+		checkBoxChkNewGrpCommGrpAct = findViewById(R.id.checkBoxChkNewGrpCommGrpAct);
+		checkBoxAppChkNewGrpCommGrpAct = findViewById(R.id.checkBoxAppChkNewGrpCommGrpAct);
 		
-		checkBoxChkApprReqEveCre = (CheckBox) findViewById(R.id.checkBoxChkApprReqEveCre);
-		checkBoxAppChkApprReqEveCre = (CheckBox) findViewById(R.id.checkBoxAppChkApprReqEveCre);
+		checkBoxChkApprReqEveCre = findViewById(R.id.checkBoxChkApprReqEveCre);
+		checkBoxAppChkApprReqEveCre = findViewById(R.id.checkBoxAppChkApprReqEveCre);
 		
-		checkBoxChkEveInvi = (CheckBox) findViewById(R.id.checkBoxChkEveInvi);
-		checkBoxAppChkEveInvi = (CheckBox) findViewById(R.id.checkBoxAppChkEveInvi);
+		checkBoxChkEveInvi = findViewById(R.id.checkBoxChkEveInvi);
+		checkBoxAppChkEveInvi = findViewById(R.id.checkBoxAppChkEveInvi);
 		
-		checkBoxChkAppReqJoinEve = (CheckBox) findViewById(R.id.checkBoxChkAppReqJoinEve);
-		checkBoxAppChkAppReqJoinEve = (CheckBox) findViewById(R.id.checkBoxAppChkAppReqJoinEve);
+		checkBoxChkAppReqJoinEve = findViewById(R.id.checkBoxChkAppReqJoinEve);
+		checkBoxAppChkAppReqJoinEve = findViewById(R.id.checkBoxAppChkAppReqJoinEve);
 		
-		checkBoxChkLikeEveBcast = (CheckBox) findViewById(R.id.checkBoxChkLikeEveBcast);
-		checkBoxAppChkLikeEveBcast = (CheckBox) findViewById(R.id.checkBoxAppChkLikeEveBcast);
+		checkBoxChkLikeEveBcast = findViewById(R.id.checkBoxChkLikeEveBcast);
+		checkBoxAppChkLikeEveBcast = findViewById(R.id.checkBoxAppChkLikeEveBcast);
 		
-		checkBoxChkEveCreReqAppr = (CheckBox) findViewById(R.id.checkBoxChkEveCreReqAppr);
-		checkBoxAppChkEveCreReqAppr = (CheckBox) findViewById(R.id.checkBoxAppChkEveCreReqAppr);
+		checkBoxChkEveCreReqAppr = findViewById(R.id.checkBoxChkEveCreReqAppr);
+		checkBoxAppChkEveCreReqAppr = findViewById(R.id.checkBoxAppChkEveCreReqAppr);
 		
-		checkBoxChkReqJoinPriEve = (CheckBox) findViewById(R.id.checkBoxChkReqJoinPriEve);
-		checkBoxAppChkReqJoinPriEve = (CheckBox) findViewById(R.id.checkBoxAppChkReqJoinPriEve);
+		checkBoxChkReqJoinPriEve = findViewById(R.id.checkBoxChkReqJoinPriEve);
+		checkBoxAppChkReqJoinPriEve = findViewById(R.id.checkBoxAppChkReqJoinPriEve);
 		
-		checkBoxChkNewComEveAct = (CheckBox) findViewById(R.id.checkBoxChkNewComEveAct);
-		checkBoxAppChkNewComEveAct = (CheckBox) findViewById(R.id.checkBoxAppChkNewComEveAct);
+		checkBoxChkNewComEveAct = findViewById(R.id.checkBoxChkNewComEveAct);
+		checkBoxAppChkNewComEveAct = findViewById(R.id.checkBoxAppChkNewComEveAct);
 		
-		checkBoxChkCommVid = (CheckBox) findViewById(R.id.checkBoxChkCommVid);
-		checkBoxAppChkCommVid = (CheckBox) findViewById(R.id.checkBoxAppChkCommVid);
+		checkBoxChkCommVid = findViewById(R.id.checkBoxChkCommVid);
+		checkBoxAppChkCommVid = findViewById(R.id.checkBoxAppChkCommVid);
 		
-		checkBoxChkRepVid = (CheckBox) findViewById(R.id.checkBoxChkRepVid);
-		checkBoxAppChkRepVid = (CheckBox) findViewById(R.id.checkBoxAppChkRepVid);
+		checkBoxChkRepVid = findViewById(R.id.checkBoxChkRepVid);
+		checkBoxAppChkRepVid = findViewById(R.id.checkBoxAppChkRepVid);
 		
-		checkBoxChkTagVid = (CheckBox) findViewById(R.id.checkBoxChkTagVid);
-		checkBoxAppChkTagVid = (CheckBox) findViewById(R.id.checkBoxAppChkTagVid);
+		checkBoxChkTagVid = findViewById(R.id.checkBoxChkTagVid);
+		checkBoxAppChkTagVid = findViewById(R.id.checkBoxAppChkTagVid);
 		
-		checkBoxChkLikeVid = (CheckBox) findViewById(R.id.checkBoxChkLikeVid);
-		checkBoxAppChkLikeVid = (CheckBox) findViewById(R.id.checkBoxAppChkLikeVid);
+		checkBoxChkLikeVid = findViewById(R.id.checkBoxChkLikeVid);
+		checkBoxAppChkLikeVid = findViewById(R.id.checkBoxAppChkLikeVid);
 		
-		checkBoxChkVidConvert = (CheckBox) findViewById(R.id.checkBoxChkVidConvert);
-		checkBoxAppChkVidConvert = (CheckBox) findViewById(R.id.checkBoxAppChkVidConvert);
+		checkBoxChkVidConvert = findViewById(R.id.checkBoxChkVidConvert);
+		checkBoxAppChkVidConvert = findViewById(R.id.checkBoxAppChkVidConvert);
 		
-		checkBoxChkCommPho = (CheckBox) findViewById(R.id.checkBoxChkCommPho);
-		checkBoxAppChkCommPho = (CheckBox) findViewById(R.id.checkBoxAppChkCommPho);
+		checkBoxChkCommPho = findViewById(R.id.checkBoxChkCommPho);
+		checkBoxAppChkCommPho = findViewById(R.id.checkBoxAppChkCommPho);
 		
-		checkBoxChkRepPho = (CheckBox) findViewById(R.id.checkBoxChkRepPho);
-		checkBoxAppChkRepPho = (CheckBox) findViewById(R.id.checkBoxAppChkRepPho);
+		checkBoxChkRepPho = findViewById(R.id.checkBoxChkRepPho);
+		checkBoxAppChkRepPho = findViewById(R.id.checkBoxAppChkRepPho);
 		
-		checkBoxChkTagPho = (CheckBox) findViewById(R.id.checkBoxChkTagPho);
-		checkBoxAppChkTagPho = (CheckBox) findViewById(R.id.checkBoxAppChkTagPho);
+		checkBoxChkTagPho = findViewById(R.id.checkBoxChkTagPho);
+		checkBoxAppChkTagPho = findViewById(R.id.checkBoxAppChkTagPho);
 		
-		checkBoxChkLikePho = (CheckBox) findViewById(R.id.checkBoxChkLikePho);
-		checkBoxAppChkLikePho = (CheckBox) findViewById(R.id.checkBoxAppChkLikePho);
+		checkBoxChkLikePho = findViewById(R.id.checkBoxChkLikePho);
+		checkBoxAppChkLikePho = findViewById(R.id.checkBoxAppChkLikePho);
 		
 		// Any exception during this lookup is swallowed. With no notification map a new empty one
 		// takes its place; no box is then restored, so every box keeps its layout default.

@@ -74,7 +74,7 @@ public class ActivitySettingPrivacy extends JomMasterActivity implements FooterC
 	@Override
 	public void initComponents() {
 		
-		CUSTOM_FOOTER=(CustomFooter) findViewById(R.id.footer);
+		CUSTOM_FOOTER=findViewById(R.id.footer);
 		CUSTOM_FOOTER.initFooter(this,Constant.CONTEXT);
 		
 		androidQuery = new AQuery(this);
@@ -83,17 +83,17 @@ public class ActivitySettingPrivacy extends JomMasterActivity implements FooterC
 
 		getIntentData();
 		
-		tvPriFriends=(SoltadexTextView) findViewById(R.id.tvPriFriends);
-		tvPriPhotos=(SoltadexTextView) findViewById(R.id.tvPriPhotos);
-		tvPriVideos=(SoltadexTextView) findViewById(R.id.tvPriVideos);
-		tvPriMyGrp=(SoltadexTextView) findViewById(R.id.tvPriMyGrp);
-		tvPriOptions=(SoltadexTextView) findViewById(R.id.tvPriOptions);
+		tvPriFriends=findViewById(R.id.tvPriFriends);
+		tvPriPhotos=findViewById(R.id.tvPriPhotos);
+		tvPriVideos=findViewById(R.id.tvPriVideos);
+		tvPriMyGrp=findViewById(R.id.tvPriMyGrp);
+		tvPriOptions=findViewById(R.id.tvPriOptions);
 		
-		tvLayPriFriends=(LinearLayout) findViewById(R.id.tvLayPriFriends);
-		tvLayPriPhotos=(LinearLayout) findViewById(R.id.tvLayPriPhotos);
-		tvLayPriVideos=(LinearLayout) findViewById(R.id.tvLayPriVideos);
-		tvLayPriMyGrp=(LinearLayout) findViewById(R.id.tvLayPriMyGrp);
-		tvLayPriOptions=(LinearLayout) findViewById(R.id.tvLayPriOptions);
+		tvLayPriFriends=findViewById(R.id.tvLayPriFriends);
+		tvLayPriPhotos=findViewById(R.id.tvLayPriPhotos);
+		tvLayPriVideos=findViewById(R.id.tvLayPriVideos);
+		tvLayPriMyGrp=findViewById(R.id.tvLayPriMyGrp);
+		tvLayPriOptions=findViewById(R.id.tvLayPriOptions);
 		
 		
 		// This is the same map object held in Constant.LST_PREFERENCE, so the put calls in

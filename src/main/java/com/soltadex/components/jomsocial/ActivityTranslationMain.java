@@ -59,8 +59,8 @@ public class ActivityTranslationMain extends JomMasterActivity {
 
 		// setActionListeners dereferences these two layouts, so they must be assigned before
 		// listeners are attached.
-		layActivityChat = (LinearLayout) findViewById(R.id.layChatActivity);
-		layVoiceVideo = (LinearLayout) findViewById(R.id.layVoiceVideo);
+		layActivityChat = findViewById(R.id.layChatActivity);
+		layVoiceVideo = findViewById(R.id.layVoiceVideo);
 
 		((TextView) getHeaderView().findViewById(R.id.tvNewHeader))
 				.setText(getResources().getString(R.string.genlangntrans));

@@ -55,8 +55,8 @@ public class ActivityVoiceVideoTranslation extends JomMasterActivity {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         editor = preferences.edit();
         _PREFS = new clsPrefs(ActivityVoiceVideoTranslation.this);
-        tvGenlang = (SoltadexTextView) findViewById(R.id.tvGenlang);
-        switchTranslation = (MaterialAnimatedSwitch) findViewById(R.id.switchTranslation);
+        tvGenlang = findViewById(R.id.tvGenlang);
+        switchTranslation = findViewById(R.id.switchTranslation);
         String defaultLang="English";
         // With no stored language, or an empty one, "English" is the value to show.
         if (preferences.getString("speech_lang", "").equalsIgnoreCase("")) {
@@ -142,8 +142,8 @@ public class ActivityVoiceVideoTranslation extends JomMasterActivity {
     public void selectLanguageDialog(Context context) {
         final Dialog dialog = new Dialog(context, R.style.NewDialog);
         dialog.setContentView(R.layout.select_language_dialog);
-        LST_LANG = (ListView) dialog.findViewById(R.id.lstlang);
-        edtRegSelLang = (SoltadexEditText) dialog.findViewById(R.id.edtRegSelLang);
+        LST_LANG = dialog.findViewById(R.id.lstlang);
+        edtRegSelLang = dialog.findViewById(R.id.edtRegSelLang);
         // Each opening builds a new adapter from a fresh copy of Constant.strLanguage, so a filter
         // typed earlier never carries over.
         ADAPTER = new LanguageAdapter(this, new ArrayList<String>(Arrays.asList(Constant.strLanguage)));
@@ -169,7 +169,7 @@ public class ActivityVoiceVideoTranslation extends JomMasterActivity {
             public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
                 // The text is read from the clicked row rather than by position, so it is the
                 // filtered entry the user actually saw.
-                TextView tv = (TextView) v.findViewById(R.id.tvSelLangItem);
+                TextView tv = v.findViewById(R.id.tvSelLangItem);
                 tvGenlang.setText(tv.getText().toString());
                 // Stored trimmed. commit() writes synchronously before the dialog closes.
                 editor.putString("speech_lang", tvGenlang.getText().toString().trim());
@@ -217,7 +217,7 @@ public class ActivityVoiceVideoTranslation extends JomMasterActivity {
             // Recycled rows are reused, and only the text is rebound.
             if (v == null)
                 v = INFLATOR.inflate(R.layout.select_language_dialog_item, null);
-            final TextView tvLang = (TextView) v.findViewById(R.id.tvSelLangItem);
+            final TextView tvLang = v.findViewById(R.id.tvSelLangItem);
             tvLang.setText(lstLANG.get(pos));
             return v;
         }
