@@ -115,12 +115,12 @@ public class ActivityInviteFriends extends JomMasterActivity implements FooterCa
                         // One ContactClass per contact, not per number. The inner loop overwrites
                         // it for each phone row, so the last row wins: a contact with rows "111"
                         // then "222" is listed once with "222" and that row's photo state.
-                        ContactClass _obj = new ContactClass();
+                        ContactClass contact = new ContactClass();
 
                         String name = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                         if (Integer.parseInt(cur.getString(cur.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))) > 0) {
                             System.out.println("name : " + name + ", ID : " + id);
-                            _obj.setName(name);
+                            contact.setName(name);
                             Cursor pCur = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
                             while (pCur.moveToNext()) {
                                 String phone = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -134,19 +134,19 @@ public class ActivityInviteFriends extends JomMasterActivity implements FooterCa
                                     // the contact id, not the PHOTO_URI value itself; the row
                                     // value only decides whether a photo is set.
                                     Uri photo = Uri.withAppendedPath(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(id)), ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);
-                                    _obj.setContactImg(photo);
+                                    contact.setContactImg(photo);
                                 } else {
-                                    _obj.setContactImg(null);
+                                    contact.setContactImg(null);
                                 }
-                                _obj.setPhoneNo(phone);
+                                contact.setPhoneNo(phone);
                                 // Every contact that has a phone row starts out selected, so
                                 // pressing Send with no changes messages all of them.
-                                _obj.setSELECTED(true);
+                                contact.setSelected(true);
                             }
                             pCur.close();
                             // Collected here, off the main thread; the list only gets them in
                             // onPostExecute, where the adapter is told.
-                            loaded.add(_obj);
+                            loaded.add(contact);
                         }
                     }
                 }
@@ -178,12 +178,12 @@ public class ActivityInviteFriends extends JomMasterActivity implements FooterCa
             while (cur.moveToNext()) {
                 String id = cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID));
 
-                ContactClass _obj = new ContactClass();
+                ContactClass contact = new ContactClass();
 
                 String name = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                 if (Integer.parseInt(cur.getString(cur.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))) > 0) {
                     System.out.println("name : " + name + ", ID : " + id);
-                    _obj.setName(name);
+                    contact.setName(name);
                     Cursor pCur = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
                     while (pCur.moveToNext()) {
                         String phone = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -191,12 +191,12 @@ public class ActivityInviteFriends extends JomMasterActivity implements FooterCa
                         System.out.println("phone" + phone + " uri " + photoUri);
 
                         Uri photo = Uri.withAppendedPath(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(id)), ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);
-                        _obj.setContactImg(photo);
-                        _obj.setPhoneNo(phone);
-                        _obj.setSELECTED(true);
+                        contact.setContactImg(photo);
+                        contact.setPhoneNo(phone);
+                        contact.setSelected(true);
                     }
                     pCur.close();
-                    LST_CONTACT.add(_obj);
+                    LST_CONTACT.add(contact);
                 }
             }
         }
@@ -235,7 +235,7 @@ public class ActivityInviteFriends extends JomMasterActivity implements FooterCa
                 // "111" and "222" this gives "sms:111, 222, " with the trailing separator left in.
                 StringBuilder uri = new StringBuilder("sms:");
                 for (int i = 0; i < LST_CONTACT.size(); i++) {
-                    if (LST_CONTACT.get(i).isSELECTED()) {
+                    if (LST_CONTACT.get(i).isSelected()) {
 
                         uri.append(LST_CONTACT.get(i).getPhoneNo());
                         uri.append(", ");
@@ -379,18 +379,18 @@ public class ActivityInviteFriends extends JomMasterActivity implements FooterCa
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup arg0, int arg1) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
 
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // An OK result is taken here without passing it to the superclass; other results still go
         // up.
-        if(arg1 == RESULT_OK) {
+        if(resultCode == RESULT_OK) {
 
         }else {
-            super.onActivityResult(arg0, arg1, arg2);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -519,8 +519,8 @@ public class ActivityInviteFriends extends JomMasterActivity implements FooterCa
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                        int getPosition = (Integer) buttonView.getTag();
-                        LST_CONTACT.get(getPosition).setSELECTED(buttonView.isChecked());
+                        int rowPosition = (Integer) buttonView.getTag();
+                        LST_CONTACT.get(rowPosition).setSelected(buttonView.isChecked());
 
                     }
                 });
@@ -543,7 +543,7 @@ public class ActivityInviteFriends extends JomMasterActivity implements FooterCa
 
             // Restores the stored selection; when the listener fires from this call it writes the
             // same value back.
-            _holder.CHK_SELECTED.setChecked(LST_CONTACT.get(position).isSELECTED());
+            _holder.CHK_SELECTED.setChecked(LST_CONTACT.get(position).isSelected());
 
             return convertView;
 

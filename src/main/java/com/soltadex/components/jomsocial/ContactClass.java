@@ -36,11 +36,11 @@ public class ContactClass {
         this.contactImg = contactImg;
     }
 
-    public boolean isSELECTED() {
+    public boolean isSelected() {
         return selected;
     }
 
-    public void setSELECTED(boolean selected) {
+    public void setSelected(boolean selected) {
         this.selected = selected;
     }
 }
