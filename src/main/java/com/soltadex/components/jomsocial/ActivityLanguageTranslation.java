@@ -336,11 +336,11 @@ public class ActivityLanguageTranslation extends JomMasterActivity {
 		List<String> lstLANG;
 		LayoutInflater INFLATOR;
 
-		public LanguageAdapter(android.content.Context context, List<String> lst_Loc) {
+		public LanguageAdapter(android.content.Context context, List<String> languages) {
 			super();
 			this.CONTEXT = context;
 			LSTLANGUAGE_MAIN = new ArrayList<>();
-			LSTLANGUAGE_MAIN = lst_Loc;
+			LSTLANGUAGE_MAIN = languages;
 			lstLANG = new ArrayList<>(LSTLANGUAGE_MAIN);
 			this.INFLATOR = (LayoutInflater) CONTEXT.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
 		}
@@ -390,18 +390,18 @@ public class ActivityLanguageTranslation extends JomMasterActivity {
 			protected FilterResults performFiltering(CharSequence constraint) {
 				FilterResults results = new FilterResults();
 				if (constraint != null && constraint.length() != 0) {
-					List<String> nPlanetList = new ArrayList<>();
+					List<String> matches = new ArrayList<>();
 					for (String lang : LSTLANGUAGE_MAIN) {
 						// Case-insensitive substring match: "eng" matches "English".
 						if (lang.toUpperCase().contains(constraint.toString().toUpperCase())) {
-							nPlanetList.add(lang);
+							matches.add(lang);
 						}
 					}
-					if(nPlanetList.size() == 0){
-						nPlanetList.clear();
+					if(matches.size() == 0){
+						matches.clear();
 					}
-					results.values = nPlanetList;
-					results.count = nPlanetList.size();
+					results.values = matches;
+					results.count = matches.size();
 				} else {
 					// Empty search text shows the full language list again
 					results.values = new ArrayList<>(LSTLANGUAGE_MAIN);

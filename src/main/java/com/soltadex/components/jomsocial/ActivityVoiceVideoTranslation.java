@@ -166,7 +166,7 @@ public class ActivityVoiceVideoTranslation extends JomMasterActivity {
 
         LST_LANG.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // The text is read from the clicked row rather than by position, so it is the
                 // filtered entry the user actually saw.
                 TextView tv = v.findViewById(R.id.tvSelLangItem);
@@ -188,10 +188,10 @@ public class ActivityVoiceVideoTranslation extends JomMasterActivity {
         Context CONTEXT;
         LayoutInflater INFLATOR;
 
-        public LanguageAdapter(final Context context, final List<String> lstLoc) {
+        public LanguageAdapter(final Context context, final List<String> languages) {
             CONTEXT = context;
             LSTLANGUAGE_MAIN = new ArrayList<String>();
-            LSTLANGUAGE_MAIN = lstLoc;
+            LSTLANGUAGE_MAIN = languages;
             lstLANG = new ArrayList<String>(LSTLANGUAGE_MAIN);
             INFLATOR = (LayoutInflater) CONTEXT.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
