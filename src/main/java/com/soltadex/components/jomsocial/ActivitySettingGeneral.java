@@ -107,8 +107,8 @@ public class ActivitySettingGeneral extends JomMasterActivity implements FooterC
 				if (LST_GENERAL.containsKey(lstKey.get(i)))
 				tvGenGender.setText(LST_GENERAL.get(lstKey.get(i)));
 			} else if (lstKey.get(i).equals("general_birthdate")) {
-				String __temp = lstKey.get(i).split(" ")[0];
-				String _date = LST_GENERAL.get(__temp);
+				String birthdateKey = lstKey.get(i).split(" ")[0];
+				String _date = LST_GENERAL.get(birthdateKey);
 				String reformattedStr = _date;
 				try {
 					reformattedStr = dateFormatter.format(fromFormatter.parse(_date));
@@ -201,7 +201,7 @@ public class ActivitySettingGeneral extends JomMasterActivity implements FooterC
 			}
 
 			@Override
-			public void onCallComplete(int responseCode, String errorMessage,ArrayList<HashMap<String, String>> data1, Object data2) {
+			public void onCallComplete(int responseCode, String errorMessage,ArrayList<HashMap<String, String>> data, Object extra) {
 				
 
 				if (responseCode == 200) {
@@ -276,7 +276,7 @@ public class ActivitySettingGeneral extends JomMasterActivity implements FooterC
 		layGenLanNTra.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				Intent i=new Intent(ActivitySettingGeneral.this, ActivityLanguageTranslation.class);
 				if(LST_GENERAL.get("general_language").equals(""))
@@ -296,7 +296,7 @@ public class ActivitySettingGeneral extends JomMasterActivity implements FooterC
 	
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int arg1) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 
 	}
 	
@@ -345,7 +345,7 @@ public class ActivitySettingGeneral extends JomMasterActivity implements FooterC
 		tvGenFemale.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				tvGenGender.setText(tvGenFemale.getText().toString().trim());
 
@@ -390,9 +390,9 @@ public class ActivitySettingGeneral extends JomMasterActivity implements FooterC
 		tvGenUserName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 			@Override
-			public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-				if (arg1 == EditorInfo.IME_ACTION_DONE) {
+				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					if (!tvGenUserName.getText().toString().trim().equals("")) {
 						tvGenName.setText(tvGenUserName.getText().toString().trim());
 
@@ -433,7 +433,7 @@ public class ActivitySettingGeneral extends JomMasterActivity implements FooterC
 		btngenEmailCancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
@@ -441,8 +441,8 @@ public class ActivitySettingGeneral extends JomMasterActivity implements FooterC
 		tvGendialogEmail.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 			@Override
-			public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
-				if (arg1 == EditorInfo.IME_ACTION_DONE) {
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					if (!tvGendialogEmail.getText().toString().trim().equals("")) {
 						tvGenEmail.setText(tvGendialogEmail.getText().toString().trim());
 
