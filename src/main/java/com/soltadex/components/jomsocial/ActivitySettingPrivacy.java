@@ -107,19 +107,19 @@ public class ActivitySettingPrivacy extends JomMasterActivity implements FooterC
 		// such keys, the last one in HashMap iteration order decides that row's text.
 		for(int i=0;i<lstKey.size();i++){
 			if(lstKey.get(i).equals("privacyFriendsView")){
-				tvPriFriends.setText(getvalue(LST_PRIVACY.get(lstKey.get(i))));
+				tvPriFriends.setText(getPrivacyLabel(LST_PRIVACY.get(lstKey.get(i))));
 			}
 			else if(lstKey.get(i).equals("privacyPhotoView")){
-				tvPriPhotos.setText(getvalue(LST_PRIVACY.get(lstKey.get(i))));
+				tvPriPhotos.setText(getPrivacyLabel(LST_PRIVACY.get(lstKey.get(i))));
 			}
 			else if(lstKey.get(i).equals("privacyGroupsView")){
-				tvPriMyGrp.setText(getvalue(LST_PRIVACY.get(lstKey.get(i))));
+				tvPriMyGrp.setText(getPrivacyLabel(LST_PRIVACY.get(lstKey.get(i))));
 			}
 			else if(lstKey.get(i).equals("privacyVideoView")){
-				tvPriVideos.setText(getvalue(LST_PRIVACY.get(lstKey.get(i))));
+				tvPriVideos.setText(getPrivacyLabel(LST_PRIVACY.get(lstKey.get(i))));
 			}
 			else{
-				tvPriOptions.setText(getvalue(LST_PRIVACY.get(lstKey.get(i))));
+				tvPriOptions.setText(getPrivacyLabel(LST_PRIVACY.get(lstKey.get(i))));
 			}
 			
 		}
@@ -131,7 +131,7 @@ public class ActivitySettingPrivacy extends JomMasterActivity implements FooterC
 	 * Maps a stored privacy code to its label: "0" gives public and "30" gives only-my-friends.
 	 * Every other value, including "40", gives only-me. A null value throws NullPointerException.
 	 */
-	private String getvalue(String value) {
+	private String getPrivacyLabel(String value) {
 		
 		String valueStr="";
 		if(value.equals("0")){
@@ -364,14 +364,14 @@ public class ActivitySettingPrivacy extends JomMasterActivity implements FooterC
 			switch(requestCode)
 			{
 			case FRIENDS:
-						String result=data.getStringExtra("PRIVACY_SETT");
+						String friendsResult=data.getStringExtra("PRIVACY_SETT");
 						// "onlyme" is stored as "40" and "onlymyfriend" as "30". Any other value,
 						// null excepted, is stored as public "0". The same mapping is used in
 						// every case below.
-						if(result.equals("onlyme")){
+						if(friendsResult.equals("onlyme")){
 							tvPriFriends.setText(getResources().getString(R.string.onlyme));
 							LST_PRIVACY.put("privacyFriendsView","40");
-						}else if(result.equals("onlymyfriend")){
+						}else if(friendsResult.equals("onlymyfriend")){
 							tvPriFriends.setText(getResources().getString(R.string.onlymyfrn));
 							LST_PRIVACY.put("privacyFriendsView","30");
 						}else{
@@ -380,11 +380,11 @@ public class ActivitySettingPrivacy extends JomMasterActivity implements FooterC
 						}
 			break;
 			case PHOTOS:
-				String result1=data.getStringExtra("PRIVACY_SETT");
-				if(result1.equals("onlyme")){
+				String photosResult=data.getStringExtra("PRIVACY_SETT");
+				if(photosResult.equals("onlyme")){
 					tvPriPhotos.setText(getResources().getString(R.string.onlyme));
 					LST_PRIVACY.put("privacyPhotoView","40");
-				}else if(result1.equals("onlymyfriend")){
+				}else if(photosResult.equals("onlymyfriend")){
 					tvPriPhotos.setText(getResources().getString(R.string.onlymyfrn));
 					LST_PRIVACY.put("privacyPhotoView","30");
 				}else{
@@ -393,11 +393,11 @@ public class ActivitySettingPrivacy extends JomMasterActivity implements FooterC
 				}
 			break;
 			case VIDEOS:
-				String result2=data.getStringExtra("PRIVACY_SETT");
-				if(result2.equals("onlyme")){
+				String videosResult=data.getStringExtra("PRIVACY_SETT");
+				if(videosResult.equals("onlyme")){
 					tvPriVideos.setText(getResources().getString(R.string.onlyme));
 					LST_PRIVACY.put("privacyVideoView","40");
-				}else if(result2.equals("onlymyfriend")){
+				}else if(videosResult.equals("onlymyfriend")){
 					tvPriVideos.setText(getResources().getString(R.string.onlymyfrn));
 					LST_PRIVACY.put("privacyVideoView","30");
 				}else{
@@ -406,11 +406,11 @@ public class ActivitySettingPrivacy extends JomMasterActivity implements FooterC
 				}
 			break;
 			case MYGRP:
-				String result3=data.getStringExtra("PRIVACY_SETT");
-				if(result3.equals("onlyme")){
+				String groupsResult=data.getStringExtra("PRIVACY_SETT");
+				if(groupsResult.equals("onlyme")){
 					tvPriMyGrp.setText(getResources().getString(R.string.onlyme));
 					LST_PRIVACY.put("privacyGroupsView","40");
-				}else if(result3.equals("onlymyfriend")){
+				}else if(groupsResult.equals("onlymyfriend")){
 					tvPriMyGrp.setText(getResources().getString(R.string.onlymyfrn));
 					LST_PRIVACY.put("privacyGroupsView","30");
 				}else{
@@ -419,13 +419,13 @@ public class ActivitySettingPrivacy extends JomMasterActivity implements FooterC
 				}
 			break;
 			case PRIVACYOPT:
-				String result4=data.getStringExtra("PRIVACY_SETT");
-				if(result4.equals("onlyme")){
+				String profileResult=data.getStringExtra("PRIVACY_SETT");
+				if(profileResult.equals("onlyme")){
 					tvPriOptions.setText(getResources().getString(R.string.onlyme));
 					// The options row writes the key privacyProfileView, even when initComponents
 					// filled that row from a different unrecognised key.
 					LST_PRIVACY.put("privacyProfileView","40");
-				}else if(result4.equals("onlymyfriend")){
+				}else if(profileResult.equals("onlymyfriend")){
 					tvPriOptions.setText(getResources().getString(R.string.onlymyfrn));
 					LST_PRIVACY.put("privacyProfileView","30");
 				}else{
