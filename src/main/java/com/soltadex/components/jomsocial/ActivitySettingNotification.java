@@ -1207,16 +1207,16 @@ public class ActivitySettingNotification extends JomMasterActivity implements Fo
 		int size = LST_NOTI.size();
 		List<String> lstKey = new ArrayList<String>(LST_NOTI.keySet());
 		for(int i=0;i<size;i++){
-			HashMap<String, String> field1 = new HashMap<String, String>();
-			HashMap<String, String> field2 = new HashMap<String, String>();
+			HashMap<String, String> etypeField = new HashMap<String, String>();
+			HashMap<String, String> pushnotifField = new HashMap<String, String>();
 			// Splits a composite key and its value in parallel. For example,
 			// "etype_photos_like,pushnotif_photos_like" with "1,0" gives {etype_photos_like=1} and
 			// {pushnotif_photos_like=0}. Every key in the map, including ones not shown on this
 			// screen, must follow this format, or [1] throws.
-			field1.put(lstKey.get(i).split(",")[0], LST_NOTI.get(lstKey.get(i)).split(",")[0]);
-			field2.put(lstKey.get(i).split(",")[1], LST_NOTI.get(lstKey.get(i)).split(",")[1]);
-			submitFields.add(field1);
-			submitFields.add(field2);
+			etypeField.put(lstKey.get(i).split(",")[0], LST_NOTI.get(lstKey.get(i)).split(",")[0]);
+			pushnotifField.put(lstKey.get(i).split(",")[1], LST_NOTI.get(lstKey.get(i)).split(",")[1]);
+			submitFields.add(etypeField);
+			submitFields.add(pushnotifField);
 		}
 		
 		// The loading dialog's SeekBar is kept so the callback below can report upload progress on
