@@ -147,20 +147,20 @@ public class ActivityFindMembers extends SmartFragment {
         cards.clear();
         CALLING = true;
         // Member data is kept in Constant across fragment instances, so only the first instance
-        // fetches. Later ones rebuild their cards from Constant.match_data1.
+        // fetches. Later ones rebuild their cards from Constant.match_data.
         if (!Constant.MATCH_DATA_EXIST) {
             getMember(true);
         }
 
         adapter = new PairStringsAdapter();
         flingContainer.setAdapter(adapter);
-        if (Constant.match_data1.size() > 0) {
-            prepareList(Constant.match_data1, false);
+        if (Constant.match_data.size() > 0) {
+            prepareList(Constant.match_data, false);
             layLikeDislike.setVisibility(View.VISIBLE);
             CALLING = false;
             adapter.notifyDataSetChanged();
         } else {
-            Log.e("Size", "Sizeeee=" + Constant.match_data1.size());
+            Log.e("Size", "Sizeeee=" + Constant.match_data.size());
         }
 
 
@@ -508,7 +508,7 @@ public class ActivityFindMembers extends SmartFragment {
                         Constant.MATCH_DATA_EXIST = true;
                         animatedGifImageView.setVisibility(View.GONE);
                         layLikeDislike.setVisibility(View.VISIBLE);
-                        Constant.match_data1 = data;
+                        Constant.match_data = data;
                         prepareList(data, false);
                         CALLING = false;
                         adapter.notifyDataSetChanged();

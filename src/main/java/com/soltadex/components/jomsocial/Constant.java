@@ -37,7 +37,7 @@ public class Constant {
     public static boolean sender_calling = false;
     public static final String BROADCAST_ACTION_FOR_SPEECH = "com.quadenex.CallActivity";
     public static float CURR_LAT, CURR_LONG;
-    public static ArrayList<HashMap<String, String>> match_data1 = new ArrayList<>();
+    public static ArrayList<HashMap<String, String>> match_data = new ArrayList<>();
     public static String REG_EMAIL, REG_PWD, REG_NAME, REG_DOB, REG_GENDER, REG_LANGUAGE, REG_SELIMG;
     public static String str_result = "";
     /**

@@ -39,7 +39,7 @@ public class DiscoverTest extends AppTestBase {
     public void signInAliceWithNothingCached() {
         signIn("alice", "alice123");
         Constant.MATCH_DATA_EXIST = false;
-        Constant.match_data1 = new ArrayList<HashMap<String, String>>();
+        Constant.match_data = new ArrayList<HashMap<String, String>>();
         Constant.DATA_EXIST = false;
         Constant.nearby_list_data = new ArrayList<HashMap<String, String>>();
         FirebaseDatabase.getInstance().getReference(Constant.NOTIFICATION_DATA).removeValue();
