@@ -91,11 +91,11 @@ public class SoltadexVoiceButton_chat extends LinearLayout {
         // The null check keeps the layout from being inflated and added more than once.
         if (txtButtonCaption == null) {
             View v = LayoutInflater.from(getContext()).inflate(R.layout.soltadex_voice_button_chat, null);
-            lnrPlayVoice = (LinearLayout) v.findViewById(R.id.lnrPlayVoice);
-            txtButtonCaption = (SoltadexTextView) v.findViewById(R.id.txtButtonCaption);
-            imgPlay = (ImageView) v.findViewById(R.id.imgPlay);
-            gifVoiceLoader = (SoltadexGifView) v.findViewById(R.id.gifVoiceLoader);
-            pbrLoading = (ProgressBar) v.findViewById(R.id.pbrLoading);
+            lnrPlayVoice = v.findViewById(R.id.lnrPlayVoice);
+            txtButtonCaption = v.findViewById(R.id.txtButtonCaption);
+            imgPlay = v.findViewById(R.id.imgPlay);
+            gifVoiceLoader = v.findViewById(R.id.gifVoiceLoader);
+            pbrLoading = v.findViewById(R.id.pbrLoading);
 
             // The caption starts hidden; setText only changes its content.
             txtButtonCaption.setVisibility(GONE);

@@ -66,7 +66,7 @@ public abstract class ChatConversationActivity extends JomMasterActivity {
         Constant.STR_PROFILE_IMG = new clsPrefs(this).getString(clsPrefs.USER_IMAGE);
         friend = Long.parseLong(getIntent().getStringExtra("friendId"));
         String profile = getIntent().getStringExtra("user_profile");
-        onFriend(friend, profile == null ? "" : profile, (ListView) findViewById(R.id.lstChat));
+        onFriend(friend, profile == null ? "" : profile, findViewById(R.id.lstChat));
     }
 
     @Override
@@ -80,7 +80,7 @@ public abstract class ChatConversationActivity extends JomMasterActivity {
         findViewById(R.id.btnSend).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final EditText edtMessage = (EditText) findViewById(R.id.edtMessage);
+                final EditText edtMessage = findViewById(R.id.edtMessage);
                 String text = edtMessage.getText().toString().trim();
                 if (text.isEmpty()) {
                     return;

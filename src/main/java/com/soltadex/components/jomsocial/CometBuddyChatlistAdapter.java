@@ -79,20 +79,20 @@ public class CometBuddyChatlistAdapter
 			holder = new ViewHolder();
 
 			convertView = inflator.inflate(R.layout.custom_buddylist_count_item, null);
-			holder.userName = (TextView) convertView
+			holder.userName = convertView
 					.findViewById(R.id.textViewUserName);
-			holder.statusMessage = (TextView) convertView
+			holder.statusMessage = convertView
 					.findViewById(R.id.textViewStatusMessage);
-			holder.status = (ImageView) convertView
+			holder.status = convertView
 					.findViewById(R.id.imageViewStatusIcon);
-			holder.profile = (ImageView) convertView
+			holder.profile = convertView
 					.findViewById(R.id.imageViewUserAvatar);
-			holder.chatCount = (TextView) convertView
+			holder.chatCount = convertView
 					.findViewById(R.id.textViewChatCount);
-			holder.textViewMsgTime = (TextView) convertView
+			holder.textViewMsgTime = convertView
 					.findViewById(R.id.textViewMsgTime);
 
-            holder.imageUserOnline = (RoundedImageView) convertView.findViewById(R.id.imageUserOnline);
+            holder.imageUserOnline = convertView.findViewById(R.id.imageUserOnline);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -125,11 +125,11 @@ public class CometBuddyChatlistAdapter
 					|| user.getProfile().equalsIgnoreCase("null")
 					|| user.getProfile().contains("noavatar")) {
 
-				((AQuery) androidQuery.id(holder.profile)).image(mContext.getResources().getDrawable(
+				androidQuery.id(holder.profile).image(mContext.getResources().getDrawable(
 						R.drawable.default_avatar));
 			} else {
 
-				((AQuery) androidQuery.id(holder.profile)).image(
+				androidQuery.id(holder.profile).image(
 						user.getProfile(), true, true);
 			}
 			// Both branches set typeface, colours and visibility, so a recycled row never keeps

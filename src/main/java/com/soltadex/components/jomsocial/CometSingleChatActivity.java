@@ -3,7 +3,6 @@ package com.soltadex.components.jomsocial;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.almebex.src.R;
@@ -40,7 +39,7 @@ public class CometSingleChatActivity extends ChatConversationActivity {
 
     @Override
     void setAdapter(ArrayList<CometSingleChatMessage> messages) {
-        adapter = new CometSingleChatAdapter(this, messages, (ImageView) findViewById(R.id.ivCopy));
+        adapter = new CometSingleChatAdapter(this, messages, findViewById(R.id.ivCopy));
         listview.setAdapter(adapter);
     }
 

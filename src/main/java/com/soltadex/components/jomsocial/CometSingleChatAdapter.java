@@ -291,21 +291,21 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
 
             if (Constant.only_translate.equalsIgnoreCase("true")) {
 
-                androidQuery = new AQuery((Context) context);
+                androidQuery = new AQuery(context);
 
                 final Dialog dialog = new Dialog(context);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 dialog.setContentView(R.layout.lay_translated);
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                TextView text = (TextView) dialog.findViewById(R.id.txtTranslatedText);
+                TextView text = dialog.findViewById(R.id.txtTranslatedText);
                 text.setText(transtext);
 
-                ImageView image = (ImageView) dialog.findViewById(R.id.imgUser);
+                ImageView image = dialog.findViewById(R.id.imgUser);
                 androidQuery.id(image).image(CometSingleChatActivity.user_profile, true, true);
 
 
-                Button dialogButton = (Button) dialog.findViewById(R.id.btnCancel);
+                Button dialogButton = dialog.findViewById(R.id.btnCancel);
                 // if button is clicked, close the custom dialog
                 dialogButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -452,23 +452,23 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
             holder = new ViewHolder();
             if (getItemViewType(position) == TYPE_RIGHT) {
                 view = LayoutInflater.from(context).inflate(R.layout.oneonone_chat_bubble_right, parent, false);
-                holder.message = (EmojiTextView) view.findViewById(R.id.textViewMessage);
-                holder.iv_tick = (ImageView) view.findViewById(R.id.iv_tick_status);
-                holder.image = (ImageView) view.findViewById(R.id.imageViewImageMessage);
-                holder.imgSentUser = (ImageView) view.findViewById(R.id.imgSentUser);
-                holder.layChatVideo = (RelativeLayout) view.findViewById(R.id.layChatVideo);
-                holder.btnChatPlayStopVoice = (SoltadexVoiceButton_chat) view.findViewById(R.id.btnChatPlayStopVoice);
-                holder.layAudioShare = (RelativeLayout) view.findViewById(R.id.layAudioShare);
-                holder.layLocationShare = (RelativeLayout) view.findViewById(R.id.layLocationShare);
-                holder.tvLocationShared = (TextView) view.findViewById(R.id.tvLocationShared);
-                holder.imgLocationShared = (ImageView) view.findViewById(R.id.imgLocationShared);
-                holder.imgShadow = (RoundedImageView) view.findViewById(R.id.imgShadow);
-                holder.tvMsgTime = (TextView) view.findViewById(R.id.tvMsgTime);
-                holder.preview = (LinearLayout) view.findViewById(R.id.layPreview);
-                holder.ivPreImg = (ImageView) view.findViewById(R.id.ivPreImg);
-                holder.ivPlay = (ImageView) view.findViewById(R.id.ivPlay);
-                holder.tvTitleUrl = (TextView) view.findViewById(R.id.tvTitleUrl);
-                holder.progressPreview = (ProgressBar) view.findViewById(R.id.progressPreview);
+                holder.message = view.findViewById(R.id.textViewMessage);
+                holder.iv_tick = view.findViewById(R.id.iv_tick_status);
+                holder.image = view.findViewById(R.id.imageViewImageMessage);
+                holder.imgSentUser = view.findViewById(R.id.imgSentUser);
+                holder.layChatVideo = view.findViewById(R.id.layChatVideo);
+                holder.btnChatPlayStopVoice = view.findViewById(R.id.btnChatPlayStopVoice);
+                holder.layAudioShare = view.findViewById(R.id.layAudioShare);
+                holder.layLocationShare = view.findViewById(R.id.layLocationShare);
+                holder.tvLocationShared = view.findViewById(R.id.tvLocationShared);
+                holder.imgLocationShared = view.findViewById(R.id.imgLocationShared);
+                holder.imgShadow = view.findViewById(R.id.imgShadow);
+                holder.tvMsgTime = view.findViewById(R.id.tvMsgTime);
+                holder.preview = view.findViewById(R.id.layPreview);
+                holder.ivPreImg = view.findViewById(R.id.ivPreImg);
+                holder.ivPlay = view.findViewById(R.id.ivPlay);
+                holder.tvTitleUrl = view.findViewById(R.id.tvTitleUrl);
+                holder.progressPreview = view.findViewById(R.id.progressPreview);
 
                 holder.imgSentUser.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -489,30 +489,30 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
 
             } else {
                 view = LayoutInflater.from(context).inflate(R.layout.oneonone_chat_bubble_left, parent, false);
-                holder.message = (EmojiTextView) view.findViewById(R.id.textViewMessage);
+                holder.message = view.findViewById(R.id.textViewMessage);
 
-                holder.animatedGifImageView = (AnimatedGifImageView) view.findViewById(R.id.pbLanguageConvert);
+                holder.animatedGifImageView = view.findViewById(R.id.pbLanguageConvert);
                 holder.animatedGifImageView.setAnimatedGif(R.raw.rippletranslation, AnimatedGifImageView.TYPE.FIT_CENTER);
-                holder.pbLanguageConvert1 = (ImageView) view.findViewById(R.id.pbLanguageConvert1);
+                holder.pbLanguageConvert1 = view.findViewById(R.id.pbLanguageConvert1);
                 holder.animatedGifImageView.setVisibility(View.GONE);
                 holder.pbLanguageConvert1.setVisibility(View.GONE);
 
-                holder.image = (ImageView) view.findViewById(R.id.imageViewImageMessage);
+                holder.image = view.findViewById(R.id.imageViewImageMessage);
 
-                holder.imgReceiveUser = (ImageView) view.findViewById(R.id.imgReceiveUser);
-                holder.layChatVideo = (RelativeLayout) view.findViewById(R.id.layChatVideo);
-                holder.btnChatPlayStopVoice = (SoltadexVoiceButton_chat) view.findViewById(R.id.btnChatPlayStopVoice);
-                holder.layAudioShare = (RelativeLayout) view.findViewById(R.id.layAudioShare);
-                holder.layLocationShare = (RelativeLayout) view.findViewById(R.id.layLocationShare);
-                holder.tvLocationShared = (TextView) view.findViewById(R.id.tvLocationShared);
-                holder.imgLocationShared = (ImageView) view.findViewById(R.id.imgLocationShared);
-                holder.imgShadow = (RoundedImageView) view.findViewById(R.id.imgShadow);
-                holder.tvMsgTime = (TextView) view.findViewById(R.id.tvMsgTime);
-                holder.preview = (LinearLayout) view.findViewById(R.id.layPreview);
-                holder.ivPreImg = (ImageView) view.findViewById(R.id.ivPreImg);
-                holder.ivPlay = (ImageView) view.findViewById(R.id.ivPlay);
-                holder.tvTitleUrl = (TextView) view.findViewById(R.id.tvTitleUrl);
-                holder.progressPreview = (ProgressBar) view.findViewById(R.id.progressPreview);
+                holder.imgReceiveUser = view.findViewById(R.id.imgReceiveUser);
+                holder.layChatVideo = view.findViewById(R.id.layChatVideo);
+                holder.btnChatPlayStopVoice = view.findViewById(R.id.btnChatPlayStopVoice);
+                holder.layAudioShare = view.findViewById(R.id.layAudioShare);
+                holder.layLocationShare = view.findViewById(R.id.layLocationShare);
+                holder.tvLocationShared = view.findViewById(R.id.tvLocationShared);
+                holder.imgLocationShared = view.findViewById(R.id.imgLocationShared);
+                holder.imgShadow = view.findViewById(R.id.imgShadow);
+                holder.tvMsgTime = view.findViewById(R.id.tvMsgTime);
+                holder.preview = view.findViewById(R.id.layPreview);
+                holder.ivPreImg = view.findViewById(R.id.ivPreImg);
+                holder.ivPlay = view.findViewById(R.id.ivPlay);
+                holder.tvTitleUrl = view.findViewById(R.id.tvTitleUrl);
+                holder.progressPreview = view.findViewById(R.id.progressPreview);
 
                 holder.imgReceiveUser.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -41,7 +41,7 @@ public class JomMessageActivity extends JomMasterActivity {
 
     @Override
     public void initComponents() {
-        lstBuddy = (ListView) findViewById(R.id.lstBuddy);
+        lstBuddy = findViewById(R.id.lstBuddy);
         lstBuddy.setEmptyView(findViewById(R.id.txtNoConversation));
         myId = new UtilsStore(this).getPreference("COMETCHAT_ID");
         SharedPreferenceHelper.initialize(this);

@@ -240,17 +240,17 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
             holder = new ViewHolder();
             if (getItemViewType(position) == TYPE_RIGHT) {
                 view = LayoutInflater.from(context).inflate(com.almebex.src.R.layout.oneonone_chat_bubble_right, viewGroup, false);
-                holder.message = (EmojiTextView) view.findViewById(com.almebex.src.R.id.textViewMessage);
-                holder.image = (ImageView) view.findViewById(com.almebex.src.R.id.imageViewImageMessage);
-                holder.imgSentUser = (ImageView) view.findViewById(com.almebex.src.R.id.imgSentUser);
-                holder.layChatVideo = (RelativeLayout) view.findViewById(com.almebex.src.R.id.layChatVideo);
-                holder.btnChatPlayStopVoice = (SoltadexVoiceButton_chat) view.findViewById(com.almebex.src.R.id.btnChatPlayStopVoice);
-                holder.layAudioShare = (RelativeLayout) view.findViewById(com.almebex.src.R.id.layAudioShare);
-                holder.layLocationShare = (RelativeLayout) view.findViewById(com.almebex.src.R.id.layLocationShare);
-                holder.tvLocationShared = (TextView) view.findViewById(com.almebex.src.R.id.tvLocationShared);
-                holder.imgLocationShared = (ImageView) view.findViewById(com.almebex.src.R.id.imgLocationShared);
-                holder.imgShadow = (RoundedImageView) view.findViewById(com.almebex.src.R.id.imgShadow);
-                holder.tvMsgTime = (TextView) view.findViewById(com.almebex.src.R.id.tvMsgTime);
+                holder.message = view.findViewById(com.almebex.src.R.id.textViewMessage);
+                holder.image = view.findViewById(com.almebex.src.R.id.imageViewImageMessage);
+                holder.imgSentUser = view.findViewById(com.almebex.src.R.id.imgSentUser);
+                holder.layChatVideo = view.findViewById(com.almebex.src.R.id.layChatVideo);
+                holder.btnChatPlayStopVoice = view.findViewById(com.almebex.src.R.id.btnChatPlayStopVoice);
+                holder.layAudioShare = view.findViewById(com.almebex.src.R.id.layAudioShare);
+                holder.layLocationShare = view.findViewById(com.almebex.src.R.id.layLocationShare);
+                holder.tvLocationShared = view.findViewById(com.almebex.src.R.id.tvLocationShared);
+                holder.imgLocationShared = view.findViewById(com.almebex.src.R.id.imgLocationShared);
+                holder.imgShadow = view.findViewById(com.almebex.src.R.id.imgShadow);
+                holder.tvMsgTime = view.findViewById(com.almebex.src.R.id.tvMsgTime);
 
                 holder.imgSentUser.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -267,24 +267,24 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
 
             {
                 view = LayoutInflater.from(context).inflate(com.almebex.src.R.layout.oneonone_chat_bubble_left, viewGroup, false);
-                holder.message = (EmojiTextView) view.findViewById(com.almebex.src.R.id.textViewMessage);
-                holder.animatedGifImageView = (AnimatedGifImageView) view.findViewById(com.almebex.src.R.id.pbLanguageConvert);
+                holder.message = view.findViewById(com.almebex.src.R.id.textViewMessage);
+                holder.animatedGifImageView = view.findViewById(com.almebex.src.R.id.pbLanguageConvert);
                 // The GIF is loaded once here and kept hidden; it is shown only while a
                 // translation runs.
                 holder.animatedGifImageView.setAnimatedGif(com.almebex.src.R.raw.rippletranslation, AnimatedGifImageView.TYPE.FIT_CENTER);
-                holder.pbLanguageConvert1 = (ImageView) view.findViewById(com.almebex.src.R.id.pbLanguageConvert1);
+                holder.pbLanguageConvert1 = view.findViewById(com.almebex.src.R.id.pbLanguageConvert1);
                 holder.animatedGifImageView.setVisibility(View.GONE);
                 holder.pbLanguageConvert1.setVisibility(View.GONE);
-                holder.image = (ImageView) view.findViewById(com.almebex.src.R.id.imageViewImageMessage);
-                holder.imgReceiveUser = (ImageView) view.findViewById(com.almebex.src.R.id.imgReceiveUser);
-                holder.layChatVideo = (RelativeLayout) view.findViewById(com.almebex.src.R.id.layChatVideo);
-                holder.btnChatPlayStopVoice = (SoltadexVoiceButton_chat) view.findViewById(com.almebex.src.R.id.btnChatPlayStopVoice);
-                holder.layAudioShare = (RelativeLayout) view.findViewById(com.almebex.src.R.id.layAudioShare);
-                holder.layLocationShare = (RelativeLayout) view.findViewById(com.almebex.src.R.id.layLocationShare);
-                holder.tvLocationShared = (TextView) view.findViewById(com.almebex.src.R.id.tvLocationShared);
-                holder.imgLocationShared = (ImageView) view.findViewById(com.almebex.src.R.id.imgLocationShared);
-                holder.imgShadow = (RoundedImageView) view.findViewById(com.almebex.src.R.id.imgShadow);
-                holder.tvMsgTime = (TextView) view.findViewById(com.almebex.src.R.id.tvMsgTime);
+                holder.image = view.findViewById(com.almebex.src.R.id.imageViewImageMessage);
+                holder.imgReceiveUser = view.findViewById(com.almebex.src.R.id.imgReceiveUser);
+                holder.layChatVideo = view.findViewById(com.almebex.src.R.id.layChatVideo);
+                holder.btnChatPlayStopVoice = view.findViewById(com.almebex.src.R.id.btnChatPlayStopVoice);
+                holder.layAudioShare = view.findViewById(com.almebex.src.R.id.layAudioShare);
+                holder.layLocationShare = view.findViewById(com.almebex.src.R.id.layLocationShare);
+                holder.tvLocationShared = view.findViewById(com.almebex.src.R.id.tvLocationShared);
+                holder.imgLocationShared = view.findViewById(com.almebex.src.R.id.imgLocationShared);
+                holder.imgShadow = view.findViewById(com.almebex.src.R.id.imgShadow);
+                holder.tvMsgTime = view.findViewById(com.almebex.src.R.id.tvMsgTime);
 
                 holder.imgReceiveUser.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -944,13 +944,13 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(com.almebex.src.R.layout.lay_translated);
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-                TextView text = (TextView) dialog.findViewById(com.almebex.src.R.id.txtTranslatedText);
+                TextView text = dialog.findViewById(com.almebex.src.R.id.txtTranslatedText);
                 text.setText(transtext);
 
-                ImageView image = (ImageView) dialog.findViewById(com.almebex.src.R.id.imgUser);
+                ImageView image = dialog.findViewById(com.almebex.src.R.id.imgUser);
                 androidQuery.id(image).image(ActivitySingleMessage.user_profile, true, true);
 
-                Button dialogButton = (Button) dialog.findViewById(com.almebex.src.R.id.btnCancel);
+                Button dialogButton = dialog.findViewById(com.almebex.src.R.id.btnCancel);
                 // if button is clicked, close the custom dialog
                 dialogButton.setOnClickListener(new View.OnClickListener() {
                     @Override
