@@ -68,10 +68,10 @@ public class CometSingleChatActivity extends ChatConversationActivity {
         final JomProfileDataProvider profiles = new JomProfileDataProvider(this);
         profiles.getProfile(me, new Profile() {
             @Override
-            void got(final HashMap<String, String> mine) {
+            void onProfile(final HashMap<String, String> mine) {
                 profiles.getProfile(friend, new Profile() {
                     @Override
-                    void got(HashMap<String, String> theirs) {
+                    void onProfile(HashMap<String, String> theirs) {
                         String room = me + "tes" + (System.currentTimeMillis() % 1000);
                         DatabaseReference posts = FirebaseDatabase.getInstance().getReference(Constant.USER_POST);
                         posts.child(friend).setValue(new User(room, mine.get("user_name"), mine.get("user_avatar"),
@@ -94,7 +94,7 @@ public class CometSingleChatActivity extends ChatConversationActivity {
     /** A profile's answer: its row, or a dialog with the message of its code. */
     private abstract class Profile implements WebCallListener {
 
-        abstract void got(HashMap<String, String> row);
+        abstract void onProfile(HashMap<String, String> row);
 
         @Override
         public void onProgressUpdate(int progressCount) {
@@ -103,7 +103,7 @@ public class CometSingleChatActivity extends ChatConversationActivity {
         @Override
         public void onCallComplete(int responseCode, String message, ArrayList<HashMap<String, String>> rows, Object extra) {
             if (responseCode == 200) {
-                got(rows.get(0));
+                onProfile(rows.get(0));
             } else {
                 SoltadexUtilities.getCustomOkDialog(getString(R.string.video_call),
                         getString(getResources().getIdentifier("code" + responseCode, "string", getPackageName())),
