@@ -98,11 +98,11 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
     private static final int TYPES_COUNT = 2;
     private static final int TYPE_LEFT = 0, TYPE_RIGHT = 1;
     String voice_message = "";
-    int position1 = 0, POSITION = 0;
+    int clipPosition = 0, POSITION = 0;
     public static String message_url = "";
     UtilsStore _utils;
     MediaPlayer mediaPlayer;
-    Thread x;
+    Thread speakThread;
     private String FROM_LANG, TO_LANG;
     private final String requestURL = "https://www.googleapis.com/language/translate/v2?key=";
     private String requestKey = "YOUR_GOOGLE_API_KEY";
@@ -190,8 +190,7 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
         @Override
         protected Void doInBackground(Void... params) {
 
-            String langCode = Constant.GetLangCode(_utils.getPreference("_MOTHER_LANG"));
-            TO_LANG = langCode;
+            TO_LANG = Constant.GetLangCode(_utils.getPreference("_MOTHER_LANG"));
 
 
             Log.e("TO_LANG", "TO_LANG=" + TO_LANG);
@@ -202,9 +201,8 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
                         + requestTxt;
                 // The "q" request parameter takes in the source text.
                 // The source text needs to be URL-encoded.
-                String strConvert = Message_stored;
 
-                request = request + URLEncoder.encode(strConvert, "UTF-8");
+                request = request + URLEncoder.encode(Message_stored, "UTF-8");
                 // Create a new URL with the completed request URL.
                 URL url = new URL(request);
                 URLConnection connection = url.openConnection();
@@ -223,9 +221,7 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
                 }
                 in.close();
 
-                String _jsonString = sb.toString();
-
-                JSONObject obj = new JSONObject(_jsonString);
+                JSONObject obj = new JSONObject(sb.toString());
                 JSONObject _objData = obj.getJSONObject("data");
                 JSONArray arr = _objData.getJSONArray("translations");
 
@@ -239,19 +235,19 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
 
 
                 if (Constant.only_translate.equalsIgnoreCase("false")) {
-                    x = new Thread() {
+                    speakThread = new Thread() {
                         public void run() {
 
                             try {
                                 try {
-                                    String flag1 = transtext.replaceAll(" ", "%20");
+                                    String encodedText = transtext.replaceAll(" ", "%20");
 
 
-                                    String url = "http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=32&client=tw-ob&q=" + flag1 + "&tl=" + TO_LANG;
+                                    String url = "http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=32&client=tw-ob&q=" + encodedText + "&tl=" + TO_LANG;
 
                                     Log.e("Url", "Url=" + url);
-                                    String strs = "http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=32&client=tw-ob&q=مرحبا%20ماذا%20تفعلين%20انا%20ذاهب%20المنزل%20من%20قبل%20الارتفاع%20مقابل&tl=ar";
-                                    Log.e("Url1", "Url1=" + strs);
+                                    String sampleUrl = "http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=32&client=tw-ob&q=مرحبا%20ماذا%20تفعلين%20انا%20ذاهب%20المنزل%20من%20قبل%20الارتفاع%20مقابل&tl=ar";
+                                    Log.e("Url1", "Url1=" + sampleUrl);
                                     if (mediaPlayer != null) {
                                         mediaPlayer.release();
                                     }
@@ -274,7 +270,7 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
                             }
                         }
                     };
-                    x.start();
+                    speakThread.start();
                 }
 
             } catch (Exception e) {
@@ -552,8 +548,8 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
 
 
         if (position != 0) {
-            CometSingleChatMessage _message = messageList.get(position - 1);
-            if (_message.getIsMyMessage() == message.getIsMyMessage()) {
+            CometSingleChatMessage previousMessage = messageList.get(position - 1);
+            if (previousMessage.getIsMyMessage() == message.getIsMyMessage()) {
                 if (getItemViewType(position) == TYPE_RIGHT) {
                     if (holder.imgSentUser != null && holder.imgShadow != null) {
                         holder.imgSentUser.setVisibility(View.GONE);
@@ -696,7 +692,6 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
 
 
             } else {
-                final ViewHolder finalHolder1 = finalHolder;
                 new AsyncTask<Void, Void, Void>() {
                     String title = "";
                     String image = "";
@@ -705,7 +700,7 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
-                        finalHolder1.progressPreview.setVisibility(View.VISIBLE);
+                        finalHolder.progressPreview.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -746,11 +741,11 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
                     @Override
                     protected void onPostExecute(Void aVoid) {
                         super.onPostExecute(aVoid);
-                        finalHolder1.progressPreview.setVisibility(View.GONE);
+                        finalHolder.progressPreview.setVisibility(View.GONE);
                         Log.e(TAG, "JSON STRING ==>" + jsonString);
                         if (title != null) {
-                            finalHolder1.tvTitleUrl.setTag(title);
-                            finalHolder1.tvTitleUrl.setText(title);
+                            finalHolder.tvTitleUrl.setTag(title);
+                            finalHolder.tvTitleUrl.setText(title);
                         }
 
                         if (jsonString != null && jsonString.length() > 0) {
@@ -767,15 +762,15 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
                                     }
                                     Log.e(TAG, "Image URL==>" + image);
                                     if (image != null && image.length() > 0) {
-                                        finalHolder1.preview.setVisibility(View.VISIBLE);
-                                        finalHolder1.ivPlay.setVisibility(View.GONE);
-                                        Glide.with(context).load(image).asBitmap().into(new BitmapImageViewTarget(finalHolder1.ivPreImg) {
+                                        finalHolder.preview.setVisibility(View.VISIBLE);
+                                        finalHolder.ivPlay.setVisibility(View.GONE);
+                                        Glide.with(context).load(image).asBitmap().into(new BitmapImageViewTarget(finalHolder.ivPreImg) {
                                             @Override
                                             protected void setResource(Bitmap resource) {
                                                 Log.e(TAG, "Image set ===>");
                                                 RoundedBitmapDrawable bitmapDrawable;
                                                 bitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                                                finalHolder1.ivPreImg.setImageDrawable(bitmapDrawable);
+                                                finalHolder.ivPreImg.setImageDrawable(bitmapDrawable);
                                                 clickedUri[0] = extractedUrls[0].get(0);
                                                 message.setFetchedUrl(image);
                                                 message.setFetchedTitle(title);
@@ -864,7 +859,6 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
                 if (_utils.getBoolPref("_MOTHER_ENABLE")) {
                     holder.pbLanguageConvert1.setVisibility(View.VISIBLE);
                     holder.pbLanguageConvert1.setTag(position);
-                    final ViewHolder finalHolder2 = holder;
                     holder.pbLanguageConvert1.setOnLongClickListener(new View.OnLongClickListener() {
 
 
@@ -873,15 +867,15 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
                             clickFlag = 2;
                             Log.e("Its long click", "Its long click");
                             Constant.only_translate = "true";
-                            finalHolder2.pbLanguageConvert1.setVisibility(View.GONE);
-                            finalHolder2.animatedGifImageView.setVisibility(View.VISIBLE);
+                            finalHolder.pbLanguageConvert1.setVisibility(View.GONE);
+                            finalHolder.animatedGifImageView.setVisibility(View.VISIBLE);
 
 
                             int pos = Integer.parseInt(v.getTag().toString());
                             Log.e("33333", "33333");
                             Log.e("position", "position=" + pos);
                             message_url = messageList.get(pos).getMessage();
-                            position1 = pos;
+                            clipPosition = pos;
 
                             Log.e("Voice message path", "Voice message path=" + messageList.get(pos).getMessage());
 
@@ -894,7 +888,7 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
                                                 // already downloaded: translate the stored text
 
                                                 Log.e("URl Downloaded path", "URl Downloaded path=" + new clsPrefs(context).getAudioList().get(i).getUrl());
-                                                olderFile(finalHolder2, i, pos);
+                                                olderFile(finalHolder, i, pos);
                                                 return true;
                                             }
                                         }
@@ -902,7 +896,7 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
                                 }
                             }
 
-                            downloadNew(finalHolder2);
+                            downloadNew(finalHolder);
 
                             return false;
                         }
@@ -917,11 +911,11 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
                                 clickFlag = 0;
                                 Constant.only_translate = "false";
 
-                                finalHolder2.pbLanguageConvert1.setVisibility(View.GONE);
-                                finalHolder2.animatedGifImageView.setVisibility(View.VISIBLE);
+                                finalHolder.pbLanguageConvert1.setVisibility(View.GONE);
+                                finalHolder.animatedGifImageView.setVisibility(View.VISIBLE);
                                 int pos = Integer.parseInt(v.getTag().toString());
                                 Log.e("position", "position=" + pos);
-                                position1 = pos;
+                                clipPosition = pos;
                                 message_url = messageList.get(pos).getMessage();
 
                                 Log.e("Voice message path", "Voice message path=" + messageList.get(pos).getMessage());
@@ -935,7 +929,7 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
                                                     // already downloaded: translate the stored text
 
                                                     Log.e("URl Downloaded path", "URl Downloaded path=" + new clsPrefs(context).getAudioList().get(i).getUrl());
-                                                    olderFile(finalHolder2, i, pos);
+                                                    olderFile(finalHolder, i, pos);
 
                                                     return;
                                                 }
@@ -944,7 +938,7 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
                                     }
                                 }
 
-                                downloadNew(finalHolder2);
+                                downloadNew(finalHolder);
                                 clickFlag = 0;
                             }
                         }
@@ -1003,20 +997,19 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
                     holder.tvLocationShared.setText(message.getMessage().split("!")[1].trim().split("#")[0].trim());
                 }
                 if (message.getMessage().contains("#")) {
-                    String _msg = message.getMessage().split("#")[1].trim();
+                    String latLng = message.getMessage().split("#")[1].trim();
                     String url = "https://maps.googleapis.com/maps/api/staticmap?center="
-                            + _msg.split(",")[0] + "," + _msg.split(",")[1] + "&zoomin=18&size=300x200&markers=color:red%7Clabel:S%7C"
-                            + _msg.split(",")[0] + "," + _msg.split(",")[1];
+                            + latLng.split(",")[0] + "," + latLng.split(",")[1] + "&zoomin=18&size=300x200&markers=color:red%7Clabel:S%7C"
+                            + latLng.split(",")[0] + "," + latLng.split(",")[1];
                     Log.d(":::: URL IS ", url);
-                    final ViewHolder finalHolder3 = holder;
                     androidQuery.ajax(url, Bitmap.class, new AjaxCallback<Bitmap>() {
                         @Override
                         public void callback(String url, Bitmap bitmap, AjaxStatus status) {
                             // On a failed request the bitmap is null and the map image is left as it was.
                             if (bitmap != null) {
-                                Bitmap blurredBitmap = getRoundedCornerBitmap(context,
+                                Bitmap roundedBitmap = getRoundedCornerBitmap(context,
                                         bitmap);
-                                androidQuery.id(finalHolder3.imgLocationShared).image(blurredBitmap);
+                                androidQuery.id(finalHolder.imgLocationShared).image(roundedBitmap);
                             }
                         }
                     });
@@ -1036,7 +1029,6 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
             }
         }
 
-        final ViewHolder finalHolder1 = finalHolder;
         holder.message.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -1045,9 +1037,9 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
                     ivCopy.setVisibility(View.VISIBLE);
                     isSelectionStart = true;
                     messageList.get(position).setSelected(true);
-                    finalHolder1.message.setBackground(context.getResources()
+                    finalHolder.message.setBackground(context.getResources()
                             .getDrawable(R.drawable.rounded_audio_controls));
-                    finalHolder1.message.setTextColor(context.getResources()
+                    finalHolder.message.setTextColor(context.getResources()
                             .getColor(R.color.white));
                 }
                 return true;
@@ -1059,18 +1051,18 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
             public void onClick(View v) {
 
                 if (isSelectionStart) {
-                    if (finalHolder1.message.getBackground() != null && finalHolder1.message.getBackground().getConstantState() == context.getResources()
+                    if (finalHolder.message.getBackground() != null && finalHolder.message.getBackground().getConstantState() == context.getResources()
                             .getDrawable(R.drawable.rounded_audio_controls).getConstantState()) {
-                        finalHolder1.message.setBackground(null);
+                        finalHolder.message.setBackground(null);
                         if (getItemViewType(position) == TYPE_LEFT) {
-                            finalHolder1.message.setTextColor(context.getResources().getColor(R.color.messageColor));
+                            finalHolder.message.setTextColor(context.getResources().getColor(R.color.messageColor));
                         }
                         selectedCount--;
                         messageList.get(position).setSelected(false);
                     } else {
-                        finalHolder1.message.setBackground(context.getResources()
+                        finalHolder.message.setBackground(context.getResources()
                                 .getDrawable(R.drawable.rounded_audio_controls));
-                        finalHolder1.message.setTextColor(context.getResources()
+                        finalHolder.message.setTextColor(context.getResources()
                                 .getColor(R.color.white));
                         selectedCount++;
                         messageList.get(position).setSelected(true);
@@ -1199,12 +1191,12 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
         String[] param = query.split("&");
         String id = null;
         for (String row : param) {
-            String[] param1 = row.split("=");
-            if (param1[0].equals("v")) {
-                id = param1[1];
+            String[] pair = row.split("=");
+            if (pair[0].equals("v")) {
+                id = pair[1];
             }
         }
-        URL url1 = new URL("http://www.youtube.com/oembed?url=" + url + "&format=json");
+        URL oembedUrl = new URL("http://www.youtube.com/oembed?url=" + url + "&format=json");
         return id;
     }
 
@@ -1213,7 +1205,6 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
 
     private void olderFile(final ViewHolder holder, final int i, int pos) {
         Log.e("olderFile", "olderFile");
-        final ViewHolder finalHolder = holder;
         Message_stored = new clsPrefs(context).getAudioList().get(i).getMessage();
         new TranslateOnly().execute();
         new CountDownTimer(5000, 1000) {
@@ -1228,8 +1219,8 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
                 if (Constant.only_translate.equalsIgnoreCase("true")) {
                     clickFlag = 0;
                 }
-                finalHolder.animatedGifImageView.setVisibility(View.GONE);
-                finalHolder.pbLanguageConvert1.setVisibility(View.VISIBLE);
+                holder.animatedGifImageView.setVisibility(View.GONE);
+                holder.pbLanguageConvert1.setVisibility(View.VISIBLE);
             }
 
         }.start();
@@ -1251,9 +1242,7 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
 
     private void downloadNew(final ViewHolder holder) {
         Log.e("downloadNew", "downloadNew");
-        final ViewHolder finalHolder = holder;
-        DownloadFile downloads = new DownloadFile();
-        downloads.execute();
+        new DownloadFile().execute();
         new CountDownTimer(30000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -1266,8 +1255,8 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
                 if (Constant.only_translate.equalsIgnoreCase("true")) {
                     clickFlag = 0;
                 }
-                finalHolder.animatedGifImageView.setVisibility(View.GONE);
-                finalHolder.pbLanguageConvert1.setVisibility(View.VISIBLE);
+                holder.animatedGifImageView.setVisibility(View.GONE);
+                holder.pbLanguageConvert1.setVisibility(View.VISIBLE);
             }
 
         }.start();
@@ -1286,14 +1275,14 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
             Log.e("Inside download file", "Inside download file");
 
             try {
-                URL url1 = new URL((messageList.get(position1)).getMessage());
+                URL audioUrl = new URL((messageList.get(clipPosition)).getMessage());
 
-                URLConnection conexion = url1.openConnection();
+                URLConnection conexion = audioUrl.openConnection();
                 conexion.connect();
 
                 int lenghtOfFile = conexion.getContentLength();
 
-                try (InputStream input = new BufferedInputStream(url1.openStream());
+                try (InputStream input = new BufferedInputStream(audioUrl.openStream());
                      OutputStream output = new FileOutputStream(Environment
                         .getExternalStorageDirectory() + "/record1.mp3")) {
 

@@ -105,7 +105,7 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
      * Index of the voice message DownloadFile fetches. The tap handlers set it just before
      * starting the task.
      */
-    int position1 = 0;
+    int clipPosition = 0;
     int POSITION = 0;
     private ArrayList<CometSingleChatMessage> messageList;
     private Context context;
@@ -118,7 +118,7 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
 
     String Message_stored = "";
     MediaPlayer mediaPlayer;
-    Thread x;
+    Thread speakThread;
     String GoogleApiKey = "GoogleApiKey";
     /**
      * Set to 2 by a long press so the tap that may follow the same press is ignored. The countdown
@@ -293,8 +293,6 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
                     }
                 });
 
-                CometSingleChatMessage dLINE = messageList.get(position);
-
 
             }
 
@@ -320,8 +318,8 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
         if (position != 0) {
 
 
-            CometSingleChatMessage _message = messageList.get(position - 1);
-            if (_message.getIsMyMessage() == message.getIsMyMessage()) {
+            CometSingleChatMessage previousMessage = messageList.get(position - 1);
+            if (previousMessage.getIsMyMessage() == message.getIsMyMessage()) {
 
                 if (getItemViewType(position) == TYPE_RIGHT) {
                     // Null checks are needed because each bubble layout fills only one of the two
@@ -435,7 +433,7 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
                             Log.e("33333", "33333");
                             Log.e("position", "position=" + position);
                             message_url = messageList.get(position).getMessage();
-                            position1 = position;
+                            clipPosition = position;
                             Log.e("Voice message path", "Voice message path=" + messageList.get(position).getMessage());
                             // Stored entries are matched on trimmed URL, ignoring case. On the
                             // first match the saved text is translated and no download happens.
@@ -472,7 +470,7 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
                                 holder.animatedGifImageView.setVisibility(View.VISIBLE);
                                 int position = Integer.parseInt(view.getTag().toString());
                                 Log.e("position", "position=" + position);
-                                position1 = position;
+                                clipPosition = position;
                                 message_url = messageList.get(position).getMessage();
                                 Log.e("Voice message path", "Voice message path=" + messageList.get(position).getMessage());
                                 if (new clsPrefs(context).getAudioList() != null && new clsPrefs(context).getAudioList().size() != 0) {
@@ -549,16 +547,15 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
                 holder.tvLocationShared.setText(message.getMessage().split("!")[1].trim().split("#")[0].trim());
             }
             if (message.getMessage().contains("#")) {
-                String _msg = message.getMessage().split("#")[1].trim();
+                String latLng = message.getMessage().split("#")[1].trim();
                 String url = "https://maps.googleapis.com/maps/api/staticmap?center="
-                        + _msg.split(",")[0] + "," +
-                        _msg.split(",")[1]
+                        + latLng.split(",")[0] + "," +
+                        latLng.split(",")[1]
                         +
                         "&zoomin=18&size=300x200&markers=color:red%7Clabel:S%7C" +
-                        _msg.split(",")[0] + "," +
-                        _msg.split(",")[1];
+                        latLng.split(",")[0] + "," +
+                        latLng.split(",")[1];
                 Log.d(":::: URL IS ", url);
-                final ViewHolder holder2 = holder;
                 androidQuery.ajax(url, Bitmap.class, new AjaxCallback<Bitmap>() {
                     @Override
                     public void callback(String url, Bitmap bitmap, AjaxStatus status) {
@@ -566,7 +563,7 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
                         // was.
                         if (bitmap != null) {
                             Bitmap imageRounded = getRoundedCornerBitmap(context, bitmap);
-                            androidQuery.id(holder2.imgLocationShared).image(imageRounded);
+                            androidQuery.id(holder.imgLocationShared).image(imageRounded);
                         }
                     }
                 });
@@ -588,14 +585,13 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
      * Uses the text stored at index i of the saved audio list instead of downloading and
      * recognizing the audio again.
      */
-    private void olderFile(ViewHolder holder_id, int i ,int pos) {
+    private void olderFile(ViewHolder holder, int i ,int pos) {
 
         Log.e("olderFile","olderFile");
 
         Message_stored = new clsPrefs(context).getAudioList().get(i).getMessage();
 
-        TranslateOnly downloads = new TranslateOnly();
-        downloads.execute();
+        new TranslateOnly().execute();
 
         // Fixed 5 s, independent of the task. The spinner is swapped back to the translate icon
         // after 5 s whether or not the translation has finished.
@@ -609,8 +605,8 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
                 {
                     clickFlag = 0;
                 }
-                holder_id.animatedGifImageView.setVisibility(View.GONE);
-                holder_id.pbLanguageConvert1.setVisibility(View.VISIBLE);
+                holder.animatedGifImageView.setVisibility(View.GONE);
+                holder.pbLanguageConvert1.setVisibility(View.VISIBLE);
             }
         }.start();
 
@@ -630,10 +626,9 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
         new TranslateOnly().execute();
     }
 
-    private void downloadNew(ViewHolder holder_id) {
+    private void downloadNew(ViewHolder holder) {
         Log.e("downloadNew","downloadNew");
-        DownloadFile downloads = new DownloadFile();
-        downloads.execute();
+        new DownloadFile().execute();
         // Same as olderFile, but it waits 30 s because download, conversion and recognition all
         // run first.
         new CountDownTimer(30000, 1000) {
@@ -646,14 +641,14 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
                 {
                     clickFlag = 0;
                 }
-                holder_id.animatedGifImageView.setVisibility(View.GONE);
-                holder_id.pbLanguageConvert1.setVisibility(View.VISIBLE);
+                holder.animatedGifImageView.setVisibility(View.GONE);
+                holder.pbLanguageConvert1.setVisibility(View.VISIBLE);
             }
         }.start();
     }
 
     /**
-     * Downloads messageList[position1] to record1.mp3 on external storage, replacing any earlier
+     * Downloads messageList[clipPosition] to record1.mp3 on external storage, replacing any earlier
      * file. onPostExecute then starts convertFlac; a download that threw cancels the task instead,
      * so nothing is converted.
      */
@@ -668,13 +663,13 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
         protected String doInBackground(String... url) {
             Log.e("Inside download file", "Inside download file");
             try {
-                URL url1 = new URL(messageList.get(position1).getMessage());
+                URL audioUrl = new URL(messageList.get(clipPosition).getMessage());
 
-                URLConnection conexion = url1.openConnection();
+                URLConnection conexion = audioUrl.openConnection();
                 conexion.connect();
                 int lenghtOfFile = conexion.getContentLength();
 
-                try (InputStream input = new BufferedInputStream(url1.openStream());
+                try (InputStream input = new BufferedInputStream(audioUrl.openStream());
                      OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/record1.mp3")) {
 
                     byte data[] = new byte[1024];
@@ -785,10 +780,10 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
                                 FileInputStream fis = new FileInputStream(Environment.getExternalStorageDirectory() + "/" + "record1.flac");
                                 getLocalAudioFragment().startRecognizing(fis, 16000, RecognitionConfig.AudioEncoding.FLAC);
 
-                            } catch (IOException e2) {
-                                e2.printStackTrace();
-                            } catch (RuntimeException e3) {
-                                e3.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            } catch (RuntimeException e) {
+                                e.printStackTrace();
                             }
 
                         }
@@ -822,12 +817,11 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
         }
 
         @Override
-        protected Void doInBackground(Void... Void) {
+        protected Void doInBackground(Void... params) {
 
             // _utils is assigned in getView when a received voice row is bound, and that always
             // happens before either handler can start this task.
-            String langCode = Constant.GetLangCode(_utils.getPreference("_MOTHER_LANG"));
-            TO_LANG = langCode;
+            TO_LANG = Constant.GetLangCode(_utils.getPreference("_MOTHER_LANG"));
             Log.e("TO_LANG","TO_LANG="+TO_LANG);
 
             Log.e("Inside Translated text","Inside Translated text");
@@ -838,9 +832,8 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
 
                 request = requestURL + requestKey + requestDst + TO_LANG+ requestTxt;
 
-                String strConvert = Message_stored;
                 // Encoded as UTF-8 so spaces and non-ASCII text survive in the q parameter.
-                request = request + URLEncoder.encode(strConvert,"UTF-8");
+                request = request + URLEncoder.encode(Message_stored,"UTF-8");
 
                 URL url = new URL(request);
 
@@ -862,12 +855,11 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
 
                 in.close();
 
-                String _jsonString = sb.toString();
 
                 // Expects {"data":{"translations":[{"translatedText":...}]}}. Any other shape
                 // throws, and the catch below logs it and puts the server-problem message in
                 // transtext.
-                JSONObject obj = new JSONObject(_jsonString);
+                JSONObject obj = new JSONObject(sb.toString());
                 JSONObject _objData = obj.getJSONObject("data");
                 JSONArray arr = _objData.getJSONArray("translations");
                 transtext= arr.getJSONObject(0).getString("translatedText");
@@ -886,7 +878,7 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
                 if (Constant.only_translate.equalsIgnoreCase("false")) {
                     // A separate thread because prepare() blocks while the stream loads over the
                     // network.
-                    x = new Thread() {
+                    speakThread = new Thread() {
                         @Override
                         public void run() {
                             try {
@@ -895,12 +887,12 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
 
                                     // Only spaces are escaped for the speech URL; other characters
                                     // go into the query as they are.
-                                    String flag1 = transtext.replaceAll(" ", "%20");
-                                    final String url = "http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=32&client=tw-ob&q=" + flag1 + "&tl=" + TO_LANG;
+                                    String encodedText = transtext.replaceAll(" ", "%20");
+                                    final String url = "http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=32&client=tw-ob&q=" + encodedText + "&tl=" + TO_LANG;
                                     Log.e("Url", "Url=" + url);
 
-                                    final String url1 = "http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=32&client=tw-ob&q=\u0645\u0631\u062d\u0628\u0627%20\u0645\u0627\u0630\u0627%20\u062a\u0641\u0639\u0644\u064a\u0646%20\u0627\u0646\u0627%20\u0630\u0627\u0647\u0628%20\u0627\u0644\u0645\u0646\u0632\u0644%20\u0645\u0646%20\u0642\u0628\u0644%20\u0627\u0644\u0627\u0631\u062a\u0641\u0627\u0639%20\u0645\u0642\u0627\u0628\u0644&tl=ar";
-                                    Log.e("Url1", "Url1=" + url1);
+                                    final String sampleUrl = "http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=32&client=tw-ob&q=\u0645\u0631\u062d\u0628\u0627%20\u0645\u0627\u0630\u0627%20\u062a\u0641\u0639\u0644\u064a\u0646%20\u0627\u0646\u0627%20\u0630\u0627\u0647\u0628%20\u0627\u0644\u0645\u0646\u0632\u0644%20\u0645\u0646%20\u0642\u0628\u0644%20\u0627\u0644\u0627\u0631\u062a\u0641\u0627\u0639%20\u0645\u0642\u0627\u0628\u0644&tl=ar";
+                                    Log.e("Url1", "Url1=" + sampleUrl);
                                     if (mediaPlayer != null) {
                                         mediaPlayer.release();
                                     }
@@ -918,7 +910,7 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
                         }
                     };
 
-                    x.start();
+                    speakThread.start();
                 }
 
             } catch (Exception e) {
@@ -931,9 +923,9 @@ public class SingleFirstChatAdapter extends BaseAdapter implements LocalAudioFil
             return null;
         }
         @Override
-        protected void onPostExecute(Void Void)
+        protected void onPostExecute(Void result)
         {
-            super.onPostExecute(Void);
+            super.onPostExecute(result);
 
             // Only the long-press path shows a dialog; the tap path plays audio instead.
             if(Constant.only_translate.equalsIgnoreCase("true")) {

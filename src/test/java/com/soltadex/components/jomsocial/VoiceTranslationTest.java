@@ -51,7 +51,7 @@ public class VoiceTranslationTest extends AppTestBase {
     }
 
     private static void assertSpoken(String url) throws InterruptedException {
-        CometSingleChatActivity.adapter.x.join();
+        CometSingleChatActivity.adapter.speakThread.join();
         assertEquals(DataSource.toDataSource(url), shadowOf(CometSingleChatActivity.adapter.mediaPlayer).getDataSource());
         assertTrue(CometSingleChatActivity.adapter.mediaPlayer.isPlaying());
     }
