@@ -61,14 +61,11 @@ public class EmojiEdittext extends EditText{
         // always starts on a second line. A null text throws NullPointerException here; the log
         // line above it does not.
         text=text.replace(text,"\n"+text);
-        CharSequence charSequence= EmoticonUtils.getSmiledText(context, text, emojiSize);
-        SpannableStringBuilder spanstr = new SpannableStringBuilder(charSequence);
-        setText(spanstr);
+        setText(new SpannableStringBuilder(EmoticonUtils.getSmiledText(context, text, emojiSize)));
     }
 
     public void setEmojiText(SpannableString text){
-        CharSequence charSequence= EmoticonUtils.getSmiledText(context, text, emojiSize);
-        setText(charSequence);
+        setText(EmoticonUtils.getSmiledText(context, text, emojiSize));
     }
 
     // Suppresses the text selection action mode (copy/paste menu)

@@ -109,12 +109,11 @@ public class CometBuddyChatlistAdapter
 				// LAST_MSG "Hi#1400000000" gives "Hi" and the timestamp 1400000000. With no "#",
 				// the substring above throws, and a time that is not a number makes parseLong throw;
 				// the handler below then blanks the message and shows "00:00".
-				String msg = user.getLAST_MSG().toString().substring(user.getLAST_MSG().lastIndexOf('#') + 1);
+				String time = user.getLAST_MSG().toString().substring(user.getLAST_MSG().lastIndexOf('#') + 1);
 
-				long timestamp = Long.parseLong(msg);
+				long timestamp = Long.parseLong(time);
 				timestamp = Utils.correctTimestamp(timestamp);
-				String msgTime = Utils.convertTimestampToDate(timestamp);
-				holder.textViewMsgTime.setText(msgTime);
+				holder.textViewMsgTime.setText(Utils.convertTimestampToDate(timestamp));
 			} catch (IndexOutOfBoundsException | NumberFormatException e) {
 				holder.statusMessage.setText("");
 				holder.textViewMsgTime.setText("00:00");
@@ -156,8 +155,7 @@ public class CometBuddyChatlistAdapter
             }
 			// Matching is exact and case-sensitive after trimming. "invisible" shows the offline
 			// icon; any unknown status shows the available icon but hides the online badge.
-			String userStatus=user.getStatus().trim();
-            switch (userStatus)
+			switch (user.getStatus().trim())
             {
                 case "available":
                     holder.status.setImageResource(R.drawable.ic_user_available);

@@ -94,10 +94,9 @@ public class CometSingleChatMessage implements Comparable<CometSingleChatMessage
 
 	@Override
 	public int compareTo(CometSingleChatMessage m) {
-		int compareID = m.getID();
 		// Returns a negative value when this ID is lower, 0 for equal IDs, and a positive value
 		// otherwise.
-		return this.ID - compareID;
+		return this.ID - m.getID();
 	}
 
 	public int getID() {

@@ -45,11 +45,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		
 		// The messageid column is UNIQUE, so a second insert with the same messageid fails instead
 		// of adding a duplicate row.
-		String create_single_table = "create table IF NOT EXISTS "+table_single_message+"  ("+id+" INTEGER PRIMARY KEY AUTOINCREMENT, `"+from+"` INTEGER NOT NULL, `"+to+"` INTEGER NOT NULL, `"+message+"` TEXT NOT NULL, `"+time+"` TEXT NOT NULL, `"+messageid+"` INTEGER NOT NULL UNIQUE, `"+self+"` INTEFER NOT NULL, `"+messagetype+"` TEXT NOT NULL, `"+tickstate+"` INTEGER NOT NULL);";
-		db.execSQL(create_single_table);
+		String create_table = "create table IF NOT EXISTS "+table_single_message+"  ("+id+" INTEGER PRIMARY KEY AUTOINCREMENT, `"+from+"` INTEGER NOT NULL, `"+to+"` INTEGER NOT NULL, `"+message+"` TEXT NOT NULL, `"+time+"` TEXT NOT NULL, `"+messageid+"` INTEGER NOT NULL UNIQUE, `"+self+"` INTEFER NOT NULL, `"+messagetype+"` TEXT NOT NULL, `"+tickstate+"` INTEGER NOT NULL);";
+		db.execSQL(create_table);
 		
-		create_single_table = "create table IF NOT EXISTS "+table_chatroom_message+"  ("+id+" INTEGER PRIMARY KEY AUTOINCREMENT, `"+from+"` INTEGER NOT NULL, `"+to+"` INTEGER NOT NULL, `"+message+"` TEXT NOT NULL, `"+time+"` TEXT NOT NULL, `"+messageid+"` INTEGER NOT NULL UNIQUE, `"+self+"` INTEFER NOT NULL, `"+messagetype+"` INTEGER NOT NULL, `"+username+"` TEXT NOT NULL);";
-		db.execSQL(create_single_table);
+		create_table = "create table IF NOT EXISTS "+table_chatroom_message+"  ("+id+" INTEGER PRIMARY KEY AUTOINCREMENT, `"+from+"` INTEGER NOT NULL, `"+to+"` INTEGER NOT NULL, `"+message+"` TEXT NOT NULL, `"+time+"` TEXT NOT NULL, `"+messageid+"` INTEGER NOT NULL UNIQUE, `"+self+"` INTEFER NOT NULL, `"+messagetype+"` INTEGER NOT NULL, `"+username+"` TEXT NOT NULL);";
+		db.execSQL(create_table);
 	}
 
 	@Override

@@ -42,11 +42,9 @@ public class UserTable extends DataBaseHelper {
 			values.put(USER_STATUS,status);
 			values.put(USER_PROFILE_IMG,profileimg);
 			values.put(MYID,myId);
-			long ar = 0;
 			// insert returns the new row id, or -1 if the row could not be written. Any thrown
 			// exception returns 0 instead.
-			ar = db.insert(TABLE, null, values);
-			return ar;
+			return db.insert(TABLE, null, values);
 		} catch (Exception e) {
 			return 0;
 		} finally {
@@ -80,8 +78,7 @@ public class UserTable extends DataBaseHelper {
 						// Status is always set to "offline" here, whatever was stored. A
 						// non-numeric or null UserId makes Long.valueOf throw, which ends the loop
 						// and returns only the rows read so far.
-						SingleUserChatCount _obj = new SingleUserChatCount(_userName, Long.valueOf(_userid), _userstatusMsg, "offline", _profileImg);
-						arrayList.add(_obj);
+						arrayList.add(new SingleUserChatCount(_userName, Long.valueOf(_userid), _userstatusMsg, "offline", _profileImg));
 
 					} while (c.moveToNext());
 				}
