@@ -25,7 +25,6 @@ import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -666,9 +665,7 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
                                 Glide.with(context).load(img_url).asBitmap().into(new BitmapImageViewTarget(finalHolder.ivPreImg) {
                                     @Override
                                     protected void setResource(Bitmap resource) {
-                                        RoundedBitmapDrawable bitmapDrawable;
-                                        bitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                                        finalHolder.ivPreImg.setImageDrawable(bitmapDrawable);
+                                        finalHolder.ivPreImg.setImageDrawable(RoundedBitmapDrawableFactory.create(context.getResources(), resource));
                                         finalHolder.ivPlay.setImageResource(R.drawable.jom_video_play_btn);
                                         clickedUri[0] = extractedUrls[0].get(0);
                                         finalHolder.tvTitleUrl.setText(title);
@@ -751,9 +748,7 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
 
                         if (jsonString != null && jsonString.length() > 0) {
                             try {
-                                JSONObject json = null;
-                                json = new JSONObject(jsonString);
-                                JSONArray jArray = json.getJSONArray("icons");
+                                JSONArray jArray = new JSONObject(jsonString).getJSONArray("icons");
                                 if (jArray != null && jArray.length() > 0) {
                                     if (jArray.length() > 3 && jArray.get(3) != null) {
                                         Log.e(TAG, "Image With 3rd ARRAY");
@@ -769,9 +764,7 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
                                             @Override
                                             protected void setResource(Bitmap resource) {
                                                 Log.e(TAG, "Image set ===>");
-                                                RoundedBitmapDrawable bitmapDrawable;
-                                                bitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                                                finalHolder.ivPreImg.setImageDrawable(bitmapDrawable);
+                                                finalHolder.ivPreImg.setImageDrawable(RoundedBitmapDrawableFactory.create(context.getResources(), resource));
                                                 clickedUri[0] = extractedUrls[0].get(0);
                                                 message.setFetchedUrl(image);
                                                 message.setFetchedTitle(title);
@@ -796,9 +789,7 @@ public class CometSingleChatAdapter extends BaseAdapter implements LocalAudioFil
                 Glide.with(context).load(message.getFetchedUrl()).asBitmap().into(new BitmapImageViewTarget(finalHolder.ivPreImg) {
                     @Override
                     protected void setResource(Bitmap resource) {
-                        RoundedBitmapDrawable bitmapDrawable;
-                        bitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                        finalHolder.ivPreImg.setImageDrawable(bitmapDrawable);
+                        finalHolder.ivPreImg.setImageDrawable(RoundedBitmapDrawableFactory.create(context.getResources(), resource));
                         finalHolder.tvTitleUrl.setText(message.getFetchedTitle());
                         if (message.getFetchedUrl().contains("youtube")
                                 || message.getFetchedUrl().contains("YOUTUBE") || message.getFetchedUrl().contains("youtu.be")) {
