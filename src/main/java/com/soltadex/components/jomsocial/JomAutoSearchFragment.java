@@ -12,9 +12,9 @@ import android.widget.ListView;
 
 import com.androidquery.AQuery;
 import com.almebex.src.R;
-import com.google.myjson.Gson;
-import com.google.myjson.internal.LinkedTreeMap;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.reflect.TypeToken;
 import com.soltadex.common.classes.SoltadexUtilities;
 import com.soltadex.common.classes.ViewHolder;
 import com.soltadex.common.configuration.SoltadexGlobalConfiguration;
@@ -219,7 +219,7 @@ public class JomAutoSearchFragment extends SmartFragment implements
 				// here, and the catch below skips just that item, so one bad entry never stops the
 				// loop.
 				@SuppressWarnings("unchecked")
-				com.google.myjson.internal.LinkedTreeMap<String, String> row = (com.google.myjson.internal.LinkedTreeMap<String, String>) itemObj
+				LinkedTreeMap<String, String> row = (LinkedTreeMap<String, String>) itemObj
 						.getValues().get(0);
 				Log.e("SearchItem====>", "" + row.toString());
 				// Rows without "jtype", and rows of any type other than "member", are matched on
