@@ -116,14 +116,14 @@ public class JomAjaxSearchModuleActivity extends AppCompatActivity implements
 		spnSearchType.setAdapter(new SoltadexUtilities.MyCustomAdapter(
 				JomAjaxSearchModuleActivity.this, getSearchType()));
 
-		((ImageView) findViewById(R.id.imgClearText))
+		findViewById(R.id.imgClearText)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						((EditText) findViewById(R.id.edtSearch)).setText("");
-						((EditText) findViewById(R.id.edtSearch))
+						findViewById(R.id.edtSearch)
 								.requestFocus();
-						((ImageView) findViewById(R.id.imgClearText))
+						findViewById(R.id.imgClearText)
 								.setVisibility(View.GONE);
 					}
 				});
@@ -142,7 +142,7 @@ public class JomAjaxSearchModuleActivity extends AppCompatActivity implements
 					}
 
 					public void afterTextChanged(Editable s) {
-						((ImageView) findViewById(R.id.imgClearText))
+						findViewById(R.id.imgClearText)
 								.setVisibility(View.VISIBLE);
 
 
@@ -172,7 +172,7 @@ public class JomAjaxSearchModuleActivity extends AppCompatActivity implements
 
 
 						} else if(((EditText) findViewById(R.id.edtSearch)).getText().toString().length() == 0){
-							((ImageView) findViewById(R.id.imgClearText))
+							findViewById(R.id.imgClearText)
 									.setVisibility(View.GONE);
 							hideSoftKeyboard();
 							// An empty Fragment replaces the results, which clears the result
@@ -217,7 +217,7 @@ public class JomAjaxSearchModuleActivity extends AppCompatActivity implements
 						}
 					}, 700);
 				}else if (searchEdit.getText().toString().length() == 0){
-					((ImageView) findViewById(R.id.imgClearText))
+					findViewById(R.id.imgClearText)
 							.setVisibility(View.GONE);
 					icClearText.setVisibility(View.GONE);
 				}
@@ -226,8 +226,8 @@ public class JomAjaxSearchModuleActivity extends AppCompatActivity implements
 
 
 
-		((ImageView) findViewById(R.id.imgClearText)).setVisibility(View.GONE);
-		((TextView) findViewById(R.id.tvNewHeaderCancel))
+		findViewById(R.id.imgClearText).setVisibility(View.GONE);
+		findViewById(R.id.tvNewHeaderCancel)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

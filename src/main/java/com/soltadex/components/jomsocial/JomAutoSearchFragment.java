@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -19,8 +18,6 @@ import com.soltadex.common.classes.SoltadexUtilities;
 import com.soltadex.common.classes.ViewHolder;
 import com.soltadex.common.configuration.SoltadexGlobalConfiguration;
 import com.soltadex.customviews.AnimatedGifImageView;
-import com.soltadex.customviews.SoltadexTextView;
-import com.soltadex.customviews.RoundedImageView;
 import com.soltadex.library.jomsocial.JomMembersDataProvider;
 import com.soltadex.weservice.WebCallListener;
 import com.smart.framework.CustomAlertNeutral;
@@ -76,8 +73,8 @@ public class JomAutoSearchFragment extends SmartFragment implements
 	public void initComponents(View currentView) {
 		listFooter = (LinearLayout) LayoutInflater.from(getActivity()).inflate(
 				R.layout.soltadex_list_footer, null);
-		lstGroup = (ListView) currentView.findViewById(R.id.lstGroup);
-		animatedGifImageView = (AnimatedGifImageView) currentView
+		lstGroup = currentView.findViewById(R.id.lstGroup);
+		animatedGifImageView = currentView
 				.findViewById(R.id.pbLanguageConvert);
 		animatedGifImageView.setAnimatedGif(R.raw.ripple,
 				AnimatedGifImageView.TYPE.FIT_CENTER);
@@ -404,34 +401,34 @@ public class JomAutoSearchFragment extends SmartFragment implements
 					@Override
 					public View setItemView(int position, View convertView,
 							SmartListItem item, ViewHolder holder) {
-						holder.imgFriend = (RoundedImageView) convertView
+						holder.imgFriend = convertView
 								.findViewById(R.id.imgFriend);
-						holder.lnrGroupItem = (LinearLayout) convertView
+						holder.lnrGroupItem = convertView
 								.findViewById(R.id.lnrGroupItem);
-						holder.imgGroupAvatar = (ImageView) convertView
+						holder.imgGroupAvatar = convertView
 								.findViewById(R.id.imgGroupAvatar);
-						holder.txtGroupTitle = (SoltadexTextView) convertView
+						holder.txtGroupTitle = convertView
 								.findViewById(R.id.txtGroupTitle);
-						holder.txtGroupDescription = (SoltadexTextView) convertView
+						holder.txtGroupDescription = convertView
 								.findViewById(R.id.txtGroupDescription);
-						holder.txtGroupMember = (SoltadexTextView) convertView
+						holder.txtGroupMember = convertView
 								.findViewById(R.id.txtGroupMember);
-						holder.txtGroupDiscussion = (SoltadexTextView) convertView
+						holder.txtGroupDiscussion = convertView
 								.findViewById(R.id.txtGroupDiscussion);
-						holder.txtGroupWallPost = (SoltadexTextView) convertView
+						holder.txtGroupWallPost = convertView
 								.findViewById(R.id.txtGroupWallPost);
-						holder.lnrGroupPending = (LinearLayout) convertView
+						holder.lnrGroupPending = convertView
 								.findViewById(R.id.lnrGroupPending);
-						holder.txtGroupPendingAccept = (SoltadexTextView) convertView
+						holder.txtGroupPendingAccept = convertView
 								.findViewById(R.id.txtGroupPendingAccept);
-						holder.txtGroupPendingReject = (SoltadexTextView) convertView
+						holder.txtGroupPendingReject = convertView
 								.findViewById(R.id.txtGroupPendingReject);
 
-						holder.lnrFriend = (LinearLayout) convertView
+						holder.lnrFriend = convertView
 								.findViewById(R.id.lnrFriend);
-						holder.friendmembertxtName = (SoltadexTextView) convertView
+						holder.friendmembertxtName = convertView
 								.findViewById(R.id.txtName);
-						holder.txtSearchCountry = (SoltadexTextView) convertView
+						holder.txtSearchCountry = convertView
 								.findViewById(R.id.txtCountry);
 						final HashMap<String, String> row = (HashMap<String, String>) item
 								.getValues().get(0);
@@ -492,8 +489,8 @@ public class JomAutoSearchFragment extends SmartFragment implements
 									@Override
 									public void onClick(View v) {
 										if (row.get("jtype").equals("member")
-												&& ((String) row
-														.get("user_profile"))
+												&& row
+														.get("user_profile")
 														.toString()
 														.equalsIgnoreCase("1")) {
 											Intent i = new Intent(
@@ -566,34 +563,34 @@ public class JomAutoSearchFragment extends SmartFragment implements
 					public View setItemView(int position, View convertView,
 							SmartListItem item, ViewHolder holder) {
 
-						holder.lnrGroupItem = (LinearLayout) convertView
+						holder.lnrGroupItem = convertView
 								.findViewById(R.id.lnrGroupItem);
-						holder.imgGroupAvatar = (ImageView) convertView
+						holder.imgGroupAvatar = convertView
 								.findViewById(R.id.imgGroupAvatar);
-						holder.txtGroupTitle = (SoltadexTextView) convertView
+						holder.txtGroupTitle = convertView
 								.findViewById(R.id.txtGroupTitle);
-						holder.txtGroupDescription = (SoltadexTextView) convertView
+						holder.txtGroupDescription = convertView
 								.findViewById(R.id.txtGroupDescription);
-						holder.txtGroupMember = (SoltadexTextView) convertView
+						holder.txtGroupMember = convertView
 								.findViewById(R.id.txtGroupMember);
-						holder.txtGroupDiscussion = (SoltadexTextView) convertView
+						holder.txtGroupDiscussion = convertView
 								.findViewById(R.id.txtGroupDiscussion);
-						holder.txtGroupWallPost = (SoltadexTextView) convertView
+						holder.txtGroupWallPost = convertView
 								.findViewById(R.id.txtGroupWallPost);
-						holder.lnrGroupPending = (LinearLayout) convertView
+						holder.lnrGroupPending = convertView
 								.findViewById(R.id.lnrGroupPending);
-						holder.txtGroupPendingAccept = (SoltadexTextView) convertView
+						holder.txtGroupPendingAccept = convertView
 								.findViewById(R.id.txtGroupPendingAccept);
-						holder.txtGroupPendingReject = (SoltadexTextView) convertView
+						holder.txtGroupPendingReject = convertView
 								.findViewById(R.id.txtGroupPendingReject);
 
-						holder.lnrFriend = (LinearLayout) convertView
+						holder.lnrFriend = convertView
 								.findViewById(R.id.lnrFriend);
-						holder.friendmembertxtName = (SoltadexTextView) convertView
+						holder.friendmembertxtName = convertView
 								.findViewById(R.id.txtName);
-						holder.txtSearchCountry = (SoltadexTextView) convertView
+						holder.txtSearchCountry = convertView
 								.findViewById(R.id.txtCountry);
-						holder.imgFriend = (RoundedImageView) convertView
+						holder.imgFriend = convertView
 								.findViewById(R.id.imgFriend);
 						// Rows here always come from the Gson-restored cache, where Gson builds
 						// LinkedTreeMap, not HashMap. That is why this adapter exists beside
@@ -614,7 +611,7 @@ public class JomAutoSearchFragment extends SmartFragment implements
 							holder.txtGroupWallPost.setText(row.get("walls"));
 
 							Log.e("GROUP_IMAGE",
-									"" + (String) row.get("avatar"));
+									"" + row.get("avatar"));
 							androidQuery
 									.id(holder.imgGroupAvatar)
 									.image(row.get("avatar"),
@@ -638,7 +635,7 @@ public class JomAutoSearchFragment extends SmartFragment implements
 							holder.txtSearchCountry.setText(friend
 									.get("user_country"));
 							Log.e("FRIEND_IMAGE",
-									"" + (String) row.get("user_avatar"));
+									"" + row.get("user_avatar"));
 							androidQuery
 									.id(holder.imgFriend)
 									.image(row.get("user_avatar"),

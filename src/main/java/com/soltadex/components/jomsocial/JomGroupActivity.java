@@ -108,31 +108,31 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 	@Override
 	public void initComponents() {
 
-		CUSTOM_FOOTER =(CustomFooter) findViewById(R.id.footer);
+		CUSTOM_FOOTER = findViewById(R.id.footer);
 		CUSTOM_FOOTER.initFooter(this,Constant.CONTEXT);
 		CUSTOM_FOOTER.setGroup();
 		
 		dataProvider = new JomEventDataProvider(this);
 		provider = new JomGroupDataProvider(this);
 		
-		txtGroupAll = (SoltadexTextView)findViewById(R.id.txtGroupAll);
-		txtGroupMy = (SoltadexTextView)findViewById(R.id.txtGroupMy);
-		txtGroupPending = (SoltadexTextView)findViewById(R.id.txtGroupPending);
-		editGroupSearch = (SoltadexEditText)findViewById(R.id.editGroupSearch);
-		imgSearch = (ImageView)findViewById(R.id.imgSearch);
-		btnGroupCreate = (SoltadexButton)findViewById(R.id.btnGroupCreate);
+		txtGroupAll = findViewById(R.id.txtGroupAll);
+		txtGroupMy = findViewById(R.id.txtGroupMy);
+		txtGroupPending = findViewById(R.id.txtGroupPending);
+		editGroupSearch = findViewById(R.id.editGroupSearch);
+		imgSearch = findViewById(R.id.imgSearch);
+		btnGroupCreate = findViewById(R.id.btnGroupCreate);
 		
-		grpTopTabView = (LinearLayout) findViewById(R.id.grpTopTabView);
-		imgGrpPopular = (ImageView)findViewById(R.id.imgGrpPopular);
-		imgGrpRecommended = (ImageView)findViewById(R.id.imgGrpRecommended);
-		imgGrpNew = (ImageView)findViewById(R.id.imgGrpNew);
-		imgGrpMyGrp = (ImageView)findViewById(R.id.imgGrpMyGrp);
-		imgGrpCategories = (ImageView)findViewById(R.id.imgGrpCategories);
-		tvgrpPopular = (SoltadexTextView)findViewById(R.id.tvgrpPopular);
-		tvgrpRecommended = (SoltadexTextView)findViewById(R.id.tvgrpRecommended);
-		tvgrpNew = (SoltadexTextView)findViewById(R.id.tvgrpNew);
-		tvgrpMyGrp = (SoltadexTextView)findViewById(R.id.tvgrpMyGrp);
-		tvgrpCategories = (SoltadexTextView)findViewById(R.id.tvgrpCategories);
+		grpTopTabView = findViewById(R.id.grpTopTabView);
+		imgGrpPopular = findViewById(R.id.imgGrpPopular);
+		imgGrpRecommended = findViewById(R.id.imgGrpRecommended);
+		imgGrpNew = findViewById(R.id.imgGrpNew);
+		imgGrpMyGrp = findViewById(R.id.imgGrpMyGrp);
+		imgGrpCategories = findViewById(R.id.imgGrpCategories);
+		tvgrpPopular = findViewById(R.id.tvgrpPopular);
+		tvgrpRecommended = findViewById(R.id.tvgrpRecommended);
+		tvgrpNew = findViewById(R.id.tvgrpNew);
+		tvgrpMyGrp = findViewById(R.id.tvgrpMyGrp);
+		tvgrpCategories = findViewById(R.id.tvgrpCategories);
 		viewGrpCategories = findViewById(R.id.viewGrpCategories);
 		viewGrpMyGrp = findViewById(R.id.viewGrpMyGrp);
 		viewGrpNew = findViewById(R.id.viewGrpNew);
@@ -351,21 +351,21 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 		imgGrpPopular.performClick();
 		
 		// Header settings
-		((ImageView) getHeaderView().findViewById(R.id.imgFriendNotification)).setVisibility(View.INVISIBLE);
-        ((ImageView) getHeaderView().findViewById(R.id.imgMessageNotification)).setVisibility(View.INVISIBLE);
-        ((ImageView) getHeaderView().findViewById(R.id.imgGlobalNotification)).setVisibility(View.INVISIBLE);
+		getHeaderView().findViewById(R.id.imgFriendNotification).setVisibility(View.INVISIBLE);
+        getHeaderView().findViewById(R.id.imgMessageNotification).setVisibility(View.INVISIBLE);
+        getHeaderView().findViewById(R.id.imgGlobalNotification).setVisibility(View.INVISIBLE);
 		
-        ((SoltadexTextView) getHeaderView().findViewById(R.id.txtGlobalNotification)).setVisibility(View.INVISIBLE);
-        ((SoltadexTextView) getHeaderView().findViewById(R.id.txtMessageNotification)).setVisibility(View.INVISIBLE);
-        ((SoltadexTextView) getHeaderView().findViewById(R.id.txtFriendNotification)).setVisibility(View.INVISIBLE);
+        getHeaderView().findViewById(R.id.txtGlobalNotification).setVisibility(View.INVISIBLE);
+        getHeaderView().findViewById(R.id.txtMessageNotification).setVisibility(View.INVISIBLE);
+        getHeaderView().findViewById(R.id.txtFriendNotification).setVisibility(View.INVISIBLE);
         
-		((TextView) getHeaderView().findViewById(R.id.tvNewHeader)).setVisibility(View.VISIBLE);
+		getHeaderView().findViewById(R.id.tvNewHeader).setVisibility(View.VISIBLE);
     
     	((TextView) getHeaderView().findViewById(R.id.tvNewHeader)).setText(getResources().getString(R.string.group));
-        ((ImageView) getHeaderView().findViewById(R.id.imgGroupAdd)).setVisibility(btnGroupCreate.getVisibility());
-   		((ImageView) getHeaderView().findViewById(R.id.imgGlobalSearch)).setVisibility(View.GONE);
+        getHeaderView().findViewById(R.id.imgGroupAdd).setVisibility(btnGroupCreate.getVisibility());
+   		getHeaderView().findViewById(R.id.imgGlobalSearch).setVisibility(View.GONE);
    		
-        ((ImageView) getHeaderView().findViewById(R.id.imgGroupAdd)).setOnClickListener(new OnClickListener() {
+        getHeaderView().findViewById(R.id.imgGroupAdd).setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -668,16 +668,16 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 		groupDialog.setContentView(R.layout.dialog_create_group);
 		groupDialog.setCancelable(true);
 
-		lnr_form = (LinearLayout )groupDialog.findViewById(R.id.lnr_form);
-		btnCancel = (SoltadexButton) groupDialog.findViewById(R.id.btnCancel );
-		btnCreate = (SoltadexButton) groupDialog.findViewById(R.id.btnCreate );
-		edtGroupName = (SoltadexEditText) groupDialog.findViewById(R.id.edtGroupName );
-		edtGroupDesc = (SoltadexEditText) groupDialog.findViewById(R.id.edtGroupDesc );
-		laySpinner = (LinearLayout) groupDialog.findViewById(R.id.laySpinner );
-		spinner = (Spinner) groupDialog.findViewById(R.id.spinner );
-		chkPrivate = (CheckBox ) groupDialog.findViewById(R.id.chkPrivate);
-		Button btnCancelGroup = (Button) groupDialog.findViewById(R.id.btnCancelGroup);
-		Button btnGoing = (Button) groupDialog.findViewById(R.id.btnGoing);
+		lnr_form = groupDialog.findViewById(R.id.lnr_form);
+		btnCancel = groupDialog.findViewById(R.id.btnCancel );
+		btnCreate = groupDialog.findViewById(R.id.btnCreate );
+		edtGroupName = groupDialog.findViewById(R.id.edtGroupName );
+		edtGroupDesc = groupDialog.findViewById(R.id.edtGroupDesc );
+		laySpinner = groupDialog.findViewById(R.id.laySpinner );
+		spinner = groupDialog.findViewById(R.id.spinner );
+		chkPrivate = groupDialog.findViewById(R.id.chkPrivate);
+		Button btnCancelGroup = groupDialog.findViewById(R.id.btnCancelGroup);
+		Button btnGoing = groupDialog.findViewById(R.id.btnGoing);
 		
 		
 		laySpinner.setOnClickListener(new OnClickListener() {
@@ -741,9 +741,9 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 			view = inflater.inflate(R.layout.jom_dynamic_view_item, null);
 
 			if (field.get("type").equals("text")) {
-				layout = (LinearLayout) view.findViewById(R.id.lnrEdit);
+				layout = view.findViewById(R.id.lnrEdit);
 				layout.setVisibility(View.VISIBLE);
-				edit = (SoltadexEditText) layout.findViewById(R.id.txtValue1);
+				edit = layout.findViewById(R.id.txtValue1);
 			
 				
 				edit.setText(Html.fromHtml(field.get("value")));
@@ -769,9 +769,9 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 					((SoltadexTextView) layout.findViewById(R.id.txtLable1)).setText("   ");
 				}
 			} else if (field.get("type").equals("textarea")) {
-				layout = (LinearLayout) view.findViewById(R.id.lnrEditArea);
+				layout = view.findViewById(R.id.lnrEditArea);
 				layout.setVisibility(View.VISIBLE);
-				edit = (SoltadexEditText) layout.findViewById(R.id.txtValue2);
+				edit = layout.findViewById(R.id.txtValue2);
 				edit.setText(Html.fromHtml(field.get("value")));
 				edit.setHint(field.get("caption"));
 				
@@ -789,12 +789,12 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 				}
 				
 			} else if (field.get("type").equals("select")) {
-				layout = (LinearLayout) view.findViewById(R.id.lnrSpin);
+				layout = view.findViewById(R.id.lnrSpin);
 				layout.setVisibility(View.VISIBLE);
 				SoltadexUtilities.MyCustomAdapter adapter = SoltadexUtilities
 						.getSpinnerAdapter(field);
 
-				spin = (Spinner) layout.findViewById(R.id.txtValue4);
+				spin = layout.findViewById(R.id.txtValue4);
 				spin.setAdapter(adapter);
 
 				spin.setSelection(adapter.getDefaultPosition());
@@ -821,10 +821,10 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 				}
 			
 			} else if (field.get("type").equals("datetime")) {
-				layout = (LinearLayout) view
+				layout = view
 						.findViewById(R.id.lnrEditClickable);
 				layout.setVisibility(View.VISIBLE);
-				edit = (SoltadexEditText) layout.findViewById(R.id.txtValue3);
+				edit = layout.findViewById(R.id.txtValue3);
 				
 				edit.setText(field.get("value"));
 				edit.setHint(field.get("caption"));
@@ -858,9 +858,9 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 					((SoltadexTextView) layout.findViewById(R.id.txtLable3)).setText("   ");
 				}				
 			} else if (field.get("type").equals("multipleselect")) {
-				layout = (LinearLayout) view.findViewById(R.id.lnrEditClickable);
+				layout = view.findViewById(R.id.lnrEditClickable);
 				layout.setVisibility(View.VISIBLE);
-				edit = (SoltadexEditText) layout.findViewById(R.id.txtValue3);
+				edit = layout.findViewById(R.id.txtValue3);
 			
 				
 				edit.setText(field.get("value"));
@@ -893,10 +893,10 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 				}
 			
 			} else if (field.get("type").equals("map")) {
-				layout = (LinearLayout) view.findViewById(R.id.lnrEditMap);
+				layout = view.findViewById(R.id.lnrEditMap);
 				layout.setVisibility(View.VISIBLE);
-				edit = (SoltadexEditText) layout.findViewById(R.id.txtValue);
-				imgMap = (ImageView) layout.findViewById(R.id.imgMap);
+				edit = layout.findViewById(R.id.txtValue);
+				imgMap = layout.findViewById(R.id.imgMap);
 				
 				edit.setText(field.get("value"));
 				edit.setHint(field.get("caption"));
@@ -920,9 +920,9 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 				}
 			
 			} else if (field.get("type").equals("checkbox")) {
-				layout = (LinearLayout) view.findViewById(R.id.lnrCheckbox);
+				layout = view.findViewById(R.id.lnrCheckbox);
 				layout.setVisibility(View.VISIBLE);
-				chb = (SoltadexCheckBox) layout.findViewById(R.id.txtValue5);
+				chb = layout.findViewById(R.id.txtValue5);
 				chb.setTextAppearance(this, R.style.soltadex_textview_h2);
 				if(field.get("name").equals("discussordering") || field.get("name").equals("groupdiscussionfilesharing")){
 					chb.setText(field.get("caption") + " " + getString(R.string.group_discussion));
@@ -955,7 +955,7 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 										LinearLayout v = (LinearLayout) lnr_form.getChildAt(i);
 										HashMap<String, String> otherField = new HashMap<>();
 										otherField.putAll((HashMap<String, String>) v.getTag());
-										SoltadexCheckBox chbValue = (SoltadexCheckBox) ((LinearLayout) v.findViewById(R.id.lnrCheckbox)).findViewById(R.id.txtValue5);
+										SoltadexCheckBox chbValue = v.findViewById(R.id.lnrCheckbox).findViewById(R.id.txtValue5);
 										if (otherField.get("name").equalsIgnoreCase("photopermission-member")) {
 											// Checking the admin box enables the member box and
 											// unchecking disables it. Either way the member box is
@@ -979,7 +979,7 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 										LinearLayout v = (LinearLayout) lnr_form.getChildAt(i);
 										HashMap<String, String> otherField = new HashMap<>();
 										otherField.putAll((HashMap<String, String>) v.getTag());
-										SoltadexCheckBox chbValue = (SoltadexCheckBox) ((LinearLayout) v.findViewById(R.id.lnrCheckbox)).findViewById(R.id.txtValue5);
+										SoltadexCheckBox chbValue = v.findViewById(R.id.lnrCheckbox).findViewById(R.id.txtValue5);
 										if (otherField.get("name").equalsIgnoreCase("videopermission-member")) {
 											if (isChecked) {
 												chbValue.setChecked(false);
@@ -999,7 +999,7 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 										LinearLayout v = (LinearLayout) lnr_form.getChildAt(i);
 										HashMap<String, String> otherField = new HashMap<>();
 										otherField.putAll((HashMap<String, String>) v.getTag());
-										SoltadexCheckBox chbValue = (SoltadexCheckBox) ((LinearLayout) v.findViewById(R.id.lnrCheckbox)).findViewById(R.id.txtValue5);
+										SoltadexCheckBox chbValue = v.findViewById(R.id.lnrCheckbox).findViewById(R.id.txtValue5);
 										if (otherField.get("name").equalsIgnoreCase("eventpermission-member")) {
 											if (isChecked) {
 												chbValue.setChecked(false);
@@ -1047,7 +1047,7 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 		SoltadexEditText edtValue = null;
 		int size = lnr_form.getChildCount();
 		for (int i = 0; i < size; i++) {
-			v = (LinearLayout) lnr_form.getChildAt(i);
+			v = lnr_form.getChildAt(i);
 			HashMap<String, String> field = new HashMap<>();
 			// The tag map is copied, so values written here leave the map stored on the row
 			// unchanged.
@@ -1058,13 +1058,13 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 			// rows of any other type are not sent.
 			if (field != null) {
 				if (field.get("type").equals("text")) {
-					edtValue = (SoltadexEditText) ((LinearLayout) v.findViewById(R.id.lnrEdit)).findViewById(R.id.txtValue1);
+					edtValue = v.findViewById(R.id.lnrEdit).findViewById(R.id.txtValue1);
 				} else if (field.get("type").equals("textarea")) {
-					edtValue = (SoltadexEditText) ((LinearLayout) v .findViewById(R.id.lnrEditArea)).findViewById(R.id.txtValue2);
+					edtValue = v.findViewById(R.id.lnrEditArea).findViewById(R.id.txtValue2);
 				} else if (field.get("type").equals("datetime")) {
-					edtValue = (SoltadexEditText) ((LinearLayout) v .findViewById(R.id.lnrEditClickable)).findViewById(R.id.txtValue3);
+					edtValue = v.findViewById(R.id.lnrEditClickable).findViewById(R.id.txtValue3);
 				} else if (field.get("type").equals("map")) {
-					edtValue = (SoltadexEditText) ((LinearLayout) v .findViewById(R.id.lnrEditMap)).findViewById(R.id.txtValue);
+					edtValue = v.findViewById(R.id.lnrEditMap).findViewById(R.id.txtValue);
 				}
 
 				if (field.get("type").equals("checkbox")) {
@@ -1073,7 +1073,7 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 						// this row's checkbox.
 						field.put("value", chkPrivate.isChecked()?"1":"0");
 					}else{
-						field.put("value", ((SoltadexCheckBox) ((LinearLayout) v .findViewById(R.id.lnrCheckbox)) .findViewById(R.id.txtValue5)).isChecked() ? "1" :"0");
+						field.put("value", ((SoltadexCheckBox) v.findViewById(R.id.lnrCheckbox).findViewById(R.id.txtValue5)).isChecked() ? "1" :"0");
 					}
 					groupField.add(field);
 				} else if (field.get("type").equals("select")) {

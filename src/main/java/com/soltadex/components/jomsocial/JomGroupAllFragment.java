@@ -10,8 +10,6 @@ import android.view.animation.TranslateAnimation;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.androidquery.AQuery;
@@ -20,7 +18,6 @@ import com.soltadex.common.classes.SoltadexUtilities;
 import com.soltadex.common.classes.ViewHolder;
 import com.soltadex.common.configuration.SoltadexGlobalConfiguration;
 import com.soltadex.customviews.ProgressHUD;
-import com.soltadex.customviews.RoundedImageView;
 import com.soltadex.library.jomsocial.JomGroupDataProvider;
 import com.soltadex.weservice.WebCallListener;
 import com.smart.framework.CustomAlertNeutral;
@@ -66,7 +63,7 @@ public class JomGroupAllFragment extends SmartFragment implements JomTagHolder{
 	@Override
 	public void initComponents(View currentView) {
 		listFooter = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.soltadex_list_footer, null);
-		lstGroup = (GridView) currentView.findViewById(R.id.lstGroup);
+		lstGroup = currentView.findViewById(R.id.lstGroup);
 		// Keeps the grid empty until the first load, or until prepareViews reattaches an existing
 		// adapter.
 		lstGroup.setAdapter(null);
@@ -304,12 +301,12 @@ public class JomGroupAllFragment extends SmartFragment implements JomTagHolder{
 			@Override
 			public View setItemView(int position, View v, SmartListItem item,
 					ViewHolder holder) {
-				holder.relGroup = (RelativeLayout) v.findViewById(R.id.relGroup);
-				holder.pictureCover = (SquareImageView) v.findViewById(R.id.pictureCover);
-				holder.imgGrpProfile = (RoundedImageView) v.findViewById(R.id.imgGrpProfile);
-				holder.tvGroupName = (TextView) v.findViewById(R.id.tvGroupName);
-				holder.tvGroupFollow = (TextView) v.findViewById(R.id.tvGroupFollow);
-				holder.tvGroupCategory = (TextView) v.findViewById(R.id.tvGroupCategory);
+				holder.relGroup = v.findViewById(R.id.relGroup);
+				holder.pictureCover = v.findViewById(R.id.pictureCover);
+				holder.imgGrpProfile = v.findViewById(R.id.imgGrpProfile);
+				holder.tvGroupName = v.findViewById(R.id.tvGroupName);
+				holder.tvGroupFollow = v.findViewById(R.id.tvGroupFollow);
+				holder.tvGroupCategory = v.findViewById(R.id.tvGroupCategory);
 				final HashMap<String, String> row = ((HashMap<String, String>) item.getValues().get(0));
 				// COLOR is set for every row in prepareList. parseColor needs the "#RRGGBB" form
 				// used in LST_COLOR.
