@@ -427,8 +427,7 @@ public class JomAjaxSearchModuleActivity extends AppCompatActivity implements
 	@Override
 	public void onSearchStateChanged(boolean enabled) {
 		// Any state change, open or closed, shows a toast and closes the screen.
-		String s = enabled ? "enabled" : "disabled";
-		Toast.makeText(this, "Search " + s, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, "Search " + (enabled ? "enabled" : "disabled"), Toast.LENGTH_SHORT).show();
 		finish();
 	}
 

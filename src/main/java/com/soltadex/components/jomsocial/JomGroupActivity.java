@@ -1078,13 +1078,12 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 					groupField.add(field);
 				} else if (field.get("type").equals("select")) {
 					// The value is taken from the dialog's spinner.
-					Spinner spin  = spinner;
 					try {
 						JSONArray opt = new JSONArray(field.get("options"));
 						// The selected position indexes straight into the options array, so the
 						// adapter must list the options in the same order. If parsing fails, the
 						// field keeps the value it had when the form was built.
-						field.put("value", opt .getJSONObject(spin.getSelectedItemPosition()).getString("value"));
+						field.put("value", opt .getJSONObject(spinner.getSelectedItemPosition()).getString("value"));
 					} catch (Throwable e) {
 						e.printStackTrace();
 					}
