@@ -384,11 +384,11 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 			// These == checks hold because currentList is only ever assigned the string-literal
 			// constants, which are interned. A new String with equal text would match none of
 			// them.
-			if (currentList == "myGroup") {
+			if (currentList == MYGROUP) {
 				myGroupsFragment.update();
-			} else if (currentList == "allGroup") {
+			} else if (currentList == ALLGROUP) {
 				allGroupsFragment.update();
-			} else if (currentList == "pendingGroup") {
+			} else if (currentList == PENDINGGROUP) {
 				pendingGroupsFragment.update();
 			}else {
 				searchGroupsFragment.update();
