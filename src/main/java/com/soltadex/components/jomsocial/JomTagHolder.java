@@ -54,10 +54,7 @@ public interface JomTagHolder {
 	public static final String CAT_NAME = "cat_name";
 	public static final String CAT_ID = "cat_id";
 
-	/**
-	 * The constant name carries a suffix, but the value is plain "type".
-	 */
-	public static final String TYPE_2 = "type";
+	public static final String TYPE = "type";
 
 	public static final String CONNECT_FROM = "connect_from";
 	public static final String CONNECTION_ID = "connection_id";
