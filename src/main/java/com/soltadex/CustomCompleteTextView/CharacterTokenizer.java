@@ -29,9 +29,9 @@ public class CharacterTokenizer implements MultiAutoCompleteTextView.Tokenizer {
 		}
 	}
 	
-	CharacterTokenizer(char arr){
+	CharacterTokenizer(char splitCharacter){
 		splitChar = new ArrayList<Character>(1);
-		splitChar.add(arr);
+		splitChar.add(splitCharacter);
 	}
 	
 	@Override

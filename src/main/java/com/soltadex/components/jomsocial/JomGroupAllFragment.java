@@ -46,7 +46,7 @@ public class JomGroupAllFragment extends SmartFragment implements JomTagHolder{
 	private String IN_USERID;
 	
 	private List<String> LST_COLOR;
-	private int NUM = 0;
+	private int colorIndex = 0;
 
 	ProgressHUD mProgressHUD = null;
 
@@ -275,18 +275,18 @@ public class JomGroupAllFragment extends SmartFragment implements JomTagHolder{
 			for (HashMap<String, String> hashMap : data) {
 				SmartListItem item = new SmartListItem();
 				item.setItemLayout(R.layout.grid_group_item);
-				ArrayList<Object> obj = new ArrayList<Object>();
+				ArrayList<Object> values = new ArrayList<Object>();
 				// Cycle through the tile background colors
-				if(NUM < 4) {
-					hashMap.put("COLOR",LST_COLOR.get(NUM));
-					NUM = NUM + 1;
+				if(colorIndex < 4) {
+					hashMap.put("COLOR",LST_COLOR.get(colorIndex));
+					colorIndex = colorIndex + 1;
 				} else {
-					NUM = 0;
-					hashMap.put("COLOR",LST_COLOR.get(NUM));
-					NUM = NUM + 1;
+					colorIndex = 0;
+					hashMap.put("COLOR",LST_COLOR.get(colorIndex));
+					colorIndex = colorIndex + 1;
 				}
-				obj.add(hashMap);
-				item.setValues(obj);
+				values.add(hashMap);
+				item.setValues(values);
 				if (append) {
 					adapterGroup.add(item);
 				} else {
