@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J29: the call screen with Live_CallFragment's controls. */
+/** The call screen with Live_CallFragment's controls. */
 public class CallScreenTest extends AppTestBase {
 
     @Test

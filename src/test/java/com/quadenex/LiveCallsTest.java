@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Live calls: the live screen pairs available users (J30); live translation in the call (J29). */
+/** Live calls: the live screen pairs available users; live translation in the call. */
 public class LiveCallsTest extends AppTestBase {
 
     private static final DatabaseReference LIVE = FirebaseDatabase.getInstance().getReference(LiveConstant.LIVE_USERS);

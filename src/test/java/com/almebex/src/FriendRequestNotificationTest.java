@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: a friend request from another phone, as a notification that opens the sender's profile. */
+/** A friend request from another phone, as a notification that opens the sender's profile. */
 public class FriendRequestNotificationTest extends AppTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 (a file shared from another app reaches the landing screen) and J3 (the daily reset). */
+/** A file shared from another app reaches the landing screen; the daily reset. */
 public class ShareAndDailyResetTest extends AppTestBase {
 
     private Intent signedInLanding(Intent share) {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J1 (sign-in and auto-login) and J4 (the password step, ExistingUserActivity). */
+/** Sign-in and auto-login, and the password step (ExistingUserActivity). */
 public class SignInTest extends AppTestBase {
 
     /** The login screen's name step; returns the password screen it opens. */

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the launcher and the routing screen's start-up paths. */
+/** The launcher and the routing screen's start-up paths. */
 public class SoltadexSplashActivityTest extends AppTestBase {
 
     private static void notFirstRun() {

@@ -9,7 +9,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J33: an RPC reply reaches the sink as a result or as the error its failure gives. */
+/** An RPC reply reaches the sink as a result or as the error its failure gives. */
 public class SinkResponseListenerTest {
 
     private final List<String> seen = new ArrayList<String>();

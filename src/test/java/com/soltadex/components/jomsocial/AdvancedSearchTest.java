@@ -26,7 +26,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** J16: the advanced search and its results (tab 0 of the discover screen). */
+/** The advanced search and its results (tab 0 of the discover screen). */
 public class AdvancedSearchTest extends AppTestBase {
 
     private JomAdvanceSearchActivity search;

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One-to-one video calls: a call from a conversation, the incoming call (J27), the missed call (J28). */
+/** One-to-one video calls: a call from a conversation, the incoming call, the missed call. */
 public class CallsTest extends AppTestBase {
 
     private static final String ROOM_ID = "org.appspot.apprtc.ROOMID";

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Chat: the messages screen (J25), a conversation (J22), the one a profile opens (J24), the local store (J26). */
+/** Chat: the messages screen, a conversation, the one a profile opens, the local store. */
 public class ChatTest extends AppTestBase {
 
     @Before

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 (member cards) and J15 (members nearby): tabs 2 and 1 of the discover screen. */
+/** Member cards and members nearby: tabs 2 and 1 of the discover screen. */
 public class DiscoverTest extends AppTestBase {
 
     @Before

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J17: the global search of members and groups, its recent-search cache, and the search by type. */
+/** The global search of members and groups, its recent-search cache, and the search by type. */
 public class GlobalSearchTest extends AppTestBase {
 
     private JomAjaxSearchModuleActivity screen;

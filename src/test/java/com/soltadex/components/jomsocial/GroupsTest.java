@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J19-J21 (on a phone tall enough for the grid's end to show): the groups screen's grids, joining, creating a group from the server's form, the tabs and search. */
+/** The groups screen's grids, joining, creating a group from the server's form, the tabs and search (on a phone tall enough for the grid's end to show). */
 @Config(qualifiers = "h800dp")
 public class GroupsTest extends AppTestBase {
 
@@ -55,7 +55,6 @@ public class GroupsTest extends AppTestBase {
         return (ViewGroup) ((ViewGroup) screen.findViewById(R.id.lstGroup)).getChildAt(position);
     }
 
-    /** The titles of the grid's groups, shown or further down. */
     /** The header's add icon, then the form filled with a new group and submitted. */
     private static void createLisbonSurfers(JomGroupActivity groups) {
         groups.getHeaderView().findViewById(R.id.imgGroupAdd).performClick();
@@ -67,6 +66,7 @@ public class GroupsTest extends AppTestBase {
         settle();
     }
 
+    /** The titles of the grid's groups, shown or further down. */
     private List<String> titles() {
         List<String> titles = new ArrayList<String>();
         Adapter grid = ((GridView) screen.findViewById(R.id.lstGroup)).getAdapter();

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The master screen's header, popups and the profile (J13: a picture full screen). */
+/** The master screen's header, popups and the profile (a picture full screen). */
 public class MasterScreenTest extends AppTestBase {
 
     @Before

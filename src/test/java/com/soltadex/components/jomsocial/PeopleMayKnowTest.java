@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
-/** J18: people you may know, with their mutual friends. */
+/** People you may know, with their mutual friends. */
 public class PeopleMayKnowTest extends AppTestBase {
 
     @Before

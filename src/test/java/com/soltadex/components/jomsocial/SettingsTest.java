@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6-J12: the settings screens, the chat and call translation choices and inviting contacts. */
+/** The settings screens, the chat and call translation choices and inviting contacts. */
 public class SettingsTest extends AppTestBase {
 
     @Before

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: the signed-in app starts TaskService, which marks the app closed when its task is removed. */
+/** The signed-in app starts TaskService, which marks the app closed when its task is removed. */
 public class TaskServiceTest extends AppTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Voice-message translation in a conversation (J23). */
+/** Voice-message translation in a conversation. */
 public class VoiceTranslationTest extends AppTestBase {
 
     private UtilsStore utils;
