@@ -56,7 +56,7 @@ public class AdvancedSearchTest extends AppTestBase {
         assertEquals(ActivityDiscover.class.getName(), searched.getComponent().getClassName());
         ActivityDiscover discover = Robolectric.buildActivity(ActivityDiscover.class, searched).setup().get();
         settle();
-        ListView list = (ListView) discover.findViewById(R.id.lstSearchResult);
+        ListView list = discover.findViewById(R.id.lstSearchResult);
         List<String> names = new ArrayList<String>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             names.add(((Map<String, String>) list.getAdapter().getItem(i)).get("user_name"));
@@ -67,7 +67,7 @@ public class AdvancedSearchTest extends AppTestBase {
     @Test
     public void genderAndAgeRangeThenSearchListsOnlyTheMatchingMembers() {
         search.findViewById(R.id.imgMen).performClick();
-        RangeSeekBarCustom<?> ages = (RangeSeekBarCustom<?>) search.findViewById(R.id.rangeSeekAgeBetween);
+        RangeSeekBarCustom<?> ages = search.findViewById(R.id.rangeSeekAgeBetween);
         drag(ages, 0, 0.135f);
         drag(ages, 1, 0.2f);
         search.findViewById(R.id.btnSearchDone).performClick();
@@ -125,7 +125,7 @@ public class AdvancedSearchTest extends AppTestBase {
     /** Types into the country search and waits for its filter to show the rows. */
     private static ListView filterCountries(android.app.Dialog dialog, String text, int rows) throws InterruptedException {
         ((EditText) dialog.findViewById(R.id.edtRegSelLang)).setText(text);
-        ListView list = (ListView) dialog.findViewById(R.id.lstlang);
+        ListView list = dialog.findViewById(R.id.lstlang);
         for (int i = 0; i < 200 && list.getAdapter().getCount() != rows; i++) {
             Thread.sleep(10);
             settle();

@@ -63,7 +63,7 @@ public class ChatTest extends AppTestBase {
 
         JomMessageActivity screen = Robolectric.buildActivity(JomMessageActivity.class, messages).setup().get();
         settle();
-        ListView list = (ListView) screen.findViewById(R.id.lstBuddy);
+        ListView list = screen.findViewById(R.id.lstBuddy);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Chen Wei", rowText(list, 0, R.id.textViewUserName));
         assertEquals("Picture", rowText(list, 0, R.id.textViewStatusMessage));
@@ -101,7 +101,7 @@ public class ChatTest extends AppTestBase {
         View voice = row(list, 3);
         voice.findViewById(R.id.lnrPlayVoice).performClick();
         advance(200);
-        ImageView play = (ImageView) voice.findViewById(R.id.imgPlay);
+        ImageView play = voice.findViewById(R.id.imgPlay);
         assertEquals(R.drawable.chat_voice_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
         advance(3000);
         assertEquals(R.drawable.chat_voice_play, shadowOf(play.getDrawable()).getCreatedFromResId());
@@ -134,7 +134,7 @@ public class ChatTest extends AppTestBase {
 
         ActivitySingleMessage chat = Robolectric.buildActivity(ActivitySingleMessage.class, open).setup().get();
         settle();
-        ListView list = (ListView) chat.findViewById(R.id.lstChat);
+        ListView list = chat.findViewById(R.id.lstChat);
         assertEquals(0, list.getAdapter().getCount());
         ((TextView) chat.findViewById(R.id.edtMessage)).setText("Hallo Emma!");
         chat.findViewById(R.id.btnSend).performClick();
@@ -160,7 +160,7 @@ public class ChatTest extends AppTestBase {
         JomMessageActivity messages = Robolectric.buildActivity(JomMessageActivity.class).setup().get();
         CometSingleChatActivity chat = Robolectric.buildActivity(CometSingleChatActivity.class, conversation("3")).setup().get();
         settle();
-        ListView buddies = (ListView) messages.findViewById(R.id.lstBuddy);
+        ListView buddies = messages.findViewById(R.id.lstBuddy);
         assertEquals(2, buddies.getAdapter().getCount());
         assertEquals("Dinner?", rowText(buddies, 0, R.id.textViewStatusMessage));
         assertEquals(3, CometSingleChatActivity.listview.getAdapter().getCount());
@@ -172,7 +172,7 @@ public class ChatTest extends AppTestBase {
         JomMessageActivity screen = Robolectric.buildActivity(JomMessageActivity.class).setup().get();
         ArrayList<SingleUserChatCount> buddies = new ArrayList<SingleUserChatCount>();
         buddies.add(new SingleUserChatCount("Chen Wei", 3, "Room #5 at 8#1400000000", "available", ""));
-        ListView list = (ListView) screen.findViewById(R.id.lstBuddy);
+        ListView list = screen.findViewById(R.id.lstBuddy);
         list.setAdapter(new CometBuddyChatlistAdapter(screen, buddies));
         assertEquals("Room #5 at 8", rowText(list, 0, R.id.textViewStatusMessage));
         assertEquals(Utils.convertTimestampToDate(1400000000000L), rowText(list, 0, R.id.textViewMsgTime));

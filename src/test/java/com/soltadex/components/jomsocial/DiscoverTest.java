@@ -55,7 +55,7 @@ public class DiscoverTest extends AppTestBase {
 
     /** The names on the cards, top card first. */
     private static List<String> cards(ActivityDiscover screen) {
-        SwipeFlingAdapterView stack = (SwipeFlingAdapterView) screen.findViewById(R.id.frame);
+        SwipeFlingAdapterView stack = screen.findViewById(R.id.frame);
         List<String> names = new ArrayList<String>();
         for (int i = stack.getChildCount() - 1; i >= 0; i--) {
             names.add(((TextView) stack.getChildAt(i).findViewById(R.id.tvFindMemName)).getText().toString());
@@ -127,7 +127,7 @@ public class DiscoverTest extends AppTestBase {
 
     /** name (distance) of the nearby tab's rows */
     private static List<String> nearby(ActivityDiscover screen) {
-        GridView grid = (GridView) screen.findViewById(R.id.lstfriendByGPS);
+        GridView grid = screen.findViewById(R.id.lstfriendByGPS);
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             @SuppressWarnings("unchecked")
@@ -147,7 +147,7 @@ public class DiscoverTest extends AppTestBase {
         assertEquals(java.util.Arrays.asList("Dana Brooks (343.6)", "Hugo Laurent (391.5)", "Emma Vogel (877.5)",
                 "Gina Rossi (1105.3)", "Farid Haddad (3210.0)"), nearby(screen));
 
-        GridView grid = (GridView) screen.findViewById(R.id.lstfriendByGPS);
+        GridView grid = screen.findViewById(R.id.lstfriendByGPS);
         grid.getChildAt(1).findViewById(R.id.imgAddAsFriend).performClick();
         settle();
         assertTrue(requested("1", "8"));
@@ -232,7 +232,7 @@ public class DiscoverTest extends AppTestBase {
         }
         ActivityDiscover screen = discover();
         assertEquals("Brooks, Dana,", cards(screen).get(0));
-        SwipeFlingAdapterView stack = (SwipeFlingAdapterView) screen.findViewById(R.id.frame);
+        SwipeFlingAdapterView stack = screen.findViewById(R.id.frame);
         View top = stack.getChildAt(stack.getChildCount() - 1);
         assertEquals("Korea, Republic Of", ((TextView) top.findViewById(R.id.tvFindMemCountry)).getText().toString());
         tap(screen, R.id.right);
@@ -260,11 +260,11 @@ public class DiscoverTest extends AppTestBase {
         screen.findViewById(R.id.tabNearby).performClick();
         advance(100);
         settle();
-        GridView grid = (GridView) screen.findViewById(R.id.lstfriendByGPS);
+        GridView grid = screen.findViewById(R.id.lstfriendByGPS);
         // row 0 is Dana (online), row 2 Emma (offline): the grid hands Dana's row over for Emma
         View row = grid.getAdapter().getView(2, grid.getChildAt(0), grid);
         assertEquals("Emma Vogel", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
-        android.widget.ImageView status = (android.widget.ImageView) row.findViewById(R.id.imgOnlineStatus);
+        android.widget.ImageView status = row.findViewById(R.id.imgOnlineStatus);
         assertEquals(R.drawable.jom_friend_member_offline, shadowOf(status.getDrawable()).getCreatedFromResId());
     }
 
@@ -282,7 +282,7 @@ public class DiscoverTest extends AppTestBase {
         pager.setPrimaryItem(box, 1, nearby);
         pager.finishUpdate(box);
         settle();
-        GridView grid = (GridView) box.findViewById(R.id.lstfriendByGPS);
+        GridView grid = box.findViewById(R.id.lstfriendByGPS);
         assertEquals(5, grid.getAdapter().getCount());
     }
     @Test

@@ -47,7 +47,7 @@ public class GlobalSearchTest extends AppTestBase {
 
     /** The names (members) and titles (groups, or the typed search's rows) of the shown results. */
     private List<String> results() {
-        ViewGroup list = (ViewGroup) screen.findViewById(R.id.lstGroup);
+        ViewGroup list = screen.findViewById(R.id.lstGroup);
         List<String> shown = new ArrayList<String>();
         for (int i = 0; i < list.getChildCount(); i++) {
             for (int id : new int[]{R.id.txtName, R.id.txtGroupTitle}) {
@@ -65,7 +65,7 @@ public class GlobalSearchTest extends AppTestBase {
         search("dan");
         assertEquals(Arrays.asList("Dana Brooks", "Dana's Book Club"), results());
 
-        ViewGroup list = (ViewGroup) screen.findViewById(R.id.lstGroup);
+        ViewGroup list = screen.findViewById(R.id.lstGroup);
         list.getChildAt(0).findViewById(R.id.lnrFriend).performClick();
         Intent profile = nextStarted();
         assertEquals(JomProfileActivity.class.getName(), profile.getComponent().getClassName());

@@ -32,7 +32,7 @@ public class MasterScreenTest extends AppTestBase {
 
         landing.getHeaderView().findViewById(R.id.imgFriendNotification).performClick();
         settle();
-        ListView requests = (ListView) landing.popup.getContentView().findViewById(R.id.lstPopup);
+        ListView requests = landing.popup.getContentView().findViewById(R.id.lstPopup);
         assertEquals(2, requests.getAdapter().getCount());
         requests.performItemClick(null, 1, 1);
         Intent profile = nextStarted();

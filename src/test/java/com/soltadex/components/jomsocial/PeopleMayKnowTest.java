@@ -34,7 +34,7 @@ public class PeopleMayKnowTest extends AppTestBase {
         pair.add("2");
         server.db().getAsJsonArray("friends").add(pair);
         JomPeopleMayKnowActivity screen = open();
-        ListView people = (ListView) screen.findViewById(R.id.lstPeople);
+        ListView people = screen.findViewById(R.id.lstPeople);
         assertEquals(4, people.getAdapter().getCount());
         assertEquals("Dana Brooks", text(screen, R.id.txtName));
         assertEquals("2 mutual friends", text(screen, R.id.txtmutualfriends));

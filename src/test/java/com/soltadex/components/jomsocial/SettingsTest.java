@@ -157,7 +157,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void notificationBoxesAreSavedOnBackAndComeBackFromTheServer() {
         ActivitySettingNotification notification = open(ActivitySettingNotification.class, null);
-        CheckBox comment = (CheckBox) notification.findViewById(R.id.checkBoxChkNewComm);
+        CheckBox comment = notification.findViewById(R.id.checkBoxChkNewComm);
         assertTrue(comment.isChecked());
         comment.performClick();
         notification.findViewById(R.id.checkBoxAppChkLikePho).performClick();
@@ -178,7 +178,7 @@ public class SettingsTest extends AppTestBase {
     /** Picks the language in the language screen's searchable dialog. */
     private static void pickLanguage(Activity screen, String language) {
         screen.findViewById(R.id.tvGenlang).performClick();
-        ListView list = (ListView) shownDialog().findViewById(R.id.lstlang);
+        ListView list = shownDialog().findViewById(R.id.lstlang);
         int position = Arrays.asList(Constant.strLanguage).indexOf(language);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
     }
@@ -191,7 +191,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals("French", request.getStringExtra("LANG"));
         assertEquals("true", request.getStringExtra("TRANS_LANG"));
         ActivityLanguageTranslation language = open(ActivityLanguageTranslation.class, request);
-        MaterialAnimatedSwitch translation = (MaterialAnimatedSwitch) language.findViewById(R.id.switchTranslation);
+        MaterialAnimatedSwitch translation = language.findViewById(R.id.switchTranslation);
         assertTrue(translation.isChecked());
         pickLanguage(language, "German");
         translation.performClick();
@@ -233,7 +233,7 @@ public class SettingsTest extends AppTestBase {
     public void inviteSendsTheSmsToTheCheckedContacts() {
         PhoneContacts.install();
         ActivityInviteFriends invite = open(ActivityInviteFriends.class, null);
-        ListView contacts = (ListView) invite.findViewById(R.id.lstInviteFrn);
+        ListView contacts = invite.findViewById(R.id.lstInviteFrn);
         assertEquals(3, contacts.getAdapter().getCount());
         contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.checkBoxInviteFrn).performClick();
         invite.getHeaderView().findViewById(R.id.tvPostStatus).performClick();
@@ -268,7 +268,7 @@ public class SettingsTest extends AppTestBase {
     public void notificationBoxesAreSavedWhenNoNotificationMapWasLoaded() {
         Constant.LST_PREFERENCE.remove("Notification");
         ActivitySettingNotification notification = open(ActivitySettingNotification.class, null);
-        CheckBox comment = (CheckBox) notification.findViewById(R.id.checkBoxChkNewComm);
+        CheckBox comment = notification.findViewById(R.id.checkBoxChkNewComm);
         comment.performClick();
         boolean checked = comment.isChecked();
         notification.onBackPressed();
@@ -304,7 +304,7 @@ public class SettingsTest extends AppTestBase {
         Queue<Runnable> background = new ConcurrentLinkedQueue<Runnable>();
         ShadowPausedAsyncTask.overrideExecutor(background::add);
         ActivityInviteFriends invite = Robolectric.buildActivity(ActivityInviteFriends.class).setup().get();
-        ListView contacts = (ListView) invite.findViewById(R.id.lstInviteFrn);
+        ListView contacts = invite.findViewById(R.id.lstInviteFrn);
         for (Runnable work; (work = background.poll()) != null; ) {
             work.run();
         }
