@@ -52,11 +52,11 @@ public class Web {
         http.createContext("/", Web::answer);
         System.setProperty("stubserver.web", "http://localhost:" + http.getAddress().getPort() + "/web/");
         AjaxCallback.setSSF(new RoutedSocketFactory(http.getAddress().getPort()));
-        final URL http0 = new URL("http://localhost/");
-        final URL https0 = new URL("https://localhost/");
+        final URL usualHttp = new URL("http://localhost/");
+        final URL usualHttps = new URL("https://localhost/");
         try {
             URL.setURLStreamHandlerFactory(protocol -> protocol.equals("http") || protocol.equals("https")
-                    ? new Routed(protocol.equals("http") ? http0 : https0) : null);
+                    ? new Routed(protocol.equals("http") ? usualHttp : usualHttps) : null);
         } catch (Error alreadySet) {
             // another copy of this class (another Robolectric sandbox) routes this JVM already
         }
