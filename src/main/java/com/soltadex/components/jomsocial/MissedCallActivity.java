@@ -543,36 +543,26 @@ public class MissedCallActivity extends Activity implements
 
 		Log.e("Roomname", "Roomname=" + roomname);
 
-		String Roomname = roomname;
-		String buddyname = buddyName;
-		String buddyImg = buddyImage;
-		String buddyCity = this.buddyCity;
-		String buddyID = buddyId;
-		String uid = user_id;
-		String username = this.username;
-		String usercity = this.usercity;
-		String userimg = user_profile;
-
-		Log.e("Roomname", "Roomname=" + Roomname);
-		Log.e("buddyname", "buddyname=" + buddyname);
-		Log.e("buddyImg", "buddyImg=" + buddyImg);
+		Log.e("Roomname", "Roomname=" + roomname);
+		Log.e("buddyname", "buddyname=" + buddyName);
+		Log.e("buddyImg", "buddyImg=" + buddyImage);
 		Log.e("buddyCity", "buddyCity=" + buddyCity);
-		Log.e("buddyID", "buddyID=" + buddyID);
-		Log.e("uid", "uid=" + uid);
+		Log.e("buddyID", "buddyID=" + buddyId);
+		Log.e("uid", "uid=" + user_id);
 		Log.e("username", "username=" + username);
 		Log.e("usercity", "usercity=" + usercity);
-		Log.e("userimg", "userimg=" + userimg);
+		Log.e("userimg", "userimg=" + user_profile);
 
 		// The arguments are passed in a different order here. This record's buddyID slot holds uid
 		// and its uid slot holds buddyID, so it is written under the buddy's node, with the room
 		// name and this user as the buddy.
-		createUserReceiever(Roomname, username, userimg, usercity, uid,
-				buddyID, buddyCity, buddyname, "");
+		createUserReceiever(roomname, username, user_profile, usercity, user_id,
+				buddyId, buddyCity, buddyName, "");
 		// Written under this user's own node with an empty room name. Both records go out before
 		// connectToRoom, which finishes this activity once the call starts.
-		createUserSender("", buddyname, buddyImg, buddyCity, buddyID, uid,
+		createUserSender("", buddyName, buddyImage, buddyCity, buddyId, user_id,
 				usercity, username, "");
-		connectToRoom(Roomname, false, false, false, 0);
+		connectToRoom(roomname, false, false, false, 0);
 
 	}
 
