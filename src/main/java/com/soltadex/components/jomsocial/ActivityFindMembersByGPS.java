@@ -548,14 +548,14 @@ public class ActivityFindMembersByGPS extends SmartFragment implements GoogleApi
 
                 holder.lnrProfile.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         ((JomMasterActivity) getActivity()).gotoProfile(friend.get("user_id"));
                     }
                 });
 
                 holder.imgAddAsFriend.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         // The icon switches to the accepted state before the request is sent. On
                         // failure it changes to req_img and an error dialog appears. On success

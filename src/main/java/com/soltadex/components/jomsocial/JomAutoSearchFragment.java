@@ -139,7 +139,7 @@ public class JomAutoSearchFragment extends SmartFragment implements
 						providerSearchMember.getSearchMembersList(
 								serachKeyword, new WebCallListener() {
 									@Override
-									public void onProgressUpdate(int arg0) {
+									public void onProgressUpdate(int progressCount) {
 									}
 
 									@Override
@@ -267,7 +267,7 @@ public class JomAutoSearchFragment extends SmartFragment implements
 		providerSearchMember.getSearchMembersListFirstPage(serachKeyword,
 				new WebCallListener() {
 					@Override
-					public void onProgressUpdate(int arg0) {
+					public void onProgressUpdate(int progressCount) {
 					}
 
 					@Override
@@ -507,7 +507,7 @@ public class JomAutoSearchFragment extends SmartFragment implements
 						holder.lnrGroupItem.setOnClickListener(new View.OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								// The JomSocial version string picks which group details screen
 								// opens. Only the exact value "3.0" selects the _v30 activity.
 								if (SoltadexGlobalConfiguration
@@ -671,7 +671,7 @@ public class JomAutoSearchFragment extends SmartFragment implements
 						holder.lnrGroupItem.setOnClickListener(new View.OnClickListener() {
 
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 if (SoltadexGlobalConfiguration
                                         .getJomsocialVersion().equals("3.0")) {
                                     try {

@@ -495,10 +495,10 @@ public class JomGroupActivity extends JomMasterActivity implements FooterCallBac
 		editGroupSearch.addTextChangedListener(new TextWatcher() {
 			
 			@Override
-			public void onTextChanged(CharSequence c, int arg1, int arg2, int arg3) { }
+			public void onTextChanged(CharSequence c, int start, int before, int count) { }
 			
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) { }
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 			
 			@Override
 			public void afterTextChanged(Editable edit) {

@@ -113,15 +113,15 @@ public class JomGroupAllFragment extends SmartFragment implements JomTagHolder{
 				    animate.setAnimationListener(new Animation.AnimationListener() {
 						
 						@Override
-						public void onAnimationStart(Animation arg0) {
+						public void onAnimationStart(Animation animation) {
 						}
 						
 						@Override
-						public void onAnimationRepeat(Animation arg0) {
+						public void onAnimationRepeat(Animation animation) {
 						}
 						
 						@Override
-						public void onAnimationEnd(Animation arg0) {
+						public void onAnimationEnd(Animation animation) {
 							getActivity().findViewById(R.id.grpTopTabView).setVisibility(View.GONE);
 						}
 					});
@@ -136,16 +136,16 @@ public class JomGroupAllFragment extends SmartFragment implements JomTagHolder{
 				    animate.setAnimationListener(new Animation.AnimationListener() {
 						
 						@Override
-						public void onAnimationStart(Animation arg0) {
+						public void onAnimationStart(Animation animation) {
 							getActivity().findViewById(R.id.grpTopTabView).setVisibility(View.VISIBLE);
 						}
 						
 						@Override
-						public void onAnimationRepeat(Animation arg0) {
+						public void onAnimationRepeat(Animation animation) {
 						}
 						
 						@Override
-						public void onAnimationEnd(Animation arg0) {
+						public void onAnimationEnd(Animation animation) {
 						}
 					});
 				}
