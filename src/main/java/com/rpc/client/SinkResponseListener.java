@@ -1,7 +1,5 @@
 package com.rpc.client;
 
-import java.io.IOException;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -32,10 +30,6 @@ class SinkResponseListener extends ResponseListener
     public void onSuccess(final Request request, final String query)
     {
         try {
-            // keeps the IOException handler below reachable for the compiler
-            if (false) {
-                throw (IOException) null;
-            }
             // An empty array makes get(0) throw JSONException, which is reported as a parse error.
             final JSONArray result = new JSONArray(query);
             // The header is processed before the result is delivered, so a header failure reaches
@@ -45,9 +39,6 @@ class SinkResponseListener extends ResponseListener
         }
         catch (JSONException e) {
             this.sink.onError(this.requestId, ErrorCode.create(ErrorCode.PARSE_ERROR, 3));
-        }
-        catch (IOException e) {
-            this.sink.onError(this.requestId, ErrorCode.create(ErrorCode.RESPONSE_ERROR, 9, query));
         }
         catch (RpcException e) {
             this.sink.onError(this.requestId, this.client.errorFromException(e, ErrorCode.RESPONSE_ERROR, 10, String.valueOf(query) + " : " + e.toString()));
