@@ -856,8 +856,7 @@ public class MissedCallActivity extends Activity implements
 
 		// Start the call activity.
 		Log.d("MissedCallActivity",
-				new StringBuilder().append("Connecting to room ").append(roomId)
-						.append(" at URL ").append(roomUrl).toString());
+				"Connecting to room " + roomId + " at URL " + roomUrl);
 
 		// An invalid URL shows a dialog and starts no call, so this activity stays open.
 		if (validateUrl(roomUrl)) {
